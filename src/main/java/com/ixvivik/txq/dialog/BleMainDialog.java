@@ -1,0 +1,690 @@
+package com.ixvivik.txq.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.ixvivik.txq.MainApplication;
+import com.ixvivik.txq.R;
+import com.ixvivik.txq.adapter.MainGearAdapter;
+import com.ixvivik.txq.adapter.MainTopAdapter;
+import com.ixvivik.txq.bean.CarDriveUiBean;
+import com.ixvivik.txq.bean.MainGearBean;
+import com.ixvivik.txq.bean.MainTopBean;
+import com.ixvivik.txq.bean.MainUiBean;
+import com.ixvivik.txq.bean.ModelLoadBean;
+import com.ixvivik.txq.bean.ModelObjBean;
+import com.ixvivik.txq.bean.SettingBean;
+import com.ixvivik.txq.bean.SettingCommonBean;
+import com.ixvivik.txq.bean.SettingUiBean;
+import com.ixvivik.txq.bluetooth.manager.BleReconnector;
+import com.ixvivik.txq.bus.EventBus;
+import com.ixvivik.txq.bus.event.Marker;
+import com.ixvivik.txq.bus.event.NamedValue;
+import com.ixvivik.txq.bus.event.Placeholder;
+import com.ixvivik.txq.bus.event.Stub;
+import com.ixvivik.txq.bus.event.TextValue;
+import com.ixvivik.txq.command.BaseReceiveData;
+import com.ixvivik.txq.command.upgrade.UpgradeReData0x77;
+import com.ixvivik.txq.dashboard.LogView;
+import com.ixvivik.txq.dashboard.MainScreenAgent;
+import com.ixvivik.txq.dashboard.MassageControlView;
+import com.ixvivik.txq.dashboard.TitleBarView;
+import com.ixvivik.txq.layout.MainPanelBaseBinding;
+import com.ixvivik.txq.listener.ClickCallback;
+import com.ixvivik.txq.screen.ScreenKeeper;
+import com.ixvivik.txq.settings.SettingKeys;
+import com.ixvivik.txq.util.DayTimeUtils;
+import com.ixvivik.txq.util.Logger;
+import com.ixvivik.txq.util.PrefsUtils;
+import com.ixvivik.txq.util.ToastUtils;
+import com.ixvivik.txq.viewmodel.MainViewModel;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Full-screen main panel. It builds the status and gear rows, binds the view model, and turns bus
+ * events and view-model data into UI changes. What it opens is released in dismiss().
+ */
+public class BleMainDialog extends BaseDialog {
+
+    String tag = BleMainDialog.class.getSimpleName();
+    private View rootView;
+    public MainPanelBaseBinding binding;
+    public MainViewModel viewModel;
+    private UpgradeDialog upgradeDialog;
+    private Context context;
+    private LoadingDialog modelLoadingDialog;
+    private LoadingDialog bleLoadingDialog;
+    public MainScreenAgent carView;
+
+    /**
+     * Pending release of the keep-screen-on flag. It is cancelled whenever the screen must stay on
+     * or the dialog goes away.
+     */
+    Disposable autoOffTimer;
+    public BleMainDialog(Context context) {
+        super(context, R.style.dialogTransparentFull);
+    }
+
+    public List<MainTopBean> topItems;
+    public MainTopAdapter topAdapter;
+
+    public List<MainGearBean> gearItems;
+    public MainGearAdapter gearAdapter;
+
+    int count = 0;
+
+    @Override
+    public boolean isCanceledOnTouchOutside() {
+        return true;
+    }
+
+    @Override
+    public boolean hasWindowAnimation() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldHideSystemUi() {
+        return true;
+    }
+
+
+    /**
+     * Each field is nulled after release, so a repeated dismiss or the later onDetachedFromWindow
+     * does not release the same object twice.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (viewModel != null) {
+            viewModel.releaseResources();
+            viewModel = null;
+        }
+        if (autoOffTimer != null) {
+            autoOffTimer.dispose();
+            autoOffTimer = null;
+        }
+
+        if (carView != null) {
+            carView.release();
+            carView = null;
+        }
+    }
+
+    @Override
+    public View getContentView() {
+        return rootView;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // -1 is MATCH_PARENT for both sides, so the dialog fills the screen.
+        params.height = -1;
+        params.width = -1;
+        getWindow().setAttributes(params);
+
+        // Inflated without a parent and attached through setContentView, so the window sizing
+        // above applies to it.
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_ble_main, null, false);
+        rootView = binding.getRoot();
+
+        setContentView(rootView);
+
+        binding.topListView.setLayoutManager(new LinearLayoutManager(context,
+                LinearLayoutManager.HORIZONTAL, false));
+        binding.topListView.setHasFixedSize(true);
+        binding.topListView.setItemAnimator(new DefaultItemAnimator());
+
+        // Order matters: the loadState observer swaps the icon of the item at index 0 by position.
+        // Every item starts at state 0.
+        topItems = new ArrayList<>();
+        topItems.add(new MainTopBean(R.mipmap.blue_tooth_gray, " ble", 0));
+        topItems.add(new MainTopBean(R.mipmap.gray_flash, " phone_charging_state", 0));
+        topItems.add(new MainTopBean(R.mipmap.low_beam_gray, "beam_state", 0));
+        topItems.add(new MainTopBean(R.mipmap.wiper_gray, "wiper_state", 0));
+        topItems.add(new MainTopBean(R.mipmap.standard_default, "standard_switch", 0));
+
+        topAdapter = new MainTopAdapter(topItems);
+        binding.topListView.setAdapter(topAdapter);
+
+        binding.gearListView.setLayoutManager(new LinearLayoutManager(context,
+                LinearLayoutManager.HORIZONTAL, false));
+        binding.gearListView.setHasFixedSize(true);
+        binding.gearListView.setItemAnimator(new DefaultItemAnimator());
+
+        gearItems = new ArrayList<>();
+        // P starts selected (1) and the other gears start at 0.
+        gearItems.add(new MainGearBean("P", 1));
+        gearItems.add(new MainGearBean("R", 0));
+        gearItems.add(new MainGearBean("N", 0));
+        gearItems.add(new MainGearBean("D", 0));
+        gearAdapter = new MainGearAdapter(gearItems, context);
+        binding.gearListView.setAdapter(gearAdapter);
+
+        // The view model must exist before binding and before any observer below registers on its
+        // data.
+        viewModel = androidx.lifecycle.u.b(fragment).a(MainViewModel.class);
+        binding.setViewModel(viewModel);
+        binding.leftFlashLightImage.setRotation(-90);
+        binding.rightFlashLightImage.setRotation(90);
+
+        // carView is bound before the observers that forward to it. They still check for null
+        // because dismiss clears it.
+        carView = new MainScreenAgent();
+        carView.bind(this);
+
+        showBossPanel();
+        setClickListeners();
+
+        observeEvents();
+
+        observeModel();
+
+        initTracker();
+
+        // Posted only after every subscription above exists.
+        EventBus.getInstance().post(new Marker());
+    }
+
+    /**
+     * Loads the saved car model, falling back to "model3" when none is stored. Every loaded model
+     * object is rebroadcast on the event bus.
+     */
+    private void observeModel() {
+        String model = (String) PrefsUtils.getPref(context, SettingKeys.carModelKey, "model3");
+        viewModel.loadModel(model);
+
+        viewModel.modelData.e(fragment, new Observer<ModelObjBean>() {
+            @Override
+            public void onChanged(ModelObjBean modelObjBean) {
+                EventBus.getInstance().post(modelObjBean);
+            }
+        });
+    }
+
+    /**
+     * Each call adds another title bar filling rootGroupLayout. The title background click calls
+     * it again.
+     */
+    private void showBossPanel() {
+        TitleBarView titleBarView = new TitleBarView(fragment, binding.rootGroupLayout);
+        binding.rootGroupLayout.addView(titleBarView, -1, -1);
+    }
+
+    private void initTracker() {
+        BleReconnector.scheduleReconnect();
+    }
+
+    /**
+     * Bus subscriptions go through addDisposable and LiveData observers are tied to fragment.
+     * updateTheme runs first so the colors match the saved mode before any event arrives.
+     */
+    private void observeEvents() {
+        updateTheme();
+
+        addDisposable(
+                EventBus.getInstance()
+                        .observe(Placeholder.class)
+                        .u(new io.reactivex.m.d_2<Placeholder>() {
+                            @Override
+                            public void a(Placeholder t) {
+                                // The panel hides at once. After 5 ms Stub is posted and the
+                                // dialog dismisses, and the timer is registered through
+                                // addDisposable like the bus subscriptions.
+                                binding.rootLayout.setVisibility(View.GONE);
+                                Disposable disposable = io.reactivex.e.B(5L, TimeUnit.MILLISECONDS)
+                                        .y(io.reactivex.p.a_2.c())
+                                        .p(io.reactivex.l.b.a_2.a())
+                                        .u(new io.reactivex.m.d_2<Long>() {
+                                            @Override
+                                            public void a(Long aLong) {
+                                                EventBus.getInstance().post(new Stub());
+                                                dismiss();
+                                            }
+                                        });
+
+                                addDisposable(disposable);
+                            }
+                        })
+
+        );
+
+        addDisposable(
+                EventBus.getInstance()
+                        .observe(SettingCommonBean.class)
+                        .u(new io.reactivex.m.d_2<SettingCommonBean>() {
+                            @Override
+                            public void a(SettingCommonBean setting) {
+                                updateTheme();
+                            }
+                        })
+        );
+
+        viewModel.messageData.e(fragment, new Observer<String>() {
+            @Override
+            public void onChanged(String text) {
+                ToastUtils.showToast(text, context);
+            }
+        });
+
+        addDisposable(
+                EventBus.getInstance()
+                        .observe(ModelLoadBean.class)
+                        .u(new io.reactivex.m.d_2<ModelLoadBean>() {
+                            @Override
+                            public void a(ModelLoadBean modelLoadBean) {
+                                // Turns model-load events into the "model_loaded" status so the
+                                // status observer below closes the loading dialog.
+                                viewModel.statusMessage.h("model_loaded");
+                            }
+                        })
+        );
+        // Matching is by substring. Text containing "loaded" closes the model loading dialog, and
+        // text containing "loading" shows it, reusing one instance. The close check runs first.
+        viewModel.statusMessage.e(fragment, new Observer<String>() {
+            @Override
+            public void onChanged(String s) {
+                Logger.debug("uiModelLoadingLv", "s : " + s);
+                if (s.contains("loaded") && modelLoadingDialog != null) {
+                    modelLoadingDialog.dismiss();
+                    modelLoadingDialog = null;
+                }
+                if (s.contains("loading")) {
+                    if (modelLoadingDialog == null) {
+                        modelLoadingDialog = new LoadingDialog(fragment, context.getString(R.string.loading_tips_1));
+                    }
+                    modelLoadingDialog.show();
+                }
+            }
+        });
+
+        // Same substring protocol for the Bluetooth loading dialog. Toasts appear only when that
+        // dialog was open. "blue_loaded_suss" shows success, "blue_loaded_fail_time_out" shows the
+        // timeout message, and other "loaded" texts close it silently.
+        addDisposable(
+                EventBus.getInstance()
+                        .observe(TextValue.class)
+                        .p(io.reactivex.l.b.a_2.a())
+                        .u(new io.reactivex.m.d_2<TextValue>() {
+                            @Override
+                            public void a(TextValue textValue) {
+                                String s = textValue.text;
+                                Logger.debug("uiBleLoadingLv", "s : " + s);
+                                if (s.contains("loaded") && bleLoadingDialog != null) {
+                                    bleLoadingDialog.dismiss();
+                                    bleLoadingDialog = null;
+                                    if (s.equals("blue_loaded_suss")) {
+                                        ToastUtils.showToast(context.getString(R.string.toast_tips_9), MainApplication.getInstance());
+                                    }
+                                    if (s.equals("blue_loaded_fail_time_out")) {
+                                        ToastUtils.showToast(context.getString(R.string.toast_tips_10), MainApplication.getInstance());
+                                    }
+                                }
+
+                                if (s.contains("loading")) {
+                                    if (bleLoadingDialog == null) {
+                                        bleLoadingDialog = new LoadingDialog(fragment, context.getString(R.string.toast_tips_11));
+                                    }
+                                    bleLoadingDialog.show();
+                                }
+                            }
+                        })
+        );
+
+        viewModel.receiveData.e(fragment, new Observer<BaseReceiveData>() {
+            @Override
+            public void onChanged(BaseReceiveData baseReceiveData) {
+
+            }
+        });
+
+        addDisposable(
+                EventBus.getInstance()
+                        .observe(NamedValue.class)
+                        .u(new io.reactivex.m.d_2<NamedValue>() {
+                            @Override
+                            public void a(NamedValue namedValue) {
+                                viewModel.refreshSettingConfig(namedValue.value);
+                            }
+                        })
+        );
+
+        viewModel.settingUiData.e(fragment, new Observer<SettingUiBean>() {
+            @Override
+            public void onChanged(SettingUiBean data) {
+                carView.onSettingChanged(data);
+            }
+        });
+
+        addDisposable(
+                EventBus.getInstance()
+                        .observe(SettingBean.class)
+                        .u(new io.reactivex.m.d_2<SettingBean>() {
+                            @Override
+                            public void a(SettingBean settingBean) {
+                                // Each SettingBean schedules its own reload after 200 ms. The
+                                // saved model is read when the timer fires, so the new preference
+                                // is used. Several events close together give several reloads.
+                                Disposable disposable = io.reactivex.e.B(200, TimeUnit.MILLISECONDS)
+                                        .p(io.reactivex.l.b.a_2.a())
+                                        .u(new io.reactivex.m.d_2<Long>() {
+                                            @Override
+                                            public void a(Long aLong) {
+                                                String model = (String) PrefsUtils.getPref(context, SettingKeys.carModelKey, "model3");
+                                                viewModel.loadModel(model);
+
+                                            }
+                                        });
+                                addDisposable(disposable);
+                            }
+                        })
+        );
+
+        // A value of 1 shows the blue Bluetooth icon and any other value the gray one. Only the
+        // item at index 0 changes.
+        viewModel.loadState.e(fragment, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer integer) {
+                if (integer == 1) {
+                    topItems.get(0).icon = R.mipmap.blue_tooth_blue;
+                } else {
+                    topItems.get(0).icon = R.mipmap.blue_tooth_gray;
+                }
+                topAdapter.refresh();
+            }
+        });
+
+        viewModel.carDriveData.e(fragment, new Observer<CarDriveUiBean>() {
+            @Override
+            public void onChanged(CarDriveUiBean data) {
+                EventBus.getInstance().post(data);
+                if (carView != null) {
+                    carView.sendCarDrive(data);
+                }
+            }
+        });
+
+        viewModel.mainUiData.e(fragment, new Observer<MainUiBean>() {
+            @Override
+            public void onChanged(MainUiBean progressChanUiBean) {
+                if (carView != null) {
+                    carView.sendMainUi(progressChanUiBean);
+                }
+                // Any path that keeps the screen on also cancels a pending release.
+                Integer screenMode = (Integer) PrefsUtils.getPref(MainApplication.getInstance(), "Off_car_rest_screen_mode", 0);
+                // keep the screen on unless the car is off and an auto-off mode is selected
+                if (screenMode == 0 || progressChanUiBean.accFlag != 0) {
+                    if (autoOffTimer != null) {
+                        autoOffTimer.dispose();
+                        autoOffTimer = null;
+                    }
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                } else {
+                    // Mode 1 with accFlag 0 schedules a delayed release of the keep-on flag. The
+                    // disposable is also tracked in viewModel.disposables.
+                    if (screenMode == 1) {
+                        autoOffTimer = ScreenKeeper.clearKeepScreenAfterDelay(60, fragment);
+                        viewModel.disposables.add(autoOffTimer);
+                    } else {
+                        // Any other mode only cancels a pending release and leaves the keep-on
+                        // flag as it was.
+                        if (autoOffTimer != null) {
+                            autoOffTimer.dispose();
+                            autoOffTimer = null;
+                        }
+                    }
+                }
+            }
+        });
+
+        viewModel.carDriveData.e(fragment, new Observer<CarDriveUiBean>() {
+            @Override
+            public void onChanged(CarDriveUiBean data) {
+
+            }
+        });
+
+        viewModel.upgradeData.e(fragment, new Observer<UpgradeReData0x77>() {
+            @Override
+            public void onChanged(UpgradeReData0x77 data) {
+
+                // Every upgrade reply is rebroadcast before the check. A value of 0xFFFD opens the
+                // upgrade dialog only while upgradeDialog is null, so later 0xFFFD replies add no
+                // second dialog.
+                EventBus.getInstance().post(data);
+
+                if (data.lsbAndMsb == 0xFFFD) {
+                    if (upgradeDialog == null) {
+                        upgradeDialog = new UpgradeDialog(context, context.getString(R.string.dialog_text_11), context.getString(R.string.dialog_text_12));
+                        upgradeDialog.show();
+                        upgradeDialog.setButtonListener(new com.ixvivik.txq.dialog.ButtonClickListener() {
+                            @Override
+                            public void onConfirm(View view) {
+
+                            }
+
+                            @Override
+                            public void onCancel(View view) {
+
+                            }
+                        });
+                    }
+                }
+
+            }
+        });
+
+    }
+
+    private void setClickListeners() {
+        binding.titleBgLayout.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                showBossPanel();
+            }
+        });
+
+        // The door images send the position codes "lf", "lr", "rf" and "rr".
+        binding.doorLeftFrontImage.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                viewModel.sendPositionCommand("lf");
+
+            }
+        });
+
+        binding.doorLeftRearImage.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                viewModel.sendPositionCommand("lr");
+
+            }
+        });
+
+        binding.doorRightFrontImage.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                viewModel.sendPositionCommand("rf");
+
+            }
+        });
+
+        binding.doorRightRearImage.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                viewModel.sendPositionCommand("rr");
+
+            }
+        });
+
+        binding.settingOneImage.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                onItemClick(view);
+            }
+        });
+
+        binding.settingTwoImage.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+                onItemClick(view);
+            }
+        });
+
+        // A long press toggles the log view: it removes all children if any exist, otherwise it
+        // adds a new LogView. Returning false leaves the event unconsumed, so a click listener can
+        // still fire on release.
+        binding.batteryView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                if (binding.logLayout.getChildCount() > 0) {
+                    binding.logLayout.removeAllViews();
+                } else {
+                    LogView logView = new LogView(fragment, binding.logLayout);
+                    binding.logLayout.addView(logView, -1, -1);
+                }
+                return false;
+            }
+        });
+
+        binding.outTempText.setOnClickListener(new ClickCallback() {
+            @Override
+            public void onViewClick(View view) {
+
+            }
+
+            @Override
+            public void onClick(View view) {
+                super.onClick(view);
+            }
+        });
+
+
+    }
+
+    /**
+     * The view tag must hold a SettingCommonBean. Another type throws ClassCastException, and a
+     * null tag fails at alias. "boss_button" opens a MassageControlView over the panel, and
+     * anything else goes out as a quick-setting command.
+     */
+    private void onItemClick(View view) {
+        SettingCommonBean data = (SettingCommonBean) view.getTag();
+        if (data.alias.equals("boss_button")) {
+            MassageControlView messageView = new MassageControlView(fragment, binding.rootGroupLayout);
+            binding.rootGroupLayout.addView(messageView, -1, -1);
+        } else {
+            viewModel.sendQuickSettingCommand(data);
+        }
+    }
+
+    /**
+     * screen_show_mode 1 forces the normal colors and 2 forces white. Any other value, default 3,
+     * follows DayTimeUtils.isDaytime: white by day, normal otherwise. The gear adapter refreshes
+     * in every case.
+     */
+    private void updateTheme() {
+        Integer mode = (Integer) PrefsUtils.getPref(context, "screen_show_mode", 3);
+        gearAdapter.refresh();
+        if (mode == 1) {
+            applyNormalTheme();
+        } else if (mode == 2) {
+            applyWhiteTheme();
+        } else if (DayTimeUtils.isDaytime()) {
+            applyWhiteTheme();
+        } else {
+            applyNormalTheme();
+        }
+    }
+
+    /**
+     * Uses the color resources without the _white suffix and a white battery line.
+     */
+    private void applyNormalTheme() {
+        binding.actualSpeedText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed));
+        binding.actualSpeedTipsText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed_tips));
+        binding.batteryText.setTextColor(a.g.d.a_2.b(context, R.color.tv_battery));
+        binding.outTempText.setTextColor(a.g.d.a_2.b(context, R.color.tv_out_temp));
+        binding.timeText.setTextColor(a.g.d.a_2.b(context, R.color.tv_time));
+        binding.batteryView.setLineColor(Color.WHITE);
+    }
+
+    /**
+     * Uses the _white color variants and a gray battery line. Both theme methods set the same
+     * views, so each fully overrides the other.
+     */
+    private void applyWhiteTheme() {
+        binding.actualSpeedText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed_white));
+        binding.actualSpeedTipsText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed_tips_white));
+        binding.batteryText.setTextColor(a.g.d.a_2.b(context, R.color.tv_battery_white));
+        binding.outTempText.setTextColor(a.g.d.a_2.b(context, R.color.tv_out_temp_white));
+        binding.timeText.setTextColor(a.g.d.a_2.b(context, R.color.tv_time_white));
+        binding.batteryView.setLineColor(Color.GRAY);
+    }
+
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    /**
+     * Releases the same resources as dismiss but keeps the fields. Once dismiss has nulled them,
+     * these checks skip.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (viewModel != null) {
+            viewModel.releaseResources();
+        }
+        if (autoOffTimer != null) {
+            autoOffTimer.dispose();
+        }
+
+        if (carView != null) {
+            carView.release();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the dialog and also calls finish on fragment.
+        super.onBackPressed();
+        fragment.finish();
+    }
+
+    @Override
+    public void onStop() {
+        // Leaving the foreground triggers a disconnection check in BleReconnector.
+        BleReconnector.checkDisconnected();
+    }
+
+    public void stopTracking() {
+        BleReconnector.checkReconnect();
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.ixvivik.txq.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvivik.txq.R;
+
+/**
+ * Two-button confirmation on the delete layout, with the same flow as the unbind dialog.
+ * isCanceledOnTouchOutside reports true.
+ */
+public class DeleteDialog extends BaseDialog implements View.OnClickListener {
+
+    String tag = DeleteDialog.class.getSimpleName();
+    private String title;
+    private String content;
+    private View contentView;
+
+    ButtonClickListener listener;
+
+    TextView cancelButton, confirmButton;
+    Context context;
+    public DeleteDialog(Context context, String title, String content) {
+        super(context, R.style.dialogTransparent);
+        this.title = title;
+        this.content = content;
+        this.context = context;
+    }
+
+    @Override
+    public View getContentView() {
+        return contentView;
+    }
+
+    @Override
+    public boolean isCanceledOnTouchOutside() {
+        return true;
+    }
+
+    /**
+     * Optional. Without a listener, either button still closes the dialog.
+     */
+    public void setListener(ButtonClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contentView = View.inflate(getContext(), R.layout.dialog_delete, null);
+        setContentView(contentView);
+        TextView titleText = contentView.findViewById(R.id.tv_title);
+        TextView contentText = contentView.findViewById(R.id.tv_content);
+        titleText.setText(title);
+        contentText.setText(content);
+
+        confirmButton = contentView.findViewById(R.id.tv_sure);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
+
+        confirmButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Cancel and sure each reach the listener exactly once before dismissing. Unknown view ids
+        // return before dismiss, so the dialog stays open.
+        switch (v.getId()){
+            case R.id.tv_cancel:
+                if(listener != null){
+                    listener.onCancel(v);
+                }
+                break;
+            case R.id.tv_sure:
+                if(listener != null){
+                    listener.onConfirm(v);
+                }
+                break;
+            default:
+                return;
+        }
+        dismiss();
+    }
+}

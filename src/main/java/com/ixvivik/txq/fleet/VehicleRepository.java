@@ -1,0 +1,132 @@
+package com.ixvivik.txq.fleet;
+
+import com.google.gson.Gson;
+import com.ixvivik.txq.MainApplication;
+import com.ixvivik.txq.http.tesla.bean.state.BaseVehicle;
+import com.ixvivik.txq.http.tesla.bean.state.VehicleStateData;
+import com.ixvivik.txq.http.tesla.bean.vehicle.BaseVehicles;
+import com.ixvivik.txq.converter.ResultCallback;
+import com.ixvivik.txq.util.Logger;
+import com.ixvivik.txq.util.PrefsUtils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.m.d_2;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+
+public class VehicleRepository {
+
+    String tag = VehicleRepository.class.getSimpleName();
+
+    private static volatile VehicleRepository getInstance;
+
+
+    private VehicleRepository() {
+    }
+
+    public static VehicleRepository getInstance() {
+        if (getInstance == null) {
+            synchronized (VehicleRepository.class) {
+                if (getInstance == null) {
+                    getInstance = new VehicleRepository();
+                }
+            }
+        }
+        return getInstance;
+    }
+
+
+    // 获取车辆列表
+    public Disposable getVehicles(final ResultCallback<BaseVehicles> callback) {
+
+        Retrofit retrofit = VehicleApiClient.createRetrofit();
+        VehicleApi vehicleApi = retrofit.create(VehicleApi.class);
+
+        return vehicleApi.listVehicles()
+                .y(io.reactivex.p.a_2.c()) // 请求所在线程
+                .p(io.reactivex.l.b.a_2.a()) // 结果回调所在线程
+                .v(new d_2<ResponseBody>() {
+                    @Override
+                    public void a(ResponseBody responseBody) throws Exception {
+
+                        String vehiclesMsg = responseBody.string();
+
+                        Logger.d(tag, "getVehiclesMsg " + vehiclesMsg);
+
+
+                        Gson gson = new Gson();
+
+                        BaseVehicles baseVehicles = gson.fromJson(vehiclesMsg, BaseVehicles.class);
+                        Logger.d(tag, "getVehiclesMsg toJson " + baseVehicles.toString());
+
+                        if (callback != null) {
+                            callback.onSuccess(baseVehicles);
+                        }
+
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+
+                        Logger.d(tag, "getVehiclesMsg " + throwable.getMessage());
+
+
+                        if (callback != null) {
+                            callback.onError(throwable.getMessage());
+                        }
+                    }
+                });
+
+    }
+
+    // 获取采集的车辆的最新数据
+    public Disposable getLatestVehicleData(final ResultCallback<VehicleStateData> callback) {
+
+        String vehicle_id = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
+
+        Retrofit retrofit = VehicleApiClient.createRetrofit();
+        VehicleApi vehicleApi = retrofit.create(VehicleApi.class);
+
+        return vehicleApi.getLatestVehicleData(vehicle_id)
+                .y(io.reactivex.p.a_2.c()) // 请求所在线程
+                .p(io.reactivex.l.b.a_2.a()) // 结果回调所在线程
+                .v(new d_2<ResponseBody>() {
+                    @Override
+                    public void a(ResponseBody responseBody) throws Exception {
+
+                        String vehicleStateData = responseBody.string();
+
+                        Logger.d(tag, "getLatestVehicleData " + vehicleStateData);
+
+
+                        Gson gson = new Gson();
+
+                        BaseVehicle baseVehicles = gson.fromJson(vehicleStateData, BaseVehicle.class);
+
+                        VehicleStateData returnData = gson.fromJson(baseVehicles.response, VehicleStateData.class);
+
+
+                        Logger.d(tag, " getLatestVehicleData  1111  " + returnData);
+
+                        if (callback != null) {
+                            callback.onSuccess(returnData);
+                        }
+
+                    }
+                }, new d_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+
+                        Logger.d(tag, " getLatestVehicleData " + throwable.getMessage());
+
+
+                        if (callback != null) {
+                            callback.onError(throwable.getMessage());
+                        }
+                    }
+                });
+
+    }
+
+
+}

@@ -1,0 +1,62 @@
+package com.ixvivik.txq.layout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivik.txq.R;
+
+/**
+ * The root is in slot 0 and the list in slot 1. rootLayout is kept privately here because the base
+ * only exposes the RecyclerView.
+ */
+public class GearListBinding extends RecyclerBaseBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long mDirtyFlags;
+    private final ConstraintLayout rootLayout;
+    static {
+        sViewsWithIds.put(R.id.rc_list, 1);
+    }
+
+    public GearListBinding(DataBindingComponent dVar, View view) {
+        // 2 slots: the root plus rc_list.
+        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+    }
+
+    private GearListBinding(DataBindingComponent dVar, View view, Object[] objArr) {
+        super(dVar, view, 0, (RecyclerView) objArr[1]);
+        this.mDirtyFlags = -1L;
+        // Assigned after super because the base constructor takes no root.
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        markDirty();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void g() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean m() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        // A single flag, 1, which g() resets to 0.
+        synchronized (this) {
+            this.mDirtyFlags = 1L;
+        }
+        s();
+    }
+}

@@ -1,0 +1,63 @@
+package com.ixvivik.txq.layout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.ixvivik.txq.R;
+
+/**
+ * The root is in slot 0 and v_road_side_left in slot 1, exposed as the base's contentView.
+ */
+public class RoadSideBinding extends ViewBaseBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long mDirtyFlags;
+    private final ConstraintLayout rootLayout;
+    static {
+        sViewsWithIds.put(R.id.v_road_side_left, 1);
+    }
+
+    public RoadSideBinding(DataBindingComponent dVar, View view) {
+        // 2 slots: the root plus v_road_side_left.
+        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+    }
+
+    private RoadSideBinding(DataBindingComponent dVar, View view, Object[] objArr) {
+        super(dVar, view, 0, (View) objArr[1]);
+        this.mDirtyFlags = -1L;
+        // Assigned after super because the base constructor takes only the content view.
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        markDirty();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void g() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean m() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            // A single flag, 1, which g() resets to 0.
+            this.mDirtyFlags = 1L;
+        }
+        s();
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixvivik.txq.layout;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvivik.txq.R;
+
+/**
+ * Same shape as GearListBinding but built on RecyclerPanelBaseBinding, with the root in slot 0 and
+ * rc_list in slot 1.
+ */
+public class SpeedListBinding extends RecyclerPanelBaseBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    private long mDirtyFlags;
+    private final ConstraintLayout rootLayout;
+    static {
+        sViewsWithIds.put(R.id.rc_list, 1);
+    }
+
+    public SpeedListBinding(DataBindingComponent dVar, View view) {
+        // 2 slots: the root plus rc_list.
+        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+    }
+
+    private SpeedListBinding(DataBindingComponent dVar, View view, Object[] objArr) {
+        super(dVar, view, 0, (RecyclerView) objArr[1]);
+        this.mDirtyFlags = -1L;
+        // Assigned after super because the base constructor takes only the RecyclerView.
+        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout.setTag(null);
+        setRootTag(view);
+        markDirty();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void g() {
+        synchronized (this) {
+            this.mDirtyFlags = 0L;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean m() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            // A single flag, 1, which g() resets to 0.
+            this.mDirtyFlags = 1L;
+        }
+        s();
+    }
+}

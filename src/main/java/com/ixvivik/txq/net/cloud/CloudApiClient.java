@@ -1,0 +1,79 @@
+package com.ixvivik.txq.net.cloud;
+
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+
+import com.ixvivik.txq.converter.JsonConverterFactory;
+import com.ixvivik.txq.auth.refresh.TokenRefreshInterceptor;
+import com.ixvivik.txq.net.interceptor.DeviceQueryInterceptor;
+import com.ixvivik.txq.net.interceptor.HttpLogSink;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public class CloudApiClient {
+
+
+    public static OkHttpClient createOkHttpClient() {
+        return new OkHttpClient.Builder()
+                .sslSocketFactory(createSslSocketFactory())
+                .e(10, TimeUnit.SECONDS)
+                .c(10, TimeUnit.SECONDS)
+                .a(new DeviceQueryInterceptor())
+                .a(new TokenRefreshInterceptor())
+                .a(new HttpLoggingInterceptor(new HttpLogSink()).setLevel(HttpLoggingInterceptor.Level.BODY))
+                .hostnameVerifier(createHostnameVerifier()).build();
+    }
+
+
+    /**
+     * 创建证书信任控制
+     */
+    public static SSLSocketFactory createSslSocketFactory() {
+
+        SSLSocketFactory sSLSocketFactory = null;
+
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            // 使用系统默认的证书校验
+            context.init(null, null, new SecureRandom());
+            sSLSocketFactory = context.getSocketFactory();
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        return sSLSocketFactory;
+    }
+
+
+    public static HostnameVerifier createHostnameVerifier() {
+        final HostnameVerifier mHostnameVerifier = new HostnameVerifier() {
+            @Override
+            public boolean verify(String hostname, SSLSession session) {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+            }
+        };
+        return mHostnameVerifier;
+    }
+
+
+    public static Retrofit createRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl(ServerConfig.getBaseUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .client(createOkHttpClient())
+                .addConverterFactory(new JsonConverterFactory())
+                .build();
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.ixvivik.txq.scene.mode;
+
+import android.content.Context;
+
+import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.carmodel.BaseCarScene;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base for overlay scenes. The tag defaults to the simple class name of the subclass.
+ */
+public class SceneBase {
+    String tag;
+    Context context;
+
+    OpenglBinding binding;
+
+    private List<Disposable> disposables = new ArrayList<>();
+
+    public SceneBase() {
+        this.tag = this.getClass().getSimpleName();
+    }
+
+    /**
+     * Clears the container first, so each attach replaces whatever was added to it before.
+     */
+    private void bind(Context context, OpenglBinding layout) {
+        layout.container.removeAllViews();
+        this.context = context;
+        this.binding = layout;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+        bind(context, binding);
+    }
+
+    /**
+     * Disposes every registered subscription and skips null entries.
+     */
+    protected void dispose() {
+        for (Disposable item : disposables) {
+            if (item != null) item.dispose();
+        }
+    }
+}

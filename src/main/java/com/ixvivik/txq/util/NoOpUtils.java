@@ -1,0 +1,9 @@
+package com.ixvivik.txq.util;
+
+/**
+ * 无操作方法
+ */
+public class NoOpUtils {
+    public static void doNothing(){}
+
+}

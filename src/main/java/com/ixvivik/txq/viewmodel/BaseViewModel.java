@@ -1,0 +1,11 @@
+package com.ixvivik.txq.viewmodel;
+
+import androidx.lifecycle.s;
+
+public class BaseViewModel extends s {
+    /**
+     * The log tag comes from the runtime subclass, so each view model logs under its own class
+     * name.
+     */
+    String tag = getClass().getSimpleName();
+}
