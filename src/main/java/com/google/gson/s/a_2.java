@@ -1,5 +1,6 @@
 package com.google.gson.s;
 
+import com.google.gson.internal.$Gson$Preconditions;
 import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
@@ -17,7 +18,7 @@ public class a_2<T> {
    protected a_2() {
       Type superType = d(this.getClass());
       this.b = superType;
-      this.a = (Class<? super T>) $Gson$Types.k(superType);
+      this.a = (Class<? super T>) $Gson$Types.getRawType(superType);
       // Cached once. This is valid because b is final and set only in the constructors.
       this.c = this.b.hashCode();
    }
@@ -26,9 +27,9 @@ public class a_2<T> {
     * Used by the static factories for types known at runtime.
     */
    a_2(Type type) {
-      type = $Gson$Types.b(com.google.gson.internal.a_2.b(type));
+      type = $Gson$Types.canonicalize($Gson$Preconditions.checkNotNull(type));
       this.b = type;
-      this.a = (Class<? super T>) $Gson$Types.k(type);
+      this.a = (Class<? super T>) $Gson$Types.getRawType(type);
       this.c = this.b.hashCode();
    }
 
@@ -50,7 +51,7 @@ public class a_2<T> {
          throw new RuntimeException("Missing type parameter.");
       } else {
          // Only the first type argument is used.
-         return $Gson$Types.b(((ParameterizedType)superclass).getActualTypeArguments()[0]);
+         return $Gson$Types.canonicalize(((ParameterizedType)superclass).getActualTypeArguments()[0]);
       }
    }
 
@@ -66,7 +67,7 @@ public class a_2<T> {
    public final boolean equals(Object other) {
       boolean result;
       // Matches only other a_2 instances. The subclass used to capture the type does not matter.
-      if (other instanceof a_2 && $Gson$Types.f(this.b, ((a_2)other).b)) {
+      if (other instanceof a_2 && $Gson$Types.equals(this.b, ((a_2)other).b)) {
          result = true;
       } else {
          result = false;
@@ -82,6 +83,6 @@ public class a_2<T> {
 
    @Override
    public final String toString() {
-      return $Gson$Types.u(this.b);
+      return $Gson$Types.typeToString(this.b);
    }
 }

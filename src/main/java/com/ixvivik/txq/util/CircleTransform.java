@@ -9,8 +9,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
 
-import com.bumptech.glide.load.engine.x.e;
-import com.bumptech.glide.load.resource.bitmap.f;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 /**
  * 圆角转换器
  */
-public class CircleTransform extends f {
+public class CircleTransform extends BitmapTransformation {
     private static Charset utf8Charset = Charset.forName("UTF-8");
     private static final byte[] idBytes = Build.ID.getBytes(utf8Charset);
 
@@ -39,13 +39,13 @@ public class CircleTransform extends f {
      * 把原图绘制到圆角矩形区域
      */
 
-    private static Bitmap roundBitmap(e pool, Bitmap source) {
+    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
 
         Bitmap bitmap;
-        bitmap = pool.c(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -64,13 +64,13 @@ public class CircleTransform extends f {
 
 
     @Override
-    protected Bitmap c(e pool, Bitmap toTransform,
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform,
                        int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
 
         messageDigest.update(idBytes);
     }

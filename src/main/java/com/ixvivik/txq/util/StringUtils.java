@@ -1,5 +1,7 @@
 package com.ixvivik.txq.util;
 
+import org.apache.commons.codec.binary.Hex;
+
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Random;
@@ -24,7 +26,7 @@ public class StringUtils {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] array = md.digest(input.getBytes("UTF-8"));
             //convert the byte to hex format
-            return b.a.b.a.a.a.a.a.a.a.b.a_2.d(array);
+            return Hex.encodeHexString(array);
         } catch (Exception e) {
             Logger.error(TAG, "getSHA256Str has error:");
             return input;

@@ -1,10 +1,15 @@
 package com.google.gson.internal.m;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -14,12 +19,12 @@ import java.text.SimpleDateFormat;
  * Reads and writes java.sql.Date as text in the pattern "MMM d, yyyy". A JSON null maps to a null
  * Date, and a null Date is written out as null text.
  */
-final class a_2 extends p<Date> {
-   static final q a = new q() {
+final class a_2 extends TypeAdapter<Date> {
+   static final TypeAdapterFactory a = new TypeAdapterFactory() {
       @Override
-      public <T> p<T> a(com.google.gson.d_2 gson, com.google.gson.s.a_2<T> type) {
+      public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
          // Only the exact raw class matches. Subclasses and every other type get null.
-         return (p)(type.c() == Date.class ? new a_2() : null);
+         return (TypeAdapter<T>)(type.getRawType() == Date.class ? new a_2() : null);
       }
    };
    /**
@@ -32,14 +37,14 @@ final class a_2 extends p<Date> {
    }
 
    @Override
-   public synchronized Date b(com.google.gson.stream.a_2 in) {
-      if (in.b0() == JsonToken.NULL) {
-         in.X();
+   public synchronized Date read(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
+         in.nextNull();
          return null;
       } else {
          java.util.Date parsed;
          try {
-            parsed = this.b.parse(in.Z());
+            parsed = this.b.parse(in.nextString());
          } catch (ParseException e) {
             // Text that does not match the pattern surfaces as JsonSyntaxException.
             throw new JsonSyntaxException(e);
@@ -50,7 +55,7 @@ final class a_2 extends p<Date> {
    }
 
    @Override
-   public synchronized void d(com.google.gson.stream.b_2 out, Date value) {
+   public synchronized void write(JsonWriter out, Date value) throws IOException {
       String text;
       if (value == null) {
          text = null;
@@ -58,6 +63,6 @@ final class a_2 extends p<Date> {
          text = this.b.format(value);
       }
 
-      out.d0(text);
+      out.value(text);
    }
 }

@@ -1,10 +1,15 @@
 package com.google.gson.internal.m;
 
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.JsonToken;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -15,12 +20,12 @@ import java.util.Date;
  * Reads and writes java.sql.Time as 12-hour "hh:mm:ss a" text. The AM/PM marker is required to
  * tell morning from evening. A null value maps to null in both directions.
  */
-final class b_2 extends p<Time> {
-   static final q a = new q() {
+final class b_2 extends TypeAdapter<Time> {
+   static final TypeAdapterFactory a = new TypeAdapterFactory() {
       @Override
-      public <T> p<T> a(com.google.gson.d_2 gson, com.google.gson.s.a_2<T> type) {
+      public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
          // Only the exact raw class matches. Subclasses and every other type get null.
-         return (p)(type.c() == Time.class ? new b_2() : null);
+         return (TypeAdapter<T>)(type.getRawType() == Time.class ? new b_2() : null);
       }
    };
    /**
@@ -33,14 +38,14 @@ final class b_2 extends p<Time> {
    }
 
    @Override
-   public synchronized Time b(com.google.gson.stream.a_2 in) {
-      if (in.b0() == JsonToken.NULL) {
-         in.X();
+   public synchronized Time read(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
+         in.nextNull();
          return null;
       } else {
          Date parsed;
          try {
-            parsed = this.b.parse(in.Z());
+            parsed = this.b.parse(in.nextString());
          } catch (ParseException e) {
             // Text that does not match the pattern surfaces as JsonSyntaxException.
             throw new JsonSyntaxException(e);
@@ -51,7 +56,7 @@ final class b_2 extends p<Time> {
    }
 
    @Override
-   public synchronized void d(com.google.gson.stream.b_2 out, Time value) {
+   public synchronized void write(JsonWriter out, Time value) throws IOException {
       String text;
       if (value == null) {
          text = null;
@@ -59,6 +64,6 @@ final class b_2 extends p<Time> {
          text = this.b.format(value);
       }
 
-      out.d0(text);
+      out.value(text);
    }
 }

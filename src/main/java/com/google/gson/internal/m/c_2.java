@@ -1,8 +1,13 @@
 package com.google.gson.internal.m;
 
-import com.google.gson.p;
-import com.google.gson.q;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
@@ -10,28 +15,28 @@ import java.util.Date;
  * Handles Timestamp by reusing the adapter that gson returns for java.util.Date, so it shares that
  * adapter's text format.
  */
-class c_2 extends p<Timestamp> {
-   static final q a = new q() {
+class c_2 extends TypeAdapter<Timestamp> {
+   static final TypeAdapterFactory a = new TypeAdapterFactory() {
       @Override
-      public <T> p<T> a(com.google.gson.d_2 gson, com.google.gson.s.a_2<T> type) {
-         if (type.c() != Timestamp.class) {
+      public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+         if (type.getRawType() != Timestamp.class) {
             return null;
          } else {
             // The delegate is looked up once, when this adapter is created, not on each call.
-            p dateAdapter = gson.n(Date.class);
-            return (p<T>) new c_2(dateAdapter);
+            TypeAdapter dateAdapter = gson.getAdapter(Date.class);
+            return (TypeAdapter<T>) new c_2(dateAdapter);
          }
       }
    };
-   private final p<Date> b;
+   private final TypeAdapter<Date> b;
 
-   private c_2(p<Date> dateAdapter) {
+   private c_2(TypeAdapter<Date> dateAdapter) {
       this.b = dateAdapter;
    }
 
    @Override
-   public Timestamp b(com.google.gson.stream.a_2 in) {
-      Date date = this.b.b(in);
+   public Timestamp read(JsonReader in) throws IOException {
+      Date date = this.b.read(in);
       Timestamp timestamp;
       if (date != null) {
          // Only getTime() milliseconds are carried over, so any precision below a millisecond is
@@ -45,8 +50,8 @@ class c_2 extends p<Timestamp> {
    }
 
    @Override
-   public void d(com.google.gson.stream.b_2 out, Timestamp value) {
+   public void write(JsonWriter out, Timestamp value) throws IOException {
       // A Timestamp is a java.util.Date, so it goes to the delegate unchanged.
-      this.b.d(out, value);
+      this.b.write(out, value);
    }
 }
