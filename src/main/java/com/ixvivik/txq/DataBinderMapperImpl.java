@@ -7,9 +7,9 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.ixvivik.txq.layout.ActivityButtonSelectBinding2;
-import com.ixvivik.txq.layout.ActivityButtonSettingBinding2;
-import com.ixvivik.txq.layout.ActivityDockSelectBindingImpl;
+import com.ixvivik.txq.layout.ActivityButtonSelectBinding;
+import com.ixvivik.txq.layout.ActivityButtonSettingBinding;
+import com.ixvivik.txq.layout.ActivityDockSelectBinding;
 import com.ixvivik.txq.layout.ActivityDockSettingBinding;
 import com.ixvivik.txq.layout.ActivityLoginBinding;
 import com.ixvivik.txq.layout.ActivityLogoutBinding;
@@ -154,19 +154,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must equal "layout/<layout name>_0" exactly. equals is called on the literal,
           // so a tag that is not a String also falls through to the exception.
           if ("layout/activity_button_select_0".equals(tag)) {
-            return new ActivityButtonSelectBinding2(bindingComponent, view);
+            return new ActivityButtonSelectBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_button_select is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYBUTTONSETTING: {
           if ("layout/activity_button_setting_0".equals(tag)) {
-            return new ActivityButtonSettingBinding2(bindingComponent, view);
+            return new ActivityButtonSettingBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_button_setting is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYDOCKSELECT: {
           if ("layout/activity_dock_select_0".equals(tag)) {
-            return new ActivityDockSelectBindingImpl(bindingComponent, view);
+            return new ActivityDockSelectBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_dock_select is invalid. Received: " + tag);
         }
