@@ -64,7 +64,7 @@ public class ButtonSelectActivity extends BaseActivity {
      * the try and save actions.
      */
     private void setupLinkageData(LinkageRecyclerView linkageRv) {
-        List<BaseGroupedItem<SelectGroupedItem.ItemInfo>> items = ButtonDefaults.buildSelectItems();
+        List<SelectGroupedItem> items = ButtonDefaults.buildSelectItems();
         Integer linkageRvPosition = null;
 
         // -1 means no command is preselected. In that case, or when cmdValue is not in the
@@ -74,7 +74,7 @@ public class ButtonSelectActivity extends BaseActivity {
         }
 
         SecondaryAdapterDelegate adapterDelegate = new SecondaryAdapterDelegate();
-        linkageRv.init(items, new PrimaryAdapterDelegate(), adapterDelegate);
+        linkageRv.setData(items, new PrimaryAdapterDelegate(), adapterDelegate);
         RecyclerView rvSecondary = linkageRv.getRvSecondary();
 
         linkageRv.getInitItems();
@@ -85,7 +85,7 @@ public class ButtonSelectActivity extends BaseActivity {
         if (linkageRvPosition != null) {
             Logger.debug("initLinkageData pos " + linkageRvPosition);
             // Move the secondary list towards the currently selected command
-            rvSecondary.p1(
+            rvSecondary.scrollToPosition(
                     linkageRvPosition + 4 < items.size()
                     ? (linkageRvPosition < 6 ? linkageRvPosition + 2 : (linkageRvPosition < 13 || linkageRvPosition < 16 + 1 ? linkageRvPosition + 3 : linkageRvPosition + 4))
                     : items.size() - 1
@@ -133,8 +133,8 @@ public class ButtonSelectActivity extends BaseActivity {
                 intent.putExtra(buttonTypeExtra, buttonType);
                 intent.putExtra("data", item);
                 setResult(4098, intent);
-                com.google.gson.d_2 gson = new com.google.gson.d_2();
-                Logger.debug("onItemClickSave bean  " + gson.t(item));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Logger.debug("onItemClickSave bean  " + gson.toJson(item));
 
                 finish();
             }
@@ -154,8 +154,8 @@ public class ButtonSelectActivity extends BaseActivity {
     public void subscribeBleLoading() {
         addDisposable(EventBus.getInstance()
                 .observe(TextValue.class)
-                .p(AndroidSchedulers.mainThread())
-                .u(new Consumer<TextValue>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextValue>() {
                     @Override
                     public void accept(TextValue textValue) {
                         String s = textValue.text;
@@ -204,13 +204,13 @@ public class ButtonSelectActivity extends BaseActivity {
         cmdValue = getIntent().getIntExtra(cmdValueExtra, -1);
         binding.backButton.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
         binding.closeButton.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClick(View v) {
+            public void onViewClick(View v) {
                 finish();
             }
         });
@@ -256,7 +256,7 @@ public class ButtonSelectActivity extends BaseActivity {
         }
 
         @Override
-        public int getLayoutId() {
+        public int getGroupLayoutRes() {
             return R.layout.adapter_button_select_primary;
         }
 
@@ -266,8 +266,8 @@ public class ButtonSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(PrimaryViewHolder vh, boolean isCurrentItem, String data) {
-            vh.k();
+        public void bindGroup(PrimaryViewHolder vh, boolean isCurrentItem, String data) {
+            vh.clearState();
             TextView groupView = (TextView) vh.getGroupTitle();
             groupView.setText(data);
             groupView.setBackgroundColor(Color.parseColor(isCurrentItem ? "#222222" : "#111111"));
@@ -303,28 +303,28 @@ public class ButtonSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(SecondaryItemViewHolder vh, BaseGroupedItem<SelectGroupedItem.ItemInfo> item) {
+        public void bindItem(SecondaryItemViewHolder vh, BaseGroupedItem<SelectGroupedItem.ItemInfo> item) {
 
-            String name = ControlLabels.getName(item.info.getCmdValue());
-            String detail = ControlLabels.getDetail(item.info.getCmdValue());
-            ((TextView) vh.getView(R.id.tv_name)).setText(name);
-            ((TextView) vh.getView(R.id.tv_detail)).setText(detail);
+            String name = ControlLabels.getSettingName(item.info.getCmdValue());
+            String detail = ControlLabels.getSettingDescription(item.info.getCmdValue());
+            ((TextView) vh.findView(R.id.tv_name)).setText(name);
+            ((TextView) vh.findView(R.id.tv_detail)).setText(detail);
             // getImageRes holds a resource id as a decimal string. Text that is not a number
             // throws NumberFormatException while binding.
-            Glide.with(context).load(Integer.parseInt(item.info.getImageRes())).into((ImageView) vh.getView(R.id.iv_img));
+            Glide.with(context).load(Integer.parseInt(item.info.getImageRes())).into((ImageView) vh.findView(R.id.iv_img));
 
-            vh.getView(R.id.btn_save).setOnClickListener(new ClickCallback() {
+            vh.findView(R.id.btn_save).setOnClickListener(new ClickCallback() {
                 @Override
-                public void handleClick(View v) {
+                public void onViewClick(View v) {
                     // Clicks that arrive before setOnItemClickListener is called are dropped.
                     if (listener != null) {
                         listener.onSave(v, item);
                     }
                 }
             });
-            vh.getView(R.id.btn_try).setOnClickListener(new ClickCallback() {
+            vh.findView(R.id.btn_try).setOnClickListener(new ClickCallback() {
                 @Override
-                public void handleClick(View v) {
+                public void onViewClick(View v) {
                     if (listener != null) {
                         listener.onTry(v, item);
                     }
@@ -354,8 +354,8 @@ public class ButtonSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindHeaderViewHolder(SecondaryHeaderViewHolder vh, BaseGroupedItem<SelectGroupedItem.ItemInfo> item) {
-            ((TextView) vh.getView(R.id.secondary_header)).setText(item.header);
+        public void bindHeader(SecondaryHeaderViewHolder vh, BaseGroupedItem<SelectGroupedItem.ItemInfo> item) {
+            ((TextView) vh.findView(R.id.secondary_header)).setText(item.header);
         }
 
         @Override
@@ -364,7 +364,7 @@ public class ButtonSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindFooterViewHolder(SecondaryFooterViewHolder vh, BaseGroupedItem<SelectGroupedItem.ItemInfo> item) {
+        public void bindFooter(SecondaryFooterViewHolder vh, BaseGroupedItem<SelectGroupedItem.ItemInfo> item) {
             // ignore footer
         }
 

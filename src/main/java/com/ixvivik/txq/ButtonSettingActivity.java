@@ -21,7 +21,7 @@ import com.ixvivik.txq.bean.ButtonInfo;
 import com.ixvivik.txq.bean.ButtonSettingBean;
 import com.ixvivik.txq.bluetooth.manager.BleManager;
 import com.ixvivik.txq.bluetooth.manager.BleReconnector;
-import com.ixvivik.txq.bus.UiEventBus;
+import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.bus.event.TextValue;
 import com.ixvivik.txq.command.CommandFactory;
 import com.ixvivik.txq.command.receive.ButtonBatteryData0x11;
@@ -142,7 +142,7 @@ public class ButtonSettingActivity extends BaseActivity {
                     }
                     // The list is stored after every update, so the saved file matches what the
                     // grid shows.
-                    AppStorage.getInstance().save(SettingKeys.buttonSettingDataFile, new Gson().toJson(mData));
+                    AppStorage.getInstance().putString(SettingKeys.buttonSettingDataFile, new Gson().toJson(mData));
                     break;
                 case 2:
                     ButtonBatteryData0x11 data0x11 = (ButtonBatteryData0x11) msg.obj;
@@ -176,7 +176,7 @@ public class ButtonSettingActivity extends BaseActivity {
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
-                    AppStorage.getInstance().save(SettingKeys.buttonSettingDataFile, new Gson().toJson(mData));
+                    AppStorage.getInstance().putString(SettingKeys.buttonSettingDataFile, new Gson().toJson(mData));
                     break;
             }
 
@@ -232,11 +232,11 @@ public class ButtonSettingActivity extends BaseActivity {
                 // Learning succeeded when the button being learned reports state 1. curButtonType
                 // is reset before leaving, so later status updates take the else branch. The
                 // selector opens with only the type, because no command value exists yet.
-                if ((data0x10.getButtonSStatus().state == 1 && curButtonType == 1) ||
-                        (data0x10.getButtonTStatus().state == 1 && curButtonType == 2) ||
-                        (data0x10.getButtonAStatus().state == 1 && curButtonType == 3) ||
-                        (data0x10.getButtonRStatus().state == 1 && curButtonType == 4) ||
-                        (data0x10.getButtonXStatus().state == 1 && curButtonType == 5)) {
+                if ((data0x10.getButtonSStatus().flag == 1 && curButtonType == 1) ||
+                        (data0x10.getButtonTStatus().flag == 1 && curButtonType == 2) ||
+                        (data0x10.getButtonAStatus().flag == 1 && curButtonType == 3) ||
+                        (data0x10.getButtonRStatus().flag == 1 && curButtonType == 4) ||
+                        (data0x10.getButtonXStatus().flag == 1 && curButtonType == 5)) {
                     int buttonType = curButtonType;
                     curButtonType = -1;
                     if (studyDialog != null) {
@@ -277,20 +277,20 @@ public class ButtonSettingActivity extends BaseActivity {
     private void updateButtonMap(ButtonSettingData0x10 data0x10) {
         buttonMap.clear();
         if (buttonList.size() > 0) {
-            if (data0x10.getButtonXStatus().state == 1) {
-                buttonMap.put(5, new ButtonInfo(5, data0x10.getButtonXStatus().cmdValue, R.mipmap.btn_l));
+            if (data0x10.getButtonXStatus().flag == 1) {
+                buttonMap.put(5, new ButtonInfo(5, data0x10.getButtonXStatus().value, R.mipmap.btn_l));
             }
-            if (data0x10.getButtonRStatus().state == 1) {
-                buttonMap.put(4, new ButtonInfo(4, data0x10.getButtonRStatus().cmdValue, R.mipmap.btn_r));
+            if (data0x10.getButtonRStatus().flag == 1) {
+                buttonMap.put(4, new ButtonInfo(4, data0x10.getButtonRStatus().value, R.mipmap.btn_r));
             }
-            if (data0x10.getButtonAStatus().state == 1) {
-                buttonMap.put(3, new ButtonInfo(3, data0x10.getButtonAStatus().cmdValue, R.mipmap.btn_a));
+            if (data0x10.getButtonAStatus().flag == 1) {
+                buttonMap.put(3, new ButtonInfo(3, data0x10.getButtonAStatus().value, R.mipmap.btn_a));
             }
-            if (data0x10.getButtonTStatus().state == 1) {
-                buttonMap.put(2, new ButtonInfo(2, data0x10.getButtonTStatus().cmdValue, R.mipmap.btn_t));
+            if (data0x10.getButtonTStatus().flag == 1) {
+                buttonMap.put(2, new ButtonInfo(2, data0x10.getButtonTStatus().value, R.mipmap.btn_t));
             }
-            if (data0x10.getButtonSStatus().state == 1) {
-                buttonMap.put(1, new ButtonInfo(1, data0x10.getButtonSStatus().cmdValue, R.mipmap.btn_s));
+            if (data0x10.getButtonSStatus().flag == 1) {
+                buttonMap.put(1, new ButtonInfo(1, data0x10.getButtonSStatus().value, R.mipmap.btn_s));
             }
         }
         Message message = new Message();
@@ -305,7 +305,7 @@ public class ButtonSettingActivity extends BaseActivity {
      * shows a new one.
      */
     public void observeLoadingState() {
-        addDisposable(UiEventBus.getInstance().observe(TextValue.class)
+        addDisposable(EventBus.getInstance().observe(TextValue.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<TextValue>() {
                     @Override
@@ -352,7 +352,7 @@ public class ButtonSettingActivity extends BaseActivity {
                 finish();
             }
         });
-        adapter.setOnItemClickListener(new ButtonSettingAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new ButtonSettingAdapter.ButtonClickListener() {
             @Override
             public void onItemLongClick(View v, int position, final ButtonSettingBean bean) {
                 // Deleting needs a connection and an occupied slot. Long presses on empty slots do

@@ -81,13 +81,13 @@ public class DockSelectActivity extends BaseActivity {
 
         binding.backButton.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 finish();
             }
         });
         binding.closeButton.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClick(View view) {
+            public void onViewClick(View view) {
                 finish();
             }
         });
@@ -109,8 +109,8 @@ public class DockSelectActivity extends BaseActivity {
      */
     public void observeBleLoading() {
         addDisposable(EventBus.getInstance().observe(TextValue.class)
-                .p(AndroidSchedulers.mainThread())
-                .u(new Consumer<TextValue>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TextValue>() {
                     @Override
                     public void accept(TextValue textValue) {
                         String s = textValue.text;
@@ -164,7 +164,7 @@ public class DockSelectActivity extends BaseActivity {
             boolean isLastGroup = groupId + 4 >= sourceList.size();
             if (isLastGroup) {
                 // 最后一组---滚动到底部
-                recyclerView.p1(sourceList.size() - 1);
+                recyclerView.scrollToPosition(sourceList.size() - 1);
             } else {
                 // 滚动到指定组
                 int pos = groupId;
@@ -177,7 +177,7 @@ public class DockSelectActivity extends BaseActivity {
                 } else {
                     pos += 4;
                 }
-                recyclerView.p1(pos);
+                recyclerView.scrollToPosition(pos);
             }
         }
 
@@ -238,7 +238,7 @@ public class DockSelectActivity extends BaseActivity {
         private Context context;
 
         @Override
-        public void onAttach(Context context) {
+        public void setContext(Context context) {
             this.context = context;
         }
 
@@ -253,7 +253,7 @@ public class DockSelectActivity extends BaseActivity {
         }
 
         @Override
-        public int getTitleId() {
+        public int getGroupTitleId() {
             return R.id.tv_group;
         }
 
@@ -261,7 +261,7 @@ public class DockSelectActivity extends BaseActivity {
         public void bindGroup(PrimaryViewHolder holder, boolean isSelected, String title) {
             // Holders are recycled, so state is cleared before every bind.
             holder.clearState();
-            TextView tv = (TextView) holder.getTitleView();
+            TextView tv = (TextView) holder.getGroupTitle();
             tv.setText(title);
             tv.setBackgroundColor(Color.parseColor(isSelected ? "#222222" : "#111111"));
             tv.setTextColor(Color.parseColor(isSelected ? "#ffffff" : "#f8f8f8"));
@@ -274,7 +274,7 @@ public class DockSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void bindGroupExtra(PrimaryViewHolder holder, View extra, String info) {
+        public void onItemClick(PrimaryViewHolder holder, View extra, String info) {
 
         }
     }
@@ -291,37 +291,37 @@ public class DockSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void onAttach(Context context) {
+        public void setContext(Context context) {
             this.context = context;
         }
 
         @Override
-        public int getHeaderId() {
+        public int getHeaderTextViewId() {
             return R.id.secondary_header;
         }
 
         @Override
-        public int getItemLayoutRes() {
+        public int getItemLayoutId() {
             return R.layout.adapter_button_select_secondary_list;
         }
 
         @Override
-        public int getHeaderLayoutRes() {
+        public int getHeaderLayoutId() {
             return R.layout.adapter_button_select_secondary_header;
         }
 
         @Override
-        public int getHeaderSpanSize() {
+        public int getFooterTextViewId() {
             return 0;
         }
 
         @Override
-        public int getItemSpanSize() {
+        public int getSpanCount() {
             return 2;
         }
 
         @Override
-        public int getFooterSpanSize() {
+        public int getFooterLayoutId() {
             return 0;
         }
 
@@ -348,7 +348,7 @@ public class DockSelectActivity extends BaseActivity {
             ((TextView) holder.findView(R.id.tv_detail)).setText(description);
             // The icon resource is stored as a numeric string. A non-numeric value throws
             // NumberFormatException during binding.
-            Glide.with(context).load(Integer.parseInt(item.info.getIconRes())).into((ImageView) holder.findView(R.id.iv_img));
+            Glide.with(context).load(Integer.parseInt(item.info.getImageRes())).into((ImageView) holder.findView(R.id.iv_img));
 
             // Listeners are reassigned on every bind, so a recycled holder acts on the item it
             // currently shows.

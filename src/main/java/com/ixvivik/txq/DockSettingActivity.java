@@ -36,7 +36,7 @@ import com.ixvivik.txq.dialog.ButtonClickListener;
 import com.ixvivik.txq.dialog.DeleteDialog;
 import com.ixvivik.txq.dialog.LoadingDialog;
 import com.ixvivik.txq.dialog.PickerDialog;
-import com.ixvivik.txq.layout.DockSettingBinding;
+import com.ixvivik.txq.layout.ActivityDockSettingBinding;
 import com.ixvivik.txq.listener.ClickCallback;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.text.ControlLabels;
@@ -62,12 +62,12 @@ import io.reactivex.functions.Consumer;
  * 按钮列表页面
  */
 public class DockSettingActivity extends BaseActivity {
-    private DockSettingBinding binding;
+    private ActivityDockSettingBinding binding;
     private DockSettingAdapter adapter;
     public MainViewModel viewModel;
     private LoadingDialog studyDialog;//方控学习中的加载框
     /**
-     * Request code for every launch of ButtonSelectActivity from this page. onActivityResult
+     * Request code for every launch of DockSelectActivity from this page. onActivityResult
      * handles results only for this code.
      */
     private int requestCode2 = 0x1001;
@@ -86,7 +86,7 @@ public class DockSettingActivity extends BaseActivity {
     private HashMap<Integer, ButtonInfo> buttonMap = new HashMap<>();//上报 已学习的方控按钮信息
     private LoadingDialog bleLoadingDialog;//蓝牙加载中
     /**
-     * ButtonSelectActivity must return the button type under this same key, because
+     * DockSelectActivity must return the button type under this same key, because
      * onActivityResult reads the result with it.
      */
     private String buttonTypeKey = "button_type_flag";// 方控按钮类型的 Intent 键
@@ -182,9 +182,9 @@ public class DockSettingActivity extends BaseActivity {
              */
             @Override
             public void onItemClick(View view, int position, DockSettingBean bean) {
-                // 如果点击的条目状态为true，即已学习过，启动ButtonSelectActivity页面
+                // 如果点击的条目状态为true，即已学习过，启动DockSelectActivity页面
                 if (bean.state) {
-                    Intent intent = new Intent(DockSettingActivity.this, ButtonSelectActivity.class);
+                    Intent intent = new Intent(DockSettingActivity.this, DockSelectActivity.class);
                     intent.putExtra(buttonTypeKey, bean.buttonType);
                     intent.putExtra(cmdValueKey, bean.cmdValue);
                     startActivityForResult(intent, requestCode2);
@@ -323,11 +323,11 @@ public class DockSettingActivity extends BaseActivity {
                     // The adapter may already have been collected. The data is still saved in that
                     // case.
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
 
                     //存储列表
-                    AppStorage.getInstance().saveString(SettingKeys.dockSettingDataFile, new Gson().toJson(mData));
+                    AppStorage.getInstance().putString(SettingKeys.dockSettingDataFile, new Gson().toJson(mData));
 
                     break;
                 case 2://设置剩余电池量,消息类型为2
@@ -353,10 +353,10 @@ public class DockSettingActivity extends BaseActivity {
                         }
                     }
                     if (adapter != null) {
-                        adapter.j();
+                        adapter.notifyDataSetChanged();
                     }
                     //存储列表
-                    AppStorage.getInstance().saveString(SettingKeys.dockSettingDataFile, new Gson().toJson(mData));
+                    AppStorage.getInstance().putString(SettingKeys.dockSettingDataFile, new Gson().toJson(mData));
 
                     break;
             }
@@ -371,14 +371,14 @@ public class DockSettingActivity extends BaseActivity {
 
             // State 1 means learned. The map is keyed by button type and carries the cmd value and
             // a fixed icon for each position.
-            if (data0x.getDockLeftStatus().state == 1) {
-                buttonMap.put(6, new ButtonInfo(6, data0x.getDockLeftStatus().cmdValue, R.mipmap.btn_a));
+            if (data0x.getDockLeftStatus().flag == 1) {
+                buttonMap.put(6, new ButtonInfo(6, data0x.getDockLeftStatus().value, R.mipmap.btn_a));
             }
-            if (data0x.getDockCenterStatus().state == 1) {
-                buttonMap.put(7, new ButtonInfo(7, data0x.getDockCenterStatus().cmdValue, R.mipmap.btn_l));
+            if (data0x.getDockCenterStatus().flag == 1) {
+                buttonMap.put(7, new ButtonInfo(7, data0x.getDockCenterStatus().value, R.mipmap.btn_l));
             }
-            if (data0x.getDockRightStatus().state == 1) {
-                buttonMap.put(8, new ButtonInfo(8, data0x.getDockRightStatus().cmdValue, R.mipmap.btn_r));
+            if (data0x.getDockRightStatus().flag == 1) {
+                buttonMap.put(8, new ButtonInfo(8, data0x.getDockRightStatus().value, R.mipmap.btn_r));
             }
         }
         // 通过内部的Handler在主线程刷新方控列表
@@ -407,9 +407,9 @@ public class DockSettingActivity extends BaseActivity {
             public void onChanged(ButtonSettingData0x10 data0x) {
                 Logger.log("observe data0x10 " + data0x.toString());
                 // 检查按钮的学习状态是否有变化
-                if ((data0x.getDockLeftStatus().state == 1 && curButtonType == 6) ||
-                        (data0x.getDockCenterStatus().state == 1 && curButtonType == 7) ||
-                        (data0x.getDockRightStatus().state == 1 && curButtonType == 8)) {
+                if ((data0x.getDockLeftStatus().flag == 1 && curButtonType == 6) ||
+                        (data0x.getDockCenterStatus().flag == 1 && curButtonType == 7) ||
+                        (data0x.getDockRightStatus().flag == 1 && curButtonType == 8)) {
                     // 根据当前学习的按钮类型，触发相应逻辑
                     int btnType = curButtonType;
                     // Cleared before the selection page opens, so later reports go to the normal
@@ -418,8 +418,8 @@ public class DockSettingActivity extends BaseActivity {
                     if (studyDialog != null) {
                         studyDialog.dismiss();
                     }
-                    // 启动ButtonSelectActivity页面，传递按钮类型信息
-                    Intent intent = new Intent(DockSettingActivity.this, ButtonSelectActivity.class);
+                    // 启动DockSelectActivity页面，传递按钮类型信息
+                    Intent intent = new Intent(DockSettingActivity.this, DockSelectActivity.class);
                     intent.putExtra(buttonTypeKey, btnType);
                     // Only the type is passed here. A click on a learned entry also passes its cmd
                     // value.
@@ -464,7 +464,7 @@ public class DockSettingActivity extends BaseActivity {
     public void observeBleLoading() {
         // 订阅 TextValue 事件
         addDisposable(EventBus.getInstance().observe(TextValue.class)
-                .p(AndroidSchedulers.mainThread())  // 使用主线程调度器
+                .observeOn(AndroidSchedulers.mainThread())  // 使用主线程调度器
                 .subscribe(new Consumer<TextValue>() {
                     // 当接收到 TextValue 对象时触发
                     @Override

@@ -23,7 +23,7 @@ class ItemClickListener implements NetMainAdapter.OnItemClickListener {
         if (position == 5) {
             NetMainMoreView more = new NetMainMoreView(activity, activity.binding);
             activity.binding
-                    .rootLayout
+                    .moreContainer
                     .addView(more, new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT

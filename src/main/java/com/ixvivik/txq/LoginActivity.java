@@ -12,14 +12,14 @@ import com.bumptech.glide.Glide;
 import com.ixvivik.txq.dashboard.WebLoginView;
 import com.ixvivik.txq.dashboard.WebTipsView;
 import com.ixvivik.txq.dialog.LoginSelectDialog;
-import com.ixvivik.txq.layout.LoginBinding;
+import com.ixvivik.txq.layout.ActivityLoginBinding;
 import com.ixvivik.txq.listener.ClickCallback;
 import com.ixvivik.txq.util.CircleTransform;
 import com.ixvivik.txq.util.ToastUtils;
 import com.ixvivik.txq.viewmodel.LoginViewModel;
 
 public class LoginActivity extends BaseActivity {
-    private LoginBinding binding;
+    private ActivityLoginBinding binding;
     private LoginViewModel viewModel;
     /**
      * Starts unchecked. Each tap on agreementLayout flips it, and login is refused while it is
@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity {
     private void loadBackgroundImage() {
         Glide.with(this)
                 .load(R.mipmap.testar1)
-                .h()
-                .d0(new CircleTransform(this, 15))
+                .centerCrop()
+                .transform(new CircleTransform(this, 15))
                 .into(binding.backgroundImageView);
     }
 

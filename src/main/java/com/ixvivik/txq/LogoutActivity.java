@@ -10,14 +10,14 @@ import com.bumptech.glide.Glide;
 import com.ixvivik.txq.dialog.ButtonClickListener;
 import com.ixvivik.txq.dialog.CopyDialog;
 import com.ixvivik.txq.dialog.UnbindDialog;
-import com.ixvivik.txq.layout.LogoutBinding;
+import com.ixvivik.txq.layout.ActivityLogoutBinding;
 import com.ixvivik.txq.listener.ClickCallback;
 import com.ixvivik.txq.util.AppVersionUtils;
 import com.ixvivik.txq.util.CircleTransform;
 import com.ixvivik.txq.util.PrefsUtils;
 
 public class LogoutActivity extends BaseActivity {
-    private LogoutBinding binding;
+    private ActivityLogoutBinding binding;
 
     private void bindClickListeners() {
         binding.backView.setOnClickListener(new ClickCallback() {
@@ -83,8 +83,8 @@ public class LogoutActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_logout);
         Glide.with(this)
                 .load(R.mipmap.testar1)
-                .h()
-                .d0(new CircleTransform(this, 15))
+                .centerCrop()
+                .transform(new CircleTransform(this, 15))
                 .into(binding.backgroundImageView);
         showVersion();
         bindClickListeners();

@@ -36,7 +36,7 @@ import com.ixvivik.txq.http.tesla.bean.state.VehicleStateData;
 import com.ixvivik.txq.http.tesla.bean.state.WakeUpBean;
 import com.ixvivik.txq.http.tesla.bean.vehicle.BaseVehicles;
 import com.ixvivik.txq.http.tesla.bean.vehicle.VehicleMsg;
-import com.ixvivik.txq.layout.NetMainBinding;
+import com.ixvivik.txq.layout.ActivityNetMainBinding;
 import com.ixvivik.txq.listener.ClickCallback;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.util.AppStorage;
@@ -45,6 +45,7 @@ import com.ixvivik.txq.util.PrefsUtils;
 import com.ixvivik.txq.util.ToastUtils;
 import com.ixvivik.txq.viewmodel.VehicleViewModel;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -63,7 +64,7 @@ import java.util.concurrent.TimeUnit;
  * saved to curNetMainDataFile after each change.
  */
 public class NetMainActivity extends BaseActivity {
-    NetMainBinding binding;
+    ActivityNetMainBinding binding;
     VehicleViewModel viewModel;
 
     private NetMainAdapter adapter;
@@ -140,7 +141,7 @@ public class NetMainActivity extends BaseActivity {
                             ToastUtils.showToast(context.getString(R.string.toast_tips_7), getApplication());
                             // Saved only on success, so the stored grid matches what the vehicle
                             // confirmed.
-                            AppStorage.getInstance().saveFile(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
+                            AppStorage.getInstance().putString(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
                         } else {
                             ToastUtils.showToast(context.getString(R.string.toast_tips_8) + result.reason, getApplication());
                         }
@@ -193,7 +194,7 @@ public class NetMainActivity extends BaseActivity {
                                 vehicleStateData.vehicle_state.sentry_mode = netMainBean.state;
                             }
                             ToastUtils.showToast(context.getString(R.string.toast_tips_7), getApplication());
-                            AppStorage.getInstance().saveFile(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
+                            AppStorage.getInstance().putString(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
                         } else {
                             ToastUtils.showToast(context.getString(R.string.toast_tips_8) + result.reason, getApplication());
                         }
@@ -217,7 +218,7 @@ public class NetMainActivity extends BaseActivity {
                                 vehicleStateData.vehicle_state.fd_window = netMainBean.state ? 0 : 1;
                             }
                             ToastUtils.showToast(context.getString(R.string.toast_tips_7), getApplication());
-                            AppStorage.getInstance().saveFile(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
+                            AppStorage.getInstance().putString(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
                         } else {
                             ToastUtils.showToast(context.getString(R.string.toast_tips_8) + result.reason, getApplication());
                         }
@@ -242,7 +243,7 @@ public class NetMainActivity extends BaseActivity {
         });
         binding.switchVehicleView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 Logger.d(" vehicleMsgList.size " + vehicleMsgs.size());
                 if (vehicleMsgs != null && vehicleMsgs.size() > 0) {
                     VehicleListDialog contentDialog = new VehicleListDialog(NetMainActivity.this, MainApplication.getInstance().getString(R.string.dialog_tips_12), vehicleMsgs, new VehicleAdapter.VehicleClickListener() {
@@ -261,33 +262,33 @@ public class NetMainActivity extends BaseActivity {
 
         binding.dashboardView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 startActivity(new Intent(NetMainActivity.this, OpenglActivity.class));
             }
         });
         binding.carImageView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 startActivity(new Intent(NetMainActivity.this, OpenglActivity.class));
             }
         });
 
         binding.buttonSettingView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 startActivity(new Intent(NetMainActivity.this, ButtonSettingActivity.class));
             }
         });
         binding.dockSettingView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 startActivity(new Intent(NetMainActivity.this, DockSettingActivity.class));
             }
         });
 
         binding.logoutView.setOnClickListener(new ClickCallback() {
             @Override
-            public void onClicked(View view) {
+            public void onViewClick(View view) {
                 startActivity(new Intent(NetMainActivity.this, LogoutActivity.class));
             }
         });
@@ -403,8 +404,8 @@ public class NetMainActivity extends BaseActivity {
                     bean.state = vehicleStateData.vehicle_state.locked;
                     break;
                 case "close_win":
-                    // The close_win button counts as on when fd_window equals 1.
-                    bean.state = vehicleStateData.vehicle_state.fd_window == 1;
+                    // The close_win button counts as on (closed) when fd_window equals 0.
+                    bean.state = vehicleStateData.vehicle_state.fd_window == 0;
                     break;
                 case "bioweapon_on":
                     bean.state = vehicleStateData.climate_state.bioweapon_mode;
@@ -417,7 +418,7 @@ public class NetMainActivity extends BaseActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        AppStorage.getInstance().saveFile(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
+        AppStorage.getInstance().putString(SettingKeys.curNetMainDataFile, new Gson().toJson(netMainBeans));
     }
 
     private void observeViewModel() {
@@ -499,7 +500,7 @@ public class NetMainActivity extends BaseActivity {
                             case "asleep":
                                 String loginflag = (String) PrefsUtils.getPref(MainApplication.getInstance(), "wb_login_flag", "");
                                 if (!TextUtils.isEmpty(loginflag)) {
-                                    PrefsUtils.getPref(MainApplication.getInstance(), "wb_login_flag", "");
+                                    PrefsUtils.putPref(MainApplication.getInstance(), "wb_login_flag", "");
                                 }
                                 binding.vehicleStateText.setVisibility(View.VISIBLE);
                                 binding.vehicleStateText.setText(R.string.toast_tips_37);
@@ -601,7 +602,7 @@ public class NetMainActivity extends BaseActivity {
         }
         if (settingCarBean != null) {
             settingCarBean.state = 1;
-            AppStorage.getInstance().saveFile(SettingKeys.carDataFile, new Gson().toJson(carSettings));
+            AppStorage.getInstance().putString(SettingKeys.carDataFile, new Gson().toJson(carSettings));
 
             PrefsUtils.putPref(context, SettingKeys.carModelKey, settingCarBean.alias);
         }
@@ -622,7 +623,7 @@ public class NetMainActivity extends BaseActivity {
         }
         Logger.d("VehicleConfig ivName: " + ivName);
         String url = ResourceLoader.getImagePath(ivName);
-        ((RequestBuilder) Glide.with(this).load(url).h()).into(binding.carImageView);
+        ((RequestBuilder) Glide.with(this).load(url).centerCrop()).into(binding.carImageView);
         // The placeholder is hidden as soon as the load is requested, not when the image arrives.
         binding.carPlaceholderView.setVisibility(View.GONE);
     }
@@ -652,7 +653,7 @@ public class NetMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         openDashboardIfQuick();
         context = this;
-        binding = (NetMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_net_main);
+        binding = (ActivityNetMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_net_main);
         viewModel = ViewModelProviders.of(this).get(VehicleViewModel.class);
         // Order matters: binding and viewModel are used by every later step, and observers are
         // registered before loadCloudData starts the request.
@@ -732,18 +733,18 @@ public class NetMainActivity extends BaseActivity {
                 subscribe.dispose();
                 subscribe = null;
             }
-            subscribe = io.reactivex.e.l(0, 1, TimeUnit.SECONDS)
-                    .z(20 + 1)
-                    .A(new Predicate<Long>() {
+            subscribe = Observable.interval(0, 1, TimeUnit.SECONDS)
+                    .take(20 + 1)
+                    .takeWhile(new Predicate<Long>() {
                         @Override
                         public boolean test(Long aLong) {
                             // Returns false once the countdown ends or the vehicle comes online.
                             return !cancel;
                         }
                     })
-                    .y(Schedulers.c())
-                    .p(AndroidSchedulers.mainThread())
-                    .u(new Consumer<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) {
                             // aLong starts at 0, so remaining seconds are 20 - aLong.
@@ -772,7 +773,7 @@ public class NetMainActivity extends BaseActivity {
                                                 // onItemCommand and later wake-ups see its new
                                                 // state.
                                                 curVehicleMsg = result;
-                                                if (curVehicleMsg != null) {
+                                                if (curVehicleMsg != null && wakeDialog != null) {
                                                     if (curVehicleMsg.state.equals("online")) {
                                                         wakeDialog.dismiss();
                                                         wakeDialog = null;

@@ -58,7 +58,7 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
         if (bean.state) {
             holder.iconView.setVisibility(View.GONE);
             holder.iconBackgroundView.setVisibility(View.VISIBLE);
-            Glide.with(holder.rootView.getContext()).load(bean.icon).h().d0(new CircleTransform(holder.rootView.getContext(),15)).into(holder.iconBackgroundView);
+            Glide.with(holder.rootView.getContext()).load(bean.icon).centerCrop().transform(new CircleTransform(holder.rootView.getContext(),15)).into(holder.iconBackgroundView);
             holder.nameText.setText(ControlLabels.getSettingName(bean.cmdValue));
             holder.batteryLayout.setVisibility(View.VISIBLE);
             // Battery 20 or less maps to 0 and 32 or more to 1. For example, 26 gives 0.5, shown
@@ -79,7 +79,7 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
             holder.iconBackgroundView.setVisibility(View.GONE);
             holder.batteryLayout.setVisibility(View.GONE);
             holder.nameText.setText("");
-            Glide.with(holder.rootView.getContext()).load(R.mipmap.add_button).h().into(holder.iconView);
+            Glide.with(holder.rootView.getContext()).load(R.mipmap.add_button).centerCrop().into(holder.iconView);
         }
     }
 
@@ -126,7 +126,7 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
             rootView.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onViewClick(View v) {
-                    int position = n();
+                    int position = getAdapterPosition();
                     if (clickListener != null) {
                         clickListener.onItemClick(v, position, buttons.get(position));
                     }
@@ -138,7 +138,7 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
 
         @Override
         public boolean onLongClick(View v) {
-            int position = n();
+            int position = getAdapterPosition();
             if (clickListener != null) {
                 clickListener.onItemLongClick(v, position, buttons.get(position));
             }

@@ -87,7 +87,7 @@ public class DockSettingAdapter extends RecyclerView.Adapter<DockSettingAdapter.
             holder.iconView.setVisibility(View.VISIBLE);
             holder.contentLayout.setVisibility(View.GONE);
             holder.batteryLayout.setVisibility(View.GONE);
-            Glide.with(holder.rootView.getContext()).load(R.mipmap.add_button).h().into(holder.iconView);
+            Glide.with(holder.rootView.getContext()).load(R.mipmap.add_button).centerCrop().into(holder.iconView);
         }
     }
 
@@ -137,7 +137,7 @@ public class DockSettingAdapter extends RecyclerView.Adapter<DockSettingAdapter.
             rootView.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onViewClick(View v) {
-                    int position = n();
+                    int position = getAdapterPosition();
                     if (clickListener != null) {
                         clickListener.onItemClick(v, position, dockList.get(position));
                     }
@@ -149,7 +149,7 @@ public class DockSettingAdapter extends RecyclerView.Adapter<DockSettingAdapter.
 
         @Override
         public boolean onLongClick(View v) {
-            int position = n();
+            int position = getAdapterPosition();
             if (clickListener != null)
                 clickListener.onItemLongClick(v, position, dockList.get(position));
             // Returning true consumes the long press, so the click listener does not also fire.

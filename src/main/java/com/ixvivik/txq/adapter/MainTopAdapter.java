@@ -36,7 +36,7 @@ public class MainTopAdapter extends RecyclerView.Adapter<MainTopAdapter.MainTopV
     @Override
     public void onBindViewHolder(@NonNull MainTopViewHolder holder, int position) {
         MainTopBean bean = beans.get(position);
-        Glide.with(holder.rootView.getContext()).load(bean.icon).h().into(holder.iconView);
+        Glide.with(holder.rootView.getContext()).load(bean.icon).centerCrop().into(holder.iconView);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class NetMainAdapter extends RecyclerView.Adapter<NetMainAdapter.NetMainV
      */
     private static void bindItem(NetMainViewHolder holder, String command, int iconRes) {
         holder.titleView.setText(command);
-        Glide.with(holder.rootView.getContext()).load(iconRes).h().into(holder.iconView);
+        Glide.with(holder.rootView.getContext()).load(iconRes).centerCrop().into(holder.iconView);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class NetMainAdapter extends RecyclerView.Adapter<NetMainAdapter.NetMainV
                 public void onViewClick(View v) {
                     // A tap is dropped while no listener is set.
                     if (listener != null) {
-                        listener.onItemClick(v, NetMainViewHolder.this.n());
+                        listener.onItemClick(v, NetMainViewHolder.this.getAdapterPosition());
                     }
                 }
             });

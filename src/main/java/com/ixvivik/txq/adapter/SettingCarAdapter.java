@@ -21,6 +21,8 @@ import com.ixvivik.txq.util.AppStorage;
 import com.ixvivik.txq.util.DisplayHelper;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
 
 /**
  * Single-choice grid of car models. After a handled tap, exactly one car has state 1 and the list
@@ -54,9 +56,9 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
     public void onBindViewHolder(@NonNull SettingCarViewHolder holder, int position) {
         SettingCarBean car = cars.get(position);
         // Only state 1 gets the "on" background; any other value shows "off".
-        holder.rootLayout.setBackground(car.state == 1 ? a.g.d.a_2.d(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_on) : a.g.d.a_2.d(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_off));
+        holder.rootLayout.setBackground(car.state == 1 ? ContextCompat.getDrawable(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_on) : ContextCompat.getDrawable(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_off));
         holder.titleView.setText(CarModelLabels.getCarModelName(cars.get(position).alias));
-        Glide.with(holder.rootView.getContext()).load(cars.get(position).icon).h().into(holder.iconView);
+        Glide.with(holder.rootView.getContext()).load(cars.get(position).icon).centerCrop().into(holder.iconView);
     }
 
     @Override
@@ -94,7 +96,7 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
                 public void onViewClick(View view) {
                     // Without a listener, a tap changes no state and stores nothing.
                     if (listener != null) {
-                        int pos = SettingCarViewHolder.this.n();
+                        int pos = SettingCarViewHolder.this.getAdapterPosition();
                         // Every state is cleared before the tapped car is marked, so at most one
                         // entry holds 1.
                         for (SettingCarBean car : cars) {
@@ -103,9 +105,9 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
                         cars.get(pos).state = 1;
                         // The whole list, with the new states, is stored under carDataFile before
                         // the listener learns of the choice.
-                        AppStorage.getInstance().put(SettingKeys.carDataFile, new com.google.gson.d_2().t(cars));
+                        AppStorage.getInstance().putString(SettingKeys.carDataFile, new Gson().toJson(cars));
                         listener.onCarSelected(view, pos, cars.get(pos));
-                        SettingCarAdapter.this.j();
+                        SettingCarAdapter.this.notifyDataSetChanged();
                     }
                 }
             });

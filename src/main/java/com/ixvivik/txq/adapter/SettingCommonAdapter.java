@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.u;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -30,6 +29,9 @@ import com.ixvivik.txq.viewmodel.MainViewModel;
 
 import java.util.HashMap;
 import java.util.List;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Settings list in which buttonType picks a row's control: 1 switch, 2 button, 3 minus/plus
@@ -111,7 +113,7 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                 // State mirrors the switch after the tap, then the whole list is saved. The
                 // listener must be set by now, since it is called without a null check.
                 item.state = holder.switchView.isChecked() ? 1 : 0;
-                SettingsConfig.saveSettings(settings);
+                SettingsConfig.saveCommonSettings(settings);
                 listener.onSwitchChanged(v, item, holder.switchView.isChecked());
             }
         });
@@ -157,7 +159,7 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                 holder.colorLayout.setVisibility(View.GONE);
                 holder.addView.setOnClickListener(new ClickCallback() {
                     @Override
-                    public void onClick(View v) {
+                    public void onViewClick(View v) {
                         // plaid_open_speed rises in steps of 5 and refuses once at 300 or above.
                         // Other aliases skip 1 and 2 (0 -> 3, then +1) and refuse at 10 or above:
                         // 0, 3, 4, ..., 10.
@@ -169,13 +171,13 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                             bean.valueI += bean.valueI == 0 ? 3 : 1;
                         }
                         holder.valueText.setText(bean.valueI + " " + SettingLabels.getButtonLabel(bean.alias));
-                        SettingsConfig.saveSettings(settings);
+                        SettingsConfig.saveCommonSettings(settings);
                         listener.onValueChanged(v, position, bean);
                     }
                 });
                 holder.minusView.setOnClickListener(new ClickCallback() {
                     @Override
-                    public void onClick(View v) {
+                    public void onViewClick(View v) {
                         // Going down mirrors the steps. plaid_open_speed falls by 5 and refuses at
                         // 0 or below. Others drop 3 -> 0 in one step and otherwise by 1: 10, 9,
                         // ..., 4, 3, 0.
@@ -187,7 +189,7 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                             bean.valueI -= bean.valueI == 3 ? 3 : 1;
                         }
                         holder.valueText.setText(bean.valueI + " " + SettingLabels.getButtonLabel(bean.alias));
-                        SettingsConfig.saveSettings(settings);
+                        SettingsConfig.saveCommonSettings(settings);
                         listener.onValueChanged(v, position, bean);
                     }
                 });
@@ -220,9 +222,9 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                             // The new value is saved and reported before the adapter call.
                             bean.valueI = 1;
                             selectColorOne(holder);
-                            SettingsConfig.saveSettings(settings);
+                            SettingsConfig.saveCommonSettings(settings);
                             listener.onValueChanged(v, position, bean);
-                            SettingCommonAdapter.this.j();
+                            SettingCommonAdapter.this.notifyDataSetChanged();
                         }
                     });
                     holder.color2View.setOnClickListener(new ClickCallback() {
@@ -230,9 +232,9 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                         public void onViewClick(View v) {
                             bean.valueI = 2;
                             selectColorTwo(holder);
-                            SettingsConfig.saveSettings(settings);
+                            SettingsConfig.saveCommonSettings(settings);
                             listener.onValueChanged(v, position, bean);
-                            SettingCommonAdapter.this.j();
+                            SettingCommonAdapter.this.notifyDataSetChanged();
                         }
                     });
                     holder.color3View.setOnClickListener(new ClickCallback() {
@@ -240,9 +242,9 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
                         public void onViewClick(View v) {
                             bean.valueI = 3;
                             selectColorThree(holder);
-                            SettingsConfig.saveSettings(settings);
+                            SettingsConfig.saveCommonSettings(settings);
                             listener.onValueChanged(v, position, bean);
-                            SettingCommonAdapter.this.j();
+                            SettingCommonAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
@@ -274,13 +276,13 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
     }
 
     private static void setLightTextColor(SettingCommonViewHolder holder) {
-        holder.titleView.setTextColor(a.g.d.a_2.b(MainApplication.getInstance(), R.color.tv_gear));
-        holder.valueText.setTextColor(a.g.d.a_2.b(MainApplication.getInstance(), R.color.tv_gear));
+        holder.titleView.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), R.color.tv_gear));
+        holder.valueText.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), R.color.tv_gear));
     }
 
     private static void setDarkTextColor(SettingCommonViewHolder holder) {
-        holder.titleView.setTextColor(a.g.d.a_2.b(MainApplication.getInstance(), R.color.tv_gear_white));
-        holder.valueText.setTextColor(a.g.d.a_2.b(MainApplication.getInstance(), R.color.tv_gear_white));
+        holder.titleView.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), R.color.tv_gear_white));
+        holder.valueText.setTextColor(ContextCompat.getColor(MainApplication.getInstance(), R.color.tv_gear_white));
     }
 
     private void applyTextColor(SettingCommonViewHolder holder) {
@@ -325,8 +327,8 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
             if (checkedCount >= 2) {
                 // The toast goes through MainViewModel. context must be an instance of the cast
                 // type, or this throws ClassCastException.
-                u.b((androidx.fragment.app.d_2) context).a(MainViewModel.class).toastMessage
-                        .j(MainApplication.getInstance().getString(R.string.toast_tips_19));
+                ViewModelProviders.of((FragmentActivity) context).get(MainViewModel.class).messageData
+                        .setValue(MainApplication.getInstance().getString(R.string.toast_tips_19));
                 // Unchecking here also fires the checked-change listener, which drops the row from
                 // selectedStates.
                 holder.switchView.setChecked(false);

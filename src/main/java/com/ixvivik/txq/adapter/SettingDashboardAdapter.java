@@ -21,6 +21,8 @@ import com.ixvivik.txq.util.AppStorage;
 import com.ixvivik.txq.util.DisplayHelper;
 
 import java.util.List;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
 
 /**
  * Single-choice grid of dashboard modes. After a handled tap, exactly one dashboard has state 1
@@ -54,9 +56,9 @@ public class SettingDashboardAdapter extends RecyclerView.Adapter<SettingDashboa
     public void onBindViewHolder(@NonNull SettingDashboardViewHolder holder, int position) {
         SettingDashboardBean dashboard = dashboards.get(position);
         // Only state 1 gets the "on" background; any other value shows "off".
-        holder.rootLayout.setBackground(dashboard.state == 1 ? a.g.d.a_2.d(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_on) : a.g.d.a_2.d(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_off));
+        holder.rootLayout.setBackground(dashboard.state == 1 ? ContextCompat.getDrawable(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_on) : ContextCompat.getDrawable(MainApplication.getInstance(), R.drawable.btn_color_gray_corner_off));
         holder.titleView.setText(DashboardLabels.getDashboardModeName(dashboards.get(position).alias));
-        Glide.with(holder.rootView.getContext()).load(dashboards.get(position).icon).h().into(holder.iconView);
+        Glide.with(holder.rootView.getContext()).load(dashboards.get(position).icon).centerCrop().into(holder.iconView);
     }
 
     @Override
@@ -94,7 +96,7 @@ public class SettingDashboardAdapter extends RecyclerView.Adapter<SettingDashboa
                 public void onViewClick(View view) {
                     // Without a listener, a tap changes no state and stores nothing.
                     if (listener != null) {
-                        int pos = SettingDashboardViewHolder.this.n();
+                        int pos = SettingDashboardViewHolder.this.getAdapterPosition();
                         // Every state is cleared before the tapped dashboard is marked, so at most
                         // one entry holds 1.
                         for (SettingDashboardBean dashboard : dashboards) {
@@ -103,9 +105,9 @@ public class SettingDashboardAdapter extends RecyclerView.Adapter<SettingDashboa
                         dashboards.get(pos).state = 1;
                         // The whole list, with the new states, is stored under dashboardDataFile
                         // before the listener learns of the choice.
-                        AppStorage.getInstance().put(SettingKeys.dashboardDataFile, new com.google.gson.d_2().t(dashboards));
+                        AppStorage.getInstance().putString(SettingKeys.dashboardDataFile, new Gson().toJson(dashboards));
                         listener.onDashboardSelected(view, pos, dashboards.get(pos));
-                        SettingDashboardAdapter.this.j();
+                        SettingDashboardAdapter.this.notifyDataSetChanged();
                     }
                 }
             });

@@ -37,11 +37,11 @@ public class HttpClientFactory {
     public static OkHttpClient createOkHttpClient() {
         return new OkHttpClient.Builder()
                 .sslSocketFactory(createSslSocketFactory())
-                .e(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
 
-                .a(new AuthInterceptor())
-                .a(new HttpLoggingInterceptor(new RefreshHttpLogger())
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor(new RefreshHttpLogger())
                                 .setLevel(HttpLoggingInterceptor.Level.BASIC)
                 ) // 自定义logger
                 .hostnameVerifier(createHostnameVerifier())
@@ -55,9 +55,9 @@ public class HttpClientFactory {
     public static Retrofit createRetrofit() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(AuthBaseUrl.getBaseUrl())
-                .b(new JsonConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                .g(createOkHttpClient())
+                .addConverterFactory(new JsonConverterFactory())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createOkHttpClient())
                 .build();
         return retrofit;
     }

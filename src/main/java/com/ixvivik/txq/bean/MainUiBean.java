@@ -42,6 +42,8 @@ public class MainUiBean extends BaseBean {
 
     public int plaidState;//plaid 状态
 
+    public int bossButtonState;//老板键状态
+
     public int carAccelerateFlag;//车辆加速减速状态
 
     public int phoneChargeState;//无线充电手机开关

@@ -21,7 +21,7 @@ import com.ixvivik.txq.bean.CarDriveUiBean;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.config.SettingsConfig;
-import com.ixvivik.txq.layout.OpenGLBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.opengl.frame.OpenGLGroup;
 import com.ixvivik.txq.opengl.frame.OpenGLRenderer;
 import com.ixvivik.txq.opengl.frame.OpenGLSurfaceView;
@@ -48,7 +48,7 @@ public class BaseCarScene {
      */
     private final long defaultDuration = 500;
     private ValueAnimator poseAnimator;
-    private OpenGLBinding viewBinding;
+    private ActivityOpenglBinding viewBinding;
     private Context context;
     private OpenGLSurfaceView surfaceView;
     private View.OnAttachStateChangeListener attachListener;
@@ -83,14 +83,14 @@ public class BaseCarScene {
      * Must run before any other method, because handler, surfaceView and renderer are created
      * here. Both containers are emptied first, so a second attach replaces the old surface.
      */
-    public void attachToLayout(Context context, OpenGLBinding viewBinding, String sceneMode, List<ObjInfo> objects) {
+    public void attachToLayout(Context context, ActivityOpenglBinding viewBinding, String sceneMode, List<ObjInfo> objects) {
         this.context = context;
         this.viewBinding = viewBinding;
-        viewBinding.y.removeAllViews();
-        viewBinding.z.removeAllViews();
+        viewBinding.container.removeAllViews();
+        viewBinding.glContainer.removeAllViews();
         handler = new Handler();
         surfaceView = new OpenGLSurfaceView(context);
-        viewBinding.z.addView(surfaceView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        viewBinding.glContainer.addView(surfaceView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         // The stored colour is comma-separated and must have at least five parts, though only the
         // first four are read. With fewer, colorInt stays -1. A part that is not a number throws
@@ -437,7 +437,7 @@ public class BaseCarScene {
         gearState = 2;
         Log.e(tag, "shiftGearStateN ");
         // N and P clear the container that SceneFactory fills for D and R.
-        viewBinding.y.removeAllViews();
+        viewBinding.container.removeAllViews();
     }
 
     public void onGearPark() {
@@ -448,7 +448,7 @@ public class BaseCarScene {
         if (gearState == 0) return;
         Log.e(tag, "shiftGearStateP ");
         gearState = 0;
-        viewBinding.y.removeAllViews();
+        viewBinding.container.removeAllViews();
     }
 
     public void onGearReverse() {
@@ -472,7 +472,7 @@ public class BaseCarScene {
         // changes the state.
         if (gearState == 1000) return;
         gearState = 1000;
-        viewBinding.y.removeAllViews();
+        viewBinding.container.removeAllViews();
         gearMode = (String) PrefsUtils.getPref(context, SettingKeys.dashModeKey, "standard_mode");
         // Disposing before subscribing keeps only one subscription active.
         if (subscription != null) {
@@ -491,7 +491,7 @@ public class BaseCarScene {
                 break;
         }
         subscription = EventBus.getInstance().observe(CarDriveUiBean.class)
-                .u(new io.reactivex.functions.Consumer<CarDriveUiBean>() {
+                .subscribe(new io.reactivex.functions.Consumer<CarDriveUiBean>() {
                     @Override
                     public void accept(CarDriveUiBean bean) {
                         // 响应方向盘角度变化

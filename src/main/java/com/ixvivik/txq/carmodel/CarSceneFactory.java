@@ -2,7 +2,7 @@ package com.ixvivik.txq.carmodel;
 
 import android.content.Context;
 
-import com.ixvivik.txq.layout.OpenGLBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.util.PrefsUtils;
@@ -23,7 +23,7 @@ public class CarSceneFactory {
     private static final WeakHashMap<String, BaseCarScene> sceneCache = new WeakHashMap<>();
 
 
-    public static BaseCarScene createScene(Context context, OpenGLBinding viewBinding, List<ObjInfo> objects) {
+    public static BaseCarScene createScene(Context context, ActivityOpenglBinding viewBinding, List<ObjInfo> objects) {
         String car_model = (String) PrefsUtils.getPref(context, SettingKeys.carModelKey, "model3");
         // 释放所有已缓存的场景
         for (String key : sceneCache.keySet()) {

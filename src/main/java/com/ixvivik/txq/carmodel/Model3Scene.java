@@ -2,7 +2,7 @@ package com.ixvivik.txq.carmodel;
 
 import android.content.Context;
 
-import com.ixvivik.txq.layout.OpenGLBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class Model3Scene extends BaseCarScene {
     }
 
     @Override
-    public void attachToLayout(Context context, OpenGLBinding viewBinding, String sceneMode, List<ObjInfo> objects) {
+    public void attachToLayout(Context context, ActivityOpenglBinding viewBinding, String sceneMode, List<ObjInfo> objects) {
         super.attachToLayout(context, viewBinding, sceneMode, objects);
         // Sets the starting pose instantly, then onGearPark animates to the park pose. The
         // subclass animation runs even when the base call returned early on an unchanged gear.

@@ -2,7 +2,7 @@ package com.ixvivik.txq.carmodel;
 
 import android.content.Context;
 
-import com.ixvivik.txq.layout.OpenGLBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class ModelYScene extends BaseCarScene {
     }
 
     @Override
-    public void attachToLayout(Context context, OpenGLBinding viewBinding, String sceneMode, List<ObjInfo> objects) {
+    public void attachToLayout(Context context, ActivityOpenglBinding viewBinding, String sceneMode, List<ObjInfo> objects) {
         super.attachToLayout(context, viewBinding, sceneMode, objects);
         // The starting pose already has angleZ 250 before the park animation. That animation runs
         // even when a reused scene's state is already 0, because only the base call returns early.

@@ -2,7 +2,7 @@ package com.ixvivik.txq.carmodel;
 
 import android.content.Context;
 
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 
 import java.util.List;
@@ -14,14 +14,14 @@ import java.util.List;
 public class PlaidGauge extends BaseCarScene {
     @Override
     public float getBaseAngleOffset() {
-        if (this.tag.equals("plaid_mode")) {
+        if (gearMode.equals("plaid_mode")) {
             return 18;
         }
         return 18f;
     }
 
     @Override
-    public void attachToLayout(Context context, OpenglBinding layout, String gaugeTag, List<ObjInfo> objs) {
+    public void attachToLayout(Context context, ActivityOpenglBinding layout, String gaugeTag, List<ObjInfo> objs) {
         super.attachToLayout(context, layout, gaugeTag, objs);
         // Sets the starting pose before onGearPark animates from it, so the gauge opens in the
         // park pose.
@@ -44,9 +44,9 @@ public class PlaidGauge extends BaseCarScene {
     @Override
     public void onGearDrive() {
         super.onGearDrive();
-        // The drive animation depends on tag. Any tag other than plaid_mode takes the second
-        // branch.
-        if (tag.equals("plaid_mode")) {
+        // The drive animation depends on the dash mode. Any mode other than plaid_mode takes the
+        // second branch.
+        if (gearMode.equals("plaid_mode")) {
             animateSpritePoseScale(5, 160, 18, 0, 0.1f, 2, 2.5f);
         } else {
             animateSpritePoseScale(5, 280, 18, 0, 0.1f, -2.5f, -1.5f);

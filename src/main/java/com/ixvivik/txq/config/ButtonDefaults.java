@@ -25,7 +25,7 @@ public class ButtonDefaults {
      * list keeps whatever length it was stored with, so it is not always five.
      */
     public static List<ButtonSettingBean> loadButtonSettings() {
-        String json = AppStorage.getInstance().getString(SettingKeys.BUTTON_SETTINGS);
+        String json = AppStorage.getInstance().getString(SettingKeys.buttonSettingDataFile);
         if (!TextUtils.isEmpty(json)) {
             // Read as a CopyOnWriteArrayList so both branches return the same list type.
             TypeToken<CopyOnWriteArrayList<ButtonSettingBean>> typeToken = new TypeToken<CopyOnWriteArrayList<ButtonSettingBean>>() {

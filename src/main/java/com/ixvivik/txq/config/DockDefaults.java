@@ -27,7 +27,7 @@ public class DockDefaults {
      * keeps the length it was saved with.
      */
     public static List<DockSettingBean> loadDockSettings() {
-        String json = AppStorage.getInstance().getString(SettingKeys.DOCK_SETTINGS);
+        String json = AppStorage.getInstance().getString(SettingKeys.dockSettingDataFile);
         if (!TextUtils.isEmpty(json)) {
             TypeToken<CopyOnWriteArrayList<DockSettingBean>> typeToken = new TypeToken<CopyOnWriteArrayList<DockSettingBean>>() {
             };

@@ -109,6 +109,7 @@ public class ResourceLoader {
                 dataList = new Gson().fromJson(json, token.getType());
                 Logger.log(logTag, " modelPath: cache ... " + modelPath);
             }
+            modelCache.put(modelPath, dataList);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log(logTag, " Exception " + modelPath);

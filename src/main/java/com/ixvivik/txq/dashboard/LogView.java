@@ -13,9 +13,10 @@ import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.bean.MainUiBean;
 import com.ixvivik.txq.bean.PackageEntity;
+import com.ixvivik.txq.command.BaseReceiveData;
 import com.ixvivik.txq.command.ReceiveDataFactory;
 import com.ixvivik.txq.dialog.UpgradeDialog;
-import com.ixvivik.txq.layout.LogBinding;
+import com.ixvivik.txq.layout.LayoutLogBinding;
 import com.ixvivik.txq.util.HexUtils;
 import com.ixvivik.txq.util.Logger;
 import com.ixvivik.txq.util.PackageCodec;
@@ -29,7 +30,7 @@ import com.ixvivik.txq.viewmodel.MainViewModel;
  */
 public class LogView extends BaseScreenView {
     private FragmentActivity fragment;
-    private LogBinding binding;
+    private LayoutLogBinding binding;
     private ViewGroup container;
 
     public LogView(FragmentActivity fragment, ViewGroup container) {
@@ -133,7 +134,11 @@ public class LogView extends BaseScreenView {
                     PackageEntity packageEntity = PackageCodec.parsePacket(HexUtils.hexToBytes(hexData));
 
                     if (packageEntity.getCode() == 0) {
-                        stringBuilder.append("\n").append(ReceiveDataFactory.createReceiveData(packageEntity.getData()).toString());
+                        // Types with no parser, as most frames the app sends, show the hex alone.
+                        BaseReceiveData decoded = ReceiveDataFactory.createReceiveData(packageEntity.getData());
+                        if (decoded != null) {
+                            stringBuilder.append("\n").append(decoded.toString());
+                        }
                     }
                     binding.tvRawData.setText(stringBuilder.toString());
 

@@ -212,7 +212,7 @@ public class MainScreenAgent {
         // Battery and Temperature Display
         float  percent = ui.powerPercent / 100f;
         binding.batteryView.setPower(percent);
-        binding.rangeText.setText(ui.rangePercent + " km");
+        binding.batteryText.setText(ui.rangePercent + " km");
         binding.outTempText.setText(ui.outTemp + " ℃");
 
         // System Time
@@ -276,7 +276,7 @@ public class MainScreenAgent {
      * it was.
      */
     private void updateLowerPanel() {
-        SettingUiBean configBean = commandSender.settingUiData.d();
+        SettingUiBean configBean = commandSender.settingUiData.getValue();
         if (configBean != null) {
             SettingCommonBean cabin_preconditioning_state = configBean.cache.get("gentle_mam_btn_state");
             if (cabin_preconditioning_state != null && cabin_preconditioning_state.state == 1) {

@@ -22,7 +22,7 @@ import com.ixvivik.txq.bluetooth.manager.BleManager;
 import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.command.CommandFactory;
 import com.ixvivik.txq.converter.ResultCallback;
-import com.ixvivik.txq.layout.MassageControlBinding;
+import com.ixvivik.txq.layout.LayoutMassageControllBinding;
 import com.ixvivik.txq.util.DayTimeUtils;
 import com.ixvivik.txq.util.Logger;
 import com.ixvivik.txq.util.PrefsUtils;
@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class MassageControlView extends BaseScreenView {
     private FragmentActivity fragment;
-    private MassageControlBinding binding;
+    private LayoutMassageControllBinding binding;
 
     private ObjectAnimator showAnimator;
     private ObjectAnimator hideAnimator;

@@ -26,8 +26,8 @@ import com.ixvivik.txq.converter.ResultCallback;
 import com.ixvivik.txq.fleet.VehicleCommands;
 import com.ixvivik.txq.http.tesla.bean.state.CommandResult;
 import com.ixvivik.txq.http.tesla.bean.state.VehicleStateData;
-import com.ixvivik.txq.layout.NetMainBinding;
-import com.ixvivik.txq.layout.NetMainMoreBinding;
+import com.ixvivik.txq.layout.ActivityNetMainBinding;
+import com.ixvivik.txq.layout.LayoutNetMainMoreBinding;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.util.AppStorage;
 import com.ixvivik.txq.util.ToastUtils;
@@ -42,8 +42,8 @@ import java.util.List;
  */
 public class NetMainMoreView extends BaseScreenView {
 
-    private NetMainMoreBinding binding;
-    private NetMainBinding container;
+    private LayoutNetMainMoreBinding binding;
+    private ActivityNetMainBinding container;
     private NetMainAdapter adapter;
     private GridLayoutManager layoutManager;
     List<NetMainBean> items;
@@ -52,7 +52,7 @@ public class NetMainMoreView extends BaseScreenView {
     /**
      * initViews must run first, because bindListeners uses the binding it inflates.
      */
-    public NetMainMoreView(NetMainActivity activity, NetMainBinding container) {
+    public NetMainMoreView(NetMainActivity activity, ActivityNetMainBinding container) {
         super(activity);
         this.activity4 = activity;
         this.container = container;
@@ -109,9 +109,9 @@ public class NetMainMoreView extends BaseScreenView {
                     bean.state = data.vehicle_state.locked;
                     break;
                 case "close_win":
-                    // Reads as closed only when fd_window is exactly 1. Any other value gives
+                    // Reads as closed only when fd_window is exactly 0. Any other value gives
                     // false.
-                    bean.state = (data.vehicle_state.fd_window == 1);
+                    bean.state = (data.vehicle_state.fd_window == 0);
                     break;
             }
         }
@@ -120,7 +120,7 @@ public class NetMainMoreView extends BaseScreenView {
             adapter.notifyDataSetChanged();
         }
         // The whole list, including unchanged buttons, is written as JSON on every state update.
-        AppStorage.getInstance().put(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
+        AppStorage.getInstance().putString(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
     }
 
     private void slideIn(){
@@ -153,7 +153,7 @@ public class NetMainMoreView extends BaseScreenView {
                                 activity4.vehicleStateData.climate_state.is_auto_conditioning_on = bean.state;
                             }
                             ToastUtils.showToast(activity4.getString(R.string.toast_tips_7), activity4);
-                            AppStorage.getInstance().put(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
+                            AppStorage.getInstance().putString(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
                         } else {
                             ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + data.reason, activity4);
                         }
@@ -196,7 +196,7 @@ public class NetMainMoreView extends BaseScreenView {
                                 activity4.vehicleStateData.climate_state.bioweapon_mode = bean.state;
                             }
                             ToastUtils.showToast(activity4.getString(R.string.toast_tips_7), activity4);
-                            AppStorage.getInstance().put(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
+                            AppStorage.getInstance().putString(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
                         } else {
                             ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + data.reason, activity4);
                         }

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -148,7 +149,7 @@ public class SettingCommonView extends BaseScreenView {
                         UnbindDialog unbindDialog = new UnbindDialog(fragment, fragment.getString(R.string.dialog_text_1), fragment.getString(R.string.dialog_text_15));
                         unbindDialog.show();
 
-                        unbindDialog.setOnButtonClickListener(new ButtonClickListener() {
+                        unbindDialog.setListener(new ButtonClickListener() {
                             @Override
                             public void onCancel(View cancelBtn) {
 
@@ -165,7 +166,7 @@ public class SettingCommonView extends BaseScreenView {
                                 PrefsUtils.putPref(MainApplication.getInstance(), "unique_code", "");
                                 ToastUtils.showToast(fragment.getString(R.string.toast_tips_1), fragment);
 
-                                Disposable subscribe = Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+                                Disposable subscribe = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         fragment.finish();

@@ -22,7 +22,7 @@ import com.ixvivik.txq.bean.SettingCarBean;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bean.SettingDashboardBean;
 import com.ixvivik.txq.bluetooth.manager.BleManager;
-import com.ixvivik.txq.bus.RxBus;
+import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.command.CommandFactory;
 import com.ixvivik.txq.command.send.RequestCmdData0x90;
 import com.ixvivik.txq.layout.SettingLayoutBinding;
@@ -155,7 +155,7 @@ public class SettingPanelView extends BaseScreenView {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if(pendingSave == 1){
-                    RxBus.getInstance().post(new SettingBean());
+                    EventBus.getInstance().post(new SettingBean());
                 }
                 // Removes every child of container, not only this panel. The resulting detach
                 // disposes the subscriptions and cancels the animator.
@@ -182,7 +182,7 @@ public class SettingPanelView extends BaseScreenView {
     private void subscribeSettingChanges() {
         // Re-applies the background whenever common settings change. addDisposable ties the
         // subscription to this view's detach.
-        Disposable disposable = RxBus.getInstance().toObservable(SettingCommonBean.class).subscribe(new Consumer<SettingCommonBean>() {
+        Disposable disposable = EventBus.getInstance().observe(SettingCommonBean.class).subscribe(new Consumer<SettingCommonBean>() {
             @Override
             public void accept(SettingCommonBean bean) {
                 applyScreenMode();

@@ -13,10 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.converter.ResultCallback;
-import com.ixvivik.txq.layout.TitleBarBinding;
+import com.ixvivik.txq.layout.LayoutMainTitleBinding;
 import com.ixvivik.txq.listener.ClickCallback;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Custom view for the Screen title status bar
@@ -24,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public class TitleBarView extends BaseScreenView {
 
     private FragmentActivity activity2;
-    private TitleBarBinding binding;
+    private LayoutMainTitleBinding binding;
     private ViewGroup container;
     private long slideDuration = 300L;
     private ObjectAnimator exitAnimator;
@@ -47,12 +51,12 @@ public class TitleBarView extends BaseScreenView {
     private void scheduleAutoHide(long delay) {
         // The delay is in milliseconds, and the callback only calls dismiss(), which slides the
         // bar out over slideDuration.
-        addDisposable(io.reactivex.e.B(delay, TimeUnit.MILLISECONDS)
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .u(new io.reactivex.m.d_2<Long>() {
+        addDisposable(Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         dismiss();
                     }
                 }));
@@ -134,7 +138,7 @@ public class TitleBarView extends BaseScreenView {
      * Initialize view
      */
     public void initView() {
-        // 使用 TitleBarBinding 绑定视图
+        // 使用 LayoutMainTitleBinding 绑定视图
         binding = DataBindingUtil.inflate(LayoutInflater.from(activity2), R.layout.layout_main_title, null, false);
         // 将绑定的视图添加到当前自定义View
         View titleRoot = binding.getRoot();

@@ -54,6 +54,12 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen main panel. It builds the status and gear rows, binds the view model, and turns bus
@@ -182,7 +188,7 @@ public class BleMainDialog extends BaseDialog {
 
         // The view model must exist before binding and before any observer below registers on its
         // data.
-        viewModel = androidx.lifecycle.u.b(fragment).a(MainViewModel.class);
+        viewModel = ViewModelProviders.of(fragment).get(MainViewModel.class);
         binding.setViewModel(viewModel);
         binding.leftFlashLightImage.setRotation(-90);
         binding.rightFlashLightImage.setRotation(90);
@@ -213,7 +219,7 @@ public class BleMainDialog extends BaseDialog {
         String model = (String) PrefsUtils.getPref(context, SettingKeys.carModelKey, "model3");
         viewModel.loadModel(model);
 
-        viewModel.modelData.e(fragment, new Observer<ModelObjBean>() {
+        viewModel.modelData.observe(fragment, new Observer<ModelObjBean>() {
             @Override
             public void onChanged(ModelObjBean modelObjBean) {
                 EventBus.getInstance().post(modelObjBean);
@@ -244,19 +250,19 @@ public class BleMainDialog extends BaseDialog {
         addDisposable(
                 EventBus.getInstance()
                         .observe(Placeholder.class)
-                        .u(new io.reactivex.m.d_2<Placeholder>() {
+                        .subscribe(new Consumer<Placeholder>() {
                             @Override
-                            public void a(Placeholder t) {
+                            public void accept(Placeholder t) {
                                 // The panel hides at once. After 5 ms Stub is posted and the
                                 // dialog dismisses, and the timer is registered through
                                 // addDisposable like the bus subscriptions.
                                 binding.rootLayout.setVisibility(View.GONE);
-                                Disposable disposable = io.reactivex.e.B(5L, TimeUnit.MILLISECONDS)
-                                        .y(io.reactivex.p.a_2.c())
-                                        .p(io.reactivex.l.b.a_2.a())
-                                        .u(new io.reactivex.m.d_2<Long>() {
+                                Disposable disposable = Observable.timer(5L, TimeUnit.MILLISECONDS)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<Long>() {
                                             @Override
-                                            public void a(Long aLong) {
+                                            public void accept(Long aLong) {
                                                 EventBus.getInstance().post(new Stub());
                                                 dismiss();
                                             }
@@ -271,15 +277,15 @@ public class BleMainDialog extends BaseDialog {
         addDisposable(
                 EventBus.getInstance()
                         .observe(SettingCommonBean.class)
-                        .u(new io.reactivex.m.d_2<SettingCommonBean>() {
+                        .subscribe(new Consumer<SettingCommonBean>() {
                             @Override
-                            public void a(SettingCommonBean setting) {
+                            public void accept(SettingCommonBean setting) {
                                 updateTheme();
                             }
                         })
         );
 
-        viewModel.messageData.e(fragment, new Observer<String>() {
+        viewModel.messageData.observe(fragment, new Observer<String>() {
             @Override
             public void onChanged(String text) {
                 ToastUtils.showToast(text, context);
@@ -289,18 +295,18 @@ public class BleMainDialog extends BaseDialog {
         addDisposable(
                 EventBus.getInstance()
                         .observe(ModelLoadBean.class)
-                        .u(new io.reactivex.m.d_2<ModelLoadBean>() {
+                        .subscribe(new Consumer<ModelLoadBean>() {
                             @Override
-                            public void a(ModelLoadBean modelLoadBean) {
+                            public void accept(ModelLoadBean modelLoadBean) {
                                 // Turns model-load events into the "model_loaded" status so the
                                 // status observer below closes the loading dialog.
-                                viewModel.statusMessage.h("model_loaded");
+                                viewModel.statusMessage.postValue("model_loaded");
                             }
                         })
         );
         // Matching is by substring. Text containing "loaded" closes the model loading dialog, and
         // text containing "loading" shows it, reusing one instance. The close check runs first.
-        viewModel.statusMessage.e(fragment, new Observer<String>() {
+        viewModel.statusMessage.observe(fragment, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Logger.debug("uiModelLoadingLv", "s : " + s);
@@ -323,10 +329,10 @@ public class BleMainDialog extends BaseDialog {
         addDisposable(
                 EventBus.getInstance()
                         .observe(TextValue.class)
-                        .p(io.reactivex.l.b.a_2.a())
-                        .u(new io.reactivex.m.d_2<TextValue>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<TextValue>() {
                             @Override
-                            public void a(TextValue textValue) {
+                            public void accept(TextValue textValue) {
                                 String s = textValue.text;
                                 Logger.debug("uiBleLoadingLv", "s : " + s);
                                 if (s.contains("loaded") && bleLoadingDialog != null) {
@@ -350,7 +356,7 @@ public class BleMainDialog extends BaseDialog {
                         })
         );
 
-        viewModel.receiveData.e(fragment, new Observer<BaseReceiveData>() {
+        viewModel.receiveData.observe(fragment, new Observer<BaseReceiveData>() {
             @Override
             public void onChanged(BaseReceiveData baseReceiveData) {
 
@@ -360,15 +366,15 @@ public class BleMainDialog extends BaseDialog {
         addDisposable(
                 EventBus.getInstance()
                         .observe(NamedValue.class)
-                        .u(new io.reactivex.m.d_2<NamedValue>() {
+                        .subscribe(new Consumer<NamedValue>() {
                             @Override
-                            public void a(NamedValue namedValue) {
+                            public void accept(NamedValue namedValue) {
                                 viewModel.refreshSettingConfig(namedValue.value);
                             }
                         })
         );
 
-        viewModel.settingUiData.e(fragment, new Observer<SettingUiBean>() {
+        viewModel.settingUiData.observe(fragment, new Observer<SettingUiBean>() {
             @Override
             public void onChanged(SettingUiBean data) {
                 carView.onSettingChanged(data);
@@ -378,17 +384,17 @@ public class BleMainDialog extends BaseDialog {
         addDisposable(
                 EventBus.getInstance()
                         .observe(SettingBean.class)
-                        .u(new io.reactivex.m.d_2<SettingBean>() {
+                        .subscribe(new Consumer<SettingBean>() {
                             @Override
-                            public void a(SettingBean settingBean) {
+                            public void accept(SettingBean settingBean) {
                                 // Each SettingBean schedules its own reload after 200 ms. The
                                 // saved model is read when the timer fires, so the new preference
                                 // is used. Several events close together give several reloads.
-                                Disposable disposable = io.reactivex.e.B(200, TimeUnit.MILLISECONDS)
-                                        .p(io.reactivex.l.b.a_2.a())
-                                        .u(new io.reactivex.m.d_2<Long>() {
+                                Disposable disposable = Observable.timer(200, TimeUnit.MILLISECONDS)
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<Long>() {
                                             @Override
-                                            public void a(Long aLong) {
+                                            public void accept(Long aLong) {
                                                 String model = (String) PrefsUtils.getPref(context, SettingKeys.carModelKey, "model3");
                                                 viewModel.loadModel(model);
 
@@ -401,7 +407,7 @@ public class BleMainDialog extends BaseDialog {
 
         // A value of 1 shows the blue Bluetooth icon and any other value the gray one. Only the
         // item at index 0 changes.
-        viewModel.loadState.e(fragment, new Observer<Integer>() {
+        viewModel.loadState.observe(fragment, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == 1) {
@@ -409,11 +415,11 @@ public class BleMainDialog extends BaseDialog {
                 } else {
                     topItems.get(0).icon = R.mipmap.blue_tooth_gray;
                 }
-                topAdapter.refresh();
+                topAdapter.notifyDataSetChanged();
             }
         });
 
-        viewModel.carDriveData.e(fragment, new Observer<CarDriveUiBean>() {
+        viewModel.carDriveData.observe(fragment, new Observer<CarDriveUiBean>() {
             @Override
             public void onChanged(CarDriveUiBean data) {
                 EventBus.getInstance().post(data);
@@ -423,7 +429,7 @@ public class BleMainDialog extends BaseDialog {
             }
         });
 
-        viewModel.mainUiData.e(fragment, new Observer<MainUiBean>() {
+        viewModel.mainUiData.observe(fragment, new Observer<MainUiBean>() {
             @Override
             public void onChanged(MainUiBean progressChanUiBean) {
                 if (carView != null) {
@@ -439,12 +445,13 @@ public class BleMainDialog extends BaseDialog {
                     }
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    // Mode 1 with accFlag 0 schedules a delayed release of the keep-on flag. The
-                    // disposable is also tracked in viewModel.disposables.
-                    if (screenMode == 1) {
+                    // Mode 1 with accFlag 0 schedules one delayed close of the app, which also
+                    // releases the keep-on flag. The disposable is also tracked in
+                    // viewModel.disposables.
+                    if (screenMode == 1 && autoOffTimer == null) {
                         autoOffTimer = ScreenKeeper.clearKeepScreenAfterDelay(60, fragment);
                         viewModel.disposables.add(autoOffTimer);
-                    } else {
+                    } else if (screenMode != 1) {
                         // Any other mode only cancels a pending release and leaves the keep-on
                         // flag as it was.
                         if (autoOffTimer != null) {
@@ -456,14 +463,14 @@ public class BleMainDialog extends BaseDialog {
             }
         });
 
-        viewModel.carDriveData.e(fragment, new Observer<CarDriveUiBean>() {
+        viewModel.carDriveData.observe(fragment, new Observer<CarDriveUiBean>() {
             @Override
             public void onChanged(CarDriveUiBean data) {
 
             }
         });
 
-        viewModel.upgradeData.e(fragment, new Observer<UpgradeReData0x77>() {
+        viewModel.upgradeData.observe(fragment, new Observer<UpgradeReData0x77>() {
             @Override
             public void onChanged(UpgradeReData0x77 data) {
 
@@ -474,7 +481,7 @@ public class BleMainDialog extends BaseDialog {
 
                 if (data.lsbAndMsb == 0xFFFD) {
                     if (upgradeDialog == null) {
-                        upgradeDialog = new UpgradeDialog(context, context.getString(R.string.dialog_text_11), context.getString(R.string.dialog_text_12));
+                        upgradeDialog = new UpgradeDialog(fragment, context.getString(R.string.dialog_text_11), context.getString(R.string.dialog_text_12));
                         upgradeDialog.show();
                         upgradeDialog.setButtonListener(new com.ixvivik.txq.dialog.ButtonClickListener() {
                             @Override
@@ -603,7 +610,7 @@ public class BleMainDialog extends BaseDialog {
      */
     private void updateTheme() {
         Integer mode = (Integer) PrefsUtils.getPref(context, "screen_show_mode", 3);
-        gearAdapter.refresh();
+        gearAdapter.notifyDataSetChanged();
         if (mode == 1) {
             applyNormalTheme();
         } else if (mode == 2) {
@@ -619,11 +626,11 @@ public class BleMainDialog extends BaseDialog {
      * Uses the color resources without the _white suffix and a white battery line.
      */
     private void applyNormalTheme() {
-        binding.actualSpeedText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed));
-        binding.actualSpeedTipsText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed_tips));
-        binding.batteryText.setTextColor(a.g.d.a_2.b(context, R.color.tv_battery));
-        binding.outTempText.setTextColor(a.g.d.a_2.b(context, R.color.tv_out_temp));
-        binding.timeText.setTextColor(a.g.d.a_2.b(context, R.color.tv_time));
+        binding.actualSpeedText.setTextColor(ContextCompat.getColor(context, R.color.tv_actual_speed));
+        binding.actualSpeedTipsText.setTextColor(ContextCompat.getColor(context, R.color.tv_actual_speed_tips));
+        binding.batteryText.setTextColor(ContextCompat.getColor(context, R.color.tv_battery));
+        binding.outTempText.setTextColor(ContextCompat.getColor(context, R.color.tv_out_temp));
+        binding.timeText.setTextColor(ContextCompat.getColor(context, R.color.tv_time));
         binding.batteryView.setLineColor(Color.WHITE);
     }
 
@@ -632,11 +639,11 @@ public class BleMainDialog extends BaseDialog {
      * views, so each fully overrides the other.
      */
     private void applyWhiteTheme() {
-        binding.actualSpeedText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed_white));
-        binding.actualSpeedTipsText.setTextColor(a.g.d.a_2.b(context, R.color.tv_actual_speed_tips_white));
-        binding.batteryText.setTextColor(a.g.d.a_2.b(context, R.color.tv_battery_white));
-        binding.outTempText.setTextColor(a.g.d.a_2.b(context, R.color.tv_out_temp_white));
-        binding.timeText.setTextColor(a.g.d.a_2.b(context, R.color.tv_time_white));
+        binding.actualSpeedText.setTextColor(ContextCompat.getColor(context, R.color.tv_actual_speed_white));
+        binding.actualSpeedTipsText.setTextColor(ContextCompat.getColor(context, R.color.tv_actual_speed_tips_white));
+        binding.batteryText.setTextColor(ContextCompat.getColor(context, R.color.tv_battery_white));
+        binding.outTempText.setTextColor(ContextCompat.getColor(context, R.color.tv_out_temp_white));
+        binding.timeText.setTextColor(ContextCompat.getColor(context, R.color.tv_time_white));
         binding.batteryView.setLineColor(Color.GRAY);
     }
 

@@ -63,7 +63,7 @@ public class PickerDialog extends BaseDialog implements View.OnClickListener {
         pickerView =  contentView.findViewById(R.id.pickerView);
         titleView.setText(title);
         // The per-item callback is empty, so the selection is read only when confirm is pressed.
-        pickerView.setData(items,(v)->{
+        pickerView.setItems(items,(v)->{
         });
         // Starts on the middle entry: 5 items select index 2, 4 items index 2, 1 item index 0.
         pickerView.setSelectedItemPosition(items.size()/2);

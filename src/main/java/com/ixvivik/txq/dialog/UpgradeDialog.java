@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.bluetooth.manager.BleManager;
-import com.ixvivik.txq.bus.RxBus;
+import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.command.upgrade.UpgradeManager;
 import com.ixvivik.txq.util.ToastUtils;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +42,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
     /**
      * Set in onCreate and released in onDetachedFromWindow.
      */
-    b_2 subscription;
+    Disposable subscription;
     ButtonClickListener buttonListener;
     /**
      * Counts both disconnect events and onFailed calls against one limit.
@@ -74,21 +78,21 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
      * dialog.
      */
     private void startPolling() {
-        io.reactivex.e.B(1000L, TimeUnit.MILLISECONDS)
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .u(new io.reactivex.m.d_2<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
 
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         // If no upgrade is in progress when this fires, the dialog closes, but the
                         // callback below is still registered.
                         if (!UpgradeManager.getInstance().isUpgrading()) {
                             dismiss();
                         }
-                        UpgradeManager.getInstance().setCallback(new UpgradeManager.UpgradeCallback() {
+                        UpgradeManager.getInstance().setListener(new UpgradeManager.UpgradeListener() {
                             @Override
-                            public void onStatus(int status) {
+                            public void onFileSizeSent(int status) {
                             }
 
                             @Override
@@ -97,12 +101,12 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onComplete() {
+                            public void onUpgradeSuccess() {
                                 dismiss();
                             }
 
                             @Override
-                            public void onFailed() {
+                            public void onUpgradeFailed() {
                                 // Disconnects raise the same counter. For example, 3 disconnects
                                 // and then 1 failure reach 4, which is above 3 and dismisses the
                                 // dialog.
@@ -208,10 +212,10 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
         barWidth = (int) (params.width * 0.95);
         progressBar = contentView.findViewById(R.id.v_bar);
         updateProgress(0.0f);
-        subscription = RxBus.getInstance().observe(String.class)
-                .u(new io.reactivex.m.d_2<String>() {
+        subscription = EventBus.getInstance().observe(String.class)
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String event) {
+                    public void accept(String event) {
                         // Connection events arrive as plain strings. A reconnect restarts polling,
                         // and a disconnect counts toward the failure limit.
                         switch (event) {
@@ -233,9 +237,9 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
         super.onDetachedFromWindow();
         // Called whenever the dialog leaves the window, including after cancel and after
         // completion.
-        UpgradeManager.getInstance().release();
+        UpgradeManager.getInstance().cancelSubscription();
         if (subscription != null) {
-            subscription.d();
+            subscription.dispose();
         }
     }
 }

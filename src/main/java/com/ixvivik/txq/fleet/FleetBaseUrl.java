@@ -10,6 +10,10 @@ import com.ixvivik.txq.util.PrefsUtils;
 public class FleetBaseUrl {
 
     public static String getBaseUrl() {
+        String override = (String) PrefsUtils.getPref(MainApplication.getInstance(), "base_url_override", "");
+        if (!override.isEmpty()) {
+            return override;
+        }
         String from_ori = (String) PrefsUtils.getPref(MainApplication.getInstance(), "from_ori", "loveChina");
         if (from_ori.equals("loveChina")) {
             return "https://fleet-api.prd.cn.vn.cloud.tesla.cn";

@@ -1,5 +1,6 @@
 package com.ixvivik.txq.fleet;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -15,61 +16,61 @@ import retrofit2.http.Path;
  */
 public interface VehicleApi {
     @GET("/api/1/vehicles")
-    io.reactivex.e<ResponseBody> listVehicles();
+    Observable<ResponseBody> listVehicles();
 
     @POST("/api/1/vehicles/{id}/command/door_unlock")
-    io.reactivex.e<ResponseBody> doorUnlock(@Path("id") String vehicleId);
+    Observable<ResponseBody> doorUnlock(@Path("id") String vehicleId);
 
     @POST("/api/1/vehicles/{id}/command/auto_conditioning_start")
-    io.reactivex.e<ResponseBody> autoConditioningStart(@Path("id") String vehicleId);
+    Observable<ResponseBody> autoConditioningStart(@Path("id") String vehicleId);
 
     /**
      * wake_up sits beside /command/, not under it.
      */
     @POST("/api/1/vehicles/{id}/wake_up")
-    io.reactivex.e<ResponseBody> wakeUp(@Path("id") String vehicleId);
+    Observable<ResponseBody> wakeUp(@Path("id") String vehicleId);
 
     @POST("/api/1/vehicles/{id}/command/door_lock")
-    io.reactivex.e<ResponseBody> doorLock(@Path("id") String vehicleId);
+    Observable<ResponseBody> doorLock(@Path("id") String vehicleId);
 
     /**
      * Methods that carry a body declare the JSON content type. Body-less POSTs send an empty body.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/api/1/vehicles/{id}/command/actuate_trunk")
-    io.reactivex.e<ResponseBody> actuateTrunk(@Path("id") String vehicleId, @Body RequestBody whichTrunk);
+    Observable<ResponseBody> actuateTrunk(@Path("id") String vehicleId, @Body RequestBody whichTrunk);
 
     @POST("/api/1/vehicles/{id}/command/honk_horn")
-    io.reactivex.e<ResponseBody> honkHorn(@Path("id") String vehicleId);
+    Observable<ResponseBody> honkHorn(@Path("id") String vehicleId);
 
     @POST("/api/1/vehicles/{id}/command/auto_conditioning_stop")
-    io.reactivex.e<ResponseBody> autoConditioningStop(@Path("id") String vehicleId);
+    Observable<ResponseBody> autoConditioningStop(@Path("id") String vehicleId);
 
     @POST("/api/1/vehicles/{id}/command/remote_start_drive")
-    io.reactivex.e<ResponseBody> remoteStartDrive(@Path("id") String vehicleId);
+    Observable<ResponseBody> remoteStartDrive(@Path("id") String vehicleId);
 
     /**
      * Expects {"command":"close"} or {"command":"vent"}, as built by VehicleCommands.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/api/1/vehicles/{id}/command/window_control")
-    io.reactivex.e<ResponseBody> setWindowControl(@Path("id") String vehicleId, @Body RequestBody params);
+    Observable<ResponseBody> setWindowControl(@Path("id") String vehicleId, @Body RequestBody params);
 
     @POST("/api/1/vehicles/{id}/command/flash_lights")
-    io.reactivex.e<ResponseBody> flashLights(@Path("id") String vehicleId);
+    Observable<ResponseBody> flashLights(@Path("id") String vehicleId);
 
     @GET("/api/1/vehicles/{id}/vehicle_data")
-    io.reactivex.e<ResponseBody> getVehicleData(@Path("id") String vehicleId);
+    Observable<ResponseBody> getVehicleData(@Path("id") String vehicleId);
 
 
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/api/1/vehicles/{id}/command/set_sentry_mode")
-    io.reactivex.e<ResponseBody> setSentryMode(@Path("id") String vehicleId, @Body RequestBody params);
+    Observable<ResponseBody> setSentryMode(@Path("id") String vehicleId, @Body RequestBody params);
 
     /**
      * Expects {"on":"true"} or {"on":"false"}, with the value as a string.
      */
     @Headers("Content-Type: application/json;charset=UTF-8")
     @POST("/api/1/vehicles/{id}/command/set_bioweapon_mode")
-    io.reactivex.e<ResponseBody> setBioweaponMode(@Path("id") String vehicleId, @Body RequestBody params);
+    Observable<ResponseBody> setBioweaponMode(@Path("id") String vehicleId, @Body RequestBody params);
 }

@@ -33,11 +33,11 @@ public class VehicleApiClient {
     public static OkHttpClient createOkHttpClient() {
         return new OkHttpClient.Builder()
                 .sslSocketFactory(createSslSocketFactory())
-                .e(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(new AuthInterceptor())
-                .a(new TokenRefreshInterceptor())
-                .a(new HttpLoggingInterceptor(new TeslaLogger()).setLevel(HttpLoggingInterceptor.Level.BODY))
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new AuthInterceptor())
+                .addInterceptor(new TokenRefreshInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor(new TeslaLogger()).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .hostnameVerifier(createHostnameVerifier()).build();
     }
 
@@ -48,7 +48,7 @@ public class VehicleApiClient {
         return retrofit = new Retrofit.Builder()
                 .baseUrl(FleetBaseUrl.getBaseUrl())
                 .addConverterFactory(new JsonConverterFactory())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createOkHttpClient())
                 .build();
 

@@ -12,7 +12,11 @@ import com.ixvivik.txq.util.PrefsUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -69,7 +73,7 @@ public class VehicleCommands {
         Map<String, String> params = new HashMap<>();
         // Body sent: {"which_trunk":"<value>"}.
         params.put("which_trunk", which_trunk);
-        io.reactivex.e<ResponseBody> openTrunkObservable = apiService.actuateTrunk(
+        Observable<ResponseBody> openTrunkObservable = apiService.actuateTrunk(
                 CAR_ID,
                 buildRequestBody(params)
         );
@@ -77,12 +81,12 @@ public class VehicleCommands {
         // The request is only sent when this chain is subscribed. The returned Disposable is the
         // caller's to dispose.
         return openTrunkObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 // string() consumes the body, so it can be read only once.
                                 String s = responseBody.string();
                                 Logger.log(tag, "setBioweaponMode " + s);
@@ -96,9 +100,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "setBioweaponMode " + throwable.getMessage());
                                 // Only the message reaches the caller, and getMessage may return
                                 // null.
@@ -115,7 +119,7 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> autoConditioningObservable;
+        Observable<ResponseBody> autoConditioningObservable;
         // Both branches use the same response handling below, so the callback cannot tell which
         // endpoint ran.
         if (autoConditioningStart) {
@@ -125,12 +129,12 @@ public class VehicleCommands {
         }
 
         return autoConditioningObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "autoConditioningStart " + s);
                                 Gson gson = new Gson();
@@ -140,9 +144,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "autoConditioningStart " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -156,7 +160,7 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> doorObservable;
+        Observable<ResponseBody> doorObservable;
         // Both branches use the same response handling below, so the callback cannot tell which
         // endpoint ran.
         if (doorLock) {
@@ -166,12 +170,12 @@ public class VehicleCommands {
         }
 
         return doorObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "doorUnlock " + s);
                                 Gson gson = new Gson();
@@ -181,9 +185,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "doorUnlock " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -198,15 +202,15 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> openTrunkObservable = apiService.flashLights(CAR_ID);
+        Observable<ResponseBody> openTrunkObservable = apiService.flashLights(CAR_ID);
 
         return openTrunkObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
@@ -216,9 +220,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "setBioweaponMode " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -232,15 +236,15 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> hornObservable = apiService.honkHorn(CAR_ID);
+        Observable<ResponseBody> hornObservable = apiService.honkHorn(CAR_ID);
 
         return hornObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
@@ -250,9 +254,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "setBioweaponMode " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -267,15 +271,15 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> remoteObservable = apiService.remoteStartDrive(CAR_ID);
+        Observable<ResponseBody> remoteObservable = apiService.remoteStartDrive(CAR_ID);
 
         return remoteObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "remoteStartDrive " + s);
                                 Gson gson = new Gson();
@@ -285,9 +289,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "remoteStartDrive " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -305,18 +309,18 @@ public class VehicleCommands {
         Map<String, String> params = new HashMap<>();
         // String.valueOf gives exactly "true" or "false", never any other text.
         params.put("on", String.valueOf(on));
-        io.reactivex.e<ResponseBody> responseBodyObservable = apiService.setBioweaponMode(
+        Observable<ResponseBody> responseBodyObservable = apiService.setBioweaponMode(
                 CAR_ID,
                 buildRequestBody(params)
         );
 
         return responseBodyObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
@@ -326,9 +330,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "setBioweaponMode " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -345,18 +349,18 @@ public class VehicleCommands {
         Map<String, String> params = new HashMap<>();
         // String.valueOf gives exactly "true" or "false", never any other text.
         params.put("on", String.valueOf(on));
-        io.reactivex.e<ResponseBody> sentryObservable = apiService.setSentryMode(
+        Observable<ResponseBody> sentryObservable = apiService.setSentryMode(
                 CAR_ID,
                 buildRequestBody(params)
         );
 
         return sentryObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
@@ -366,9 +370,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "setBioweaponMode " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -383,15 +387,15 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> sentryObservable = apiService.wakeUp(CAR_ID);
+        Observable<ResponseBody> sentryObservable = apiService.wakeUp(CAR_ID);
 
         return sentryObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "wakeUp " + s);
                                 Gson gson = new Gson();
@@ -403,9 +407,9 @@ public class VehicleCommands {
                                 callback.onSuccess(wakeUpBean);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "wakeUp " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }
@@ -424,18 +428,18 @@ public class VehicleCommands {
 
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        io.reactivex.e<ResponseBody> responseBodyObservable = apiService.setWindowControl(
+        Observable<ResponseBody> responseBodyObservable = apiService.setWindowControl(
                 CAR_ID,
                 buildRequestBody(params)
         );
 
         return responseBodyObservable
-                .y(io.reactivex.p.a_2.c())
-                .p(io.reactivex.l.b.a_2.a())
-                .v(
-                        new io.reactivex.m.d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<ResponseBody>() {
                             @Override
-                            public void a(ResponseBody responseBody) throws Exception {
+                            public void accept(ResponseBody responseBody) throws Exception {
                                 String s = responseBody.string();
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
@@ -445,9 +449,9 @@ public class VehicleCommands {
                                 callback.onSuccess(commandResult);
                             }
                         },
-                        new io.reactivex.m.d_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) {
+                            public void accept(Throwable throwable) {
                                 Logger.log(tag, "setBioweaponMode " + throwable.getMessage());
                                 callback.onError(throwable.getMessage());
                             }

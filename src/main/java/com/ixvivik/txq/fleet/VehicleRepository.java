@@ -10,7 +10,9 @@ import com.ixvivik.txq.util.Logger;
 import com.ixvivik.txq.util.PrefsUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
@@ -43,11 +45,11 @@ public class VehicleRepository {
         VehicleApi vehicleApi = retrofit.create(VehicleApi.class);
 
         return vehicleApi.listVehicles()
-                .y(io.reactivex.p.a_2.c()) // 请求所在线程
-                .p(io.reactivex.l.b.a_2.a()) // 结果回调所在线程
-                .v(new d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io()) // 请求所在线程
+                .observeOn(AndroidSchedulers.mainThread()) // 结果回调所在线程
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
 
                         String vehiclesMsg = responseBody.string();
 
@@ -64,9 +66,9 @@ public class VehicleRepository {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
 
                         Logger.d(tag, "getVehiclesMsg " + throwable.getMessage());
 
@@ -87,12 +89,12 @@ public class VehicleRepository {
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi vehicleApi = retrofit.create(VehicleApi.class);
 
-        return vehicleApi.getLatestVehicleData(vehicle_id)
-                .y(io.reactivex.p.a_2.c()) // 请求所在线程
-                .p(io.reactivex.l.b.a_2.a()) // 结果回调所在线程
-                .v(new d_2<ResponseBody>() {
+        return vehicleApi.getVehicleData(vehicle_id)
+                .subscribeOn(Schedulers.io()) // 请求所在线程
+                .observeOn(AndroidSchedulers.mainThread()) // 结果回调所在线程
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
 
                         String vehicleStateData = responseBody.string();
 
@@ -113,9 +115,9 @@ public class VehicleRepository {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
 
                         Logger.d(tag, " getLatestVehicleData " + throwable.getMessage());
 

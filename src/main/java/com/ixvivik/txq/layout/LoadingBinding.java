@@ -26,33 +26,34 @@ public class LoadingBinding extends LoadingBaseBinding {
 
     private LoadingBinding(DataBindingComponent dVar, View view, Object[] objArr) {
         super(dVar, view, 0, (ConstraintLayout) objArr[0], (ImageView) objArr[1], (TextView) objArr[2]);
-        // Set after super returns. markDirty below replaces it with 1.
+        // Set after super returns. invalidateAll below replaces it with 1.
         this.mDirtyFlags = -1L;
         // The root's tag is cleared before setRootTag ties this binding to the view.
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
-        s();
+        requestRebind();
     }
 
     static {

@@ -37,18 +37,18 @@ public class MainPanelBinding extends MainPanelBaseBinding {
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
         setRootTag(view);
-        markDirty();
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -59,12 +59,13 @@ public class MainPanelBinding extends MainPanelBaseBinding {
         this.viewModel = mainViewModel;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Uses 2, whereas the single-view bindings in this package use 1.
             this.mDirtyFlags = 2L;
         }
-        s();
+        requestRebind();
     }
 
     static {

@@ -29,18 +29,18 @@ public class RootOnlyBinding extends PlainBaseBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -49,11 +49,12 @@ public class RootOnlyBinding extends PlainBaseBinding {
         }
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // A single flag, 1, which g() resets to 0.
+            // A single flag, 1, which executeBindings() resets to 0.
             this.mDirtyFlags = 1L;
         }
-        s();
+        requestRebind();
     }
 }

@@ -17,7 +17,7 @@ import com.ixvivik.txq.viewmodel.DefaultViewModel;
  */
 public class SettingPanelBinding extends SettingLayoutBinding {
     /**
-     * Starts as -1, with every bit set. The constructor's markDirty overwrites it with 2 before
+     * Starts as -1, with every bit set. The constructor's invalidateAll overwrites it with 2 before
      * any check can read it.
      */
     private long mDirtyFlags = -1;
@@ -42,18 +42,18 @@ public class SettingPanelBinding extends SettingLayoutBinding {
         super(bindingComponent, root, 0, (ConstraintLayout) bindings[0], (ImageView) bindings[2], (SlidingTabLayout) bindings[3], (View) bindings[1], (ViewPager) bindings[4]);
         this.rootLayout.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected void g() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    public boolean m() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -67,11 +67,12 @@ public class SettingPanelBinding extends SettingLayoutBinding {
         this.viewModel = viewModel;
     }
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // Overwrites the flags rather than OR-ing into them, so any earlier bits are dropped.
             this.mDirtyFlags = 2;
         }
-        s();
+        requestRebind();
     }
 }

@@ -5,18 +5,20 @@ import android.view.WindowManager;
 
 import com.ixvivik.txq.ActivityStack;
 
-import io.reactivex.disposables.b_2;
-import io.reactivex.e;
-import io.reactivex.m.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 public class ScreenKeeper {
 
-    public static b_2 clearKeepScreenAfterDelay(long delaySeconds, Activity activity){
-        return e.B(delaySeconds, TimeUnit.SECONDS).y(io.reactivex.p.a_2.c()).p(io.reactivex.l.b.a_2.a()).u(new d_2<Long>() {
+    public static Disposable clearKeepScreenAfterDelay(long delaySeconds, Activity activity){
+        return Observable.timer(delaySeconds, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void accept(Long aLong) {
                 ActivityStack.finishAll();
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }

@@ -36,6 +36,20 @@ public class AppStorage {
         }
     }
 
+    /** The parsed model stored as modelPath/modelName.json, or "" when there is none. */
+    public String readModelJson(String modelPath, String modelName) {
+        File file = new File(modelPath, modelName + ".json");
+        if (!file.exists()) {
+            return "";
+        }
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     public void putString(String key, String value) {
         try {
             Files.write(new File(getRootPath() + key).toPath(), value.getBytes(StandardCharsets.UTF_8));

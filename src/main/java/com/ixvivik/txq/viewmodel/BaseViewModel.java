@@ -1,8 +1,8 @@
 package com.ixvivik.txq.viewmodel;
 
-import androidx.lifecycle.s;
+import androidx.lifecycle.ViewModel;
 
-public class BaseViewModel extends s {
+public class BaseViewModel extends ViewModel {
     /**
      * The log tag comes from the runtime subclass, so each view model logs under its own class
      * name.

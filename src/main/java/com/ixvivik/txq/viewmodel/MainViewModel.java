@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.ixvivik.txq.AuthConfig;
@@ -22,7 +22,7 @@ import com.ixvivik.txq.bean.SettingUiBean;
 import com.ixvivik.txq.bluetooth.manager.BleDataListener;
 import com.ixvivik.txq.bluetooth.manager.BleManager;
 import com.ixvivik.txq.bluetooth.manager.BleReconnector;
-import com.ixvivik.txq.bus.AppEventBus;
+import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.bus.event.TextValue;
 import com.ixvivik.txq.command.BaseReceiveData;
 import com.ixvivik.txq.command.BaseSendData;
@@ -46,8 +46,8 @@ import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.observers.BeanObservers;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 import com.ixvivik.txq.task.state.MainStateFlow;
-import com.ixvivik.txq.util.AppLog;
 import com.ixvivik.txq.util.HexUtils;
+import com.ixvivik.txq.util.Logger;
 import com.ixvivik.txq.util.Md5Utils;
 import com.ixvivik.txq.util.PackageCodec;
 import com.ixvivik.txq.util.PowerUtils;
@@ -56,10 +56,10 @@ import com.ixvivik.txq.util.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -72,20 +72,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class MainViewModel extends BaseViewModel {
 
     // ================== LiveData 数据 ==================
-    public n<BaseReceiveData> receiveData = new n<>();
-    public n<SettingUiBean> settingUiData = new n<>();
-    public n<Integer> loadState = new n<>();
-    public n<String> messageData = new n<>();
-    public n<String> statusMessage = new n<>();
-    public n<ModelObjBean> modelData = new n<>();
-    public n<MainUiBean> mainUiData = new n<>();
-    public n<CarDriveUiBean> carDriveData = new n<>();
-    public n<CarFunctionMsgData0x41> carFunctionData = new n<>();
-    public n<UpgradeReData0x77> upgradeData = new n<>();
-    public n<ButtonSettingData0x10> buttonSettingData = new n<>();
-    public n<ButtonMsgData0x20> buttonMsgData = new n<>();
-    public n<ButtonBatteryData0x11> buttonBatteryData = new n<>();
-    public n<String> rawHexData = new n<>();
+    public MutableLiveData<BaseReceiveData> receiveData = new MutableLiveData<>();
+    public MutableLiveData<SettingUiBean> settingUiData = new MutableLiveData<>();
+    public MutableLiveData<Integer> loadState = new MutableLiveData<>();
+    public MutableLiveData<String> messageData = new MutableLiveData<>();
+    public MutableLiveData<String> statusMessage = new MutableLiveData<>();
+    public MutableLiveData<ModelObjBean> modelData = new MutableLiveData<>();
+    public MutableLiveData<MainUiBean> mainUiData = new MutableLiveData<>();
+    public MutableLiveData<CarDriveUiBean> carDriveData = new MutableLiveData<>();
+    public MutableLiveData<CarFunctionMsgData0x41> carFunctionData = new MutableLiveData<>();
+    public MutableLiveData<UpgradeReData0x77> upgradeData = new MutableLiveData<>();
+    public MutableLiveData<ButtonSettingData0x10> buttonSettingData = new MutableLiveData<>();
+    public MutableLiveData<ButtonMsgData0x20> buttonMsgData = new MutableLiveData<>();
+    public MutableLiveData<ButtonBatteryData0x11> buttonBatteryData = new MutableLiveData<>();
+    public MutableLiveData<String> rawHexData = new MutableLiveData<>();
 
     // ================== 内部缓存 ==================
     private WeakHashMap<String, BaseReceiveData> receiveCache = new WeakHashMap<>();
@@ -100,6 +100,8 @@ public class MainViewModel extends BaseViewModel {
     // ================== 蓝牙管理 ==================
     private BleManager bleManager;
 
+    /** The listener this view model replaced; it gets the frames back on release. */
+    private BleDataListener previousListener;
     private BroadcastReceiver powerReceiver;
     private BroadcastReceiver bluetoothReceiver;
 
@@ -134,13 +136,13 @@ public class MainViewModel extends BaseViewModel {
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (TextUtils.equals(Intent.ACTION_POWER_CONNECTED, action)) {
-                    AppLog.logTag(tag, "数据线插入");
+                    Logger.log(tag, "数据线插入");
                     mainUi.phoneChargeState = 1;
-                    mainUiData.j(mainUi);
+                    mainUiData.setValue(mainUi);
                 } else if (TextUtils.equals(Intent.ACTION_POWER_DISCONNECTED, action)) {
-                    AppLog.logTag(tag, "数据线拔出");
+                    Logger.log(tag, "数据线拔出");
                     mainUi.phoneChargeState = 0;
-                    mainUiData.j(mainUi);
+                    mainUiData.setValue(mainUi);
                 }
             }
         };
@@ -174,28 +176,28 @@ public class MainViewModel extends BaseViewModel {
 
     // ================== 模型加载 ==================
     public void loadModel(final String modelName) {
-        statusMessage.h("model_loading");
-        Disposable disposable = e.i(new g<List<ObjInfo>>() {
+        statusMessage.postValue("model_loading");
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<List<ObjInfo>>() {
                     @Override
-                    public void a(f<List<ObjInfo>> emitter) {
-                        emitter.b(ResourceLoader.loadModelData(modelName));
+                    public void subscribe(ObservableEmitter<List<ObjInfo>> emitter) {
+                        emitter.onNext(ResourceLoader.loadModelData(modelName));
                     }
                 })
-                .y(Schedulers.c())
-                .p(AndroidSchedulers.mainThread())
-                .v(new Consumer<List<ObjInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ObjInfo>>() {
                     @Override
                     public void accept(List<ObjInfo> objInfos) {
                         ModelObjBean modelObjBean = new ModelObjBean();
                         modelObjBean.modelName = modelName;
                         modelObjBean.objInfos = objInfos;
-                        modelData.j(modelObjBean);
+                        modelData.setValue(modelObjBean);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        AppLog.logTag(tag, " throwable " + throwable.getMessage() + modelName);
-                        statusMessage.h("model_loaded");
+                        Logger.log(tag, " throwable " + throwable.getMessage() + modelName);
+                        statusMessage.postValue("model_loaded");
                     }
                 });
         disposables.add(disposable);
@@ -204,7 +206,8 @@ public class MainViewModel extends BaseViewModel {
     // ================== 资源释放 ==================
     public void releaseResources() {
         if (bleManager != null) {
-            bleManager.release();
+            bleManager.setDataListener(previousListener);
+            if (previousListener == null) bleManager.release();
             bleManager = null;
         }
 
@@ -228,7 +231,7 @@ public class MainViewModel extends BaseViewModel {
     // ================== 蓝牙操作（------------已封装------------） ==================
     public void sendPositionCommand(String positionCode) {
         if (!BleManager.getInstance().isConnected()) {
-            messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_5));
+            messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_5));
             return;
         }
 
@@ -264,16 +267,16 @@ public class MainViewModel extends BaseViewModel {
 
     public void sendQuickSettingCommand(SettingCommonBean bean) {
         if (!BleManager.getInstance().isConnected()) {
-            messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_5));
+            messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_5));
             return;
         }
 
         if (bean == null) {
-            messageData.h("bean is null");
+            messageData.postValue("bean is null");
             return;
         }
 
-        AppLog.log("onQuickBtnClick " + bean.toString());
+        Logger.log("onQuickBtnClick " + bean.toString());
         int item = 0;
         int action = CommandCode.code1A;
 
@@ -318,28 +321,28 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void handleReceivedData(final byte[] bytes) {
-        AppLog.logTag(tag, "收到数据 ：" + HexUtils.bytesToHex(bytes));
-        Disposable disposable = e.i(new g<PackageEntity>() {
+        Logger.log(tag, "收到数据 ：" + HexUtils.bytesToHex(bytes));
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<PackageEntity>() {
                     @Override
-                    public void a(f<PackageEntity> emitter) {
+                    public void subscribe(ObservableEmitter<PackageEntity> emitter) {
                         PackageEntity packageEntity = PackageCodec.parsePacket(bytes);
                         bleManager.sendHex(CommandConstants.footerHex);
-                        emitter.b(packageEntity);
+                        emitter.onNext(packageEntity);
                     }
                 })
-                .y(Schedulers.c())
-                .p(AndroidSchedulers.mainThread())
-                .v(new Consumer<PackageEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PackageEntity>() {
                     @Override
                     public void accept(PackageEntity dataRawEntity) {
-                        AppLog.logTag(tag, "数据解析：" + new Gson().t(dataRawEntity));
+                        Logger.log(tag, "数据解析：" + new Gson().toJson(dataRawEntity));
 
                         BaseReceiveData baseReceiveData = ReceiveDataFactory.createReceiveData(dataRawEntity.getData());
                         receiveCache.put(baseReceiveData.getDataType(), baseReceiveData);
                         switch (baseReceiveData.getDataType()) {
                             case "30":
                                 VersionMsgData0x30 versionMsgData0x30 = (VersionMsgData0x30) baseReceiveData;
-                                AppLog.log("VersionMsgData0x30 " + versionMsgData0x30);
+                                Logger.log("VersionMsgData0x30 " + versionMsgData0x30);
                                 mainUi.versionCode = (versionMsgData0x30.versionCode);
                                 mainUi.versionCodeName = (versionMsgData0x30.versionCodeName);
                                 PrefsUtils.putPref(MainApplication.getInstance(), "local_box_version", versionMsgData0x30.versionCode);
@@ -347,19 +350,19 @@ public class MainViewModel extends BaseViewModel {
                             case "40":
                                 UniqueCodeData0x40 uniqueCodeData0x40 = (UniqueCodeData0x40) baseReceiveData;
                                 String localUniqueCode = (String) PrefsUtils.getPref(MainApplication.getInstance(), "unique_code", "");
-                                AppLog.log("uniqueCode" + uniqueCodeData0x40.uniqueCode);
-                                AppLog.log("localUniqueCode" + localUniqueCode);
+                                Logger.log("uniqueCode" + uniqueCodeData0x40.uniqueCode);
+                                Logger.log("localUniqueCode" + localUniqueCode);
                                 mainUi.uniqueCode = uniqueCodeData0x40.uniqueCode;
                                 mainUi.localUniqueCode = (localUniqueCode);
                                 if (!TextUtils.isEmpty(localUniqueCode) && !Objects.equals(localUniqueCode, uniqueCodeData0x40.uniqueCode)) {
                                     mainUi.uniqueCodeState = (0);
-                                    AppEventBus.getInstance().post(new TextValue("blue_loaded_fail_time_out"));
+                                    EventBus.getInstance().post(new TextValue("blue_loaded_fail_time_out"));
                                     BleManager.getInstance().release();
-                                    AppLog.log("mMainUiBean.uniqueCodeState # " + mainUi.uniqueCodeState);
+                                    Logger.log("mMainUiBean.uniqueCodeState # " + mainUi.uniqueCodeState);
                                 } else {
                                     PrefsUtils.putPref(MainApplication.getInstance(), "unique_code", uniqueCodeData0x40.uniqueCode);
                                     mainUi.uniqueCodeState = (1);
-                                    AppLog.log("mMainUiBean.uniqueCodeState ## " + mainUi.uniqueCodeState);
+                                    Logger.log("mMainUiBean.uniqueCodeState ## " + mainUi.uniqueCodeState);
                                 }
                                 break;
                             case "03":
@@ -369,7 +372,7 @@ public class MainViewModel extends BaseViewModel {
                                 carDrive.steeringWheelAngle = (carMsgData0x03.steeringWheelAngle);
                                 carDrive.recoveredEnergy = (carMsgData0x03.recoveredEnergy);
 
-                                carDriveData.h(carDrive);
+                                carDriveData.postValue(carDrive);
                                 break;
                             case "04":
                                 CarMsgData0x04 carMsgData0x04 = (CarMsgData0x04) baseReceiveData;
@@ -384,15 +387,15 @@ public class MainViewModel extends BaseViewModel {
                                 }
                                 if (requestCount.intValue() > 1) {
                                     if (mainUi.uuidState == 1 && mainUi.uniqueCodeState == 1) {
-                                        AppEventBus.getInstance().post(new TextValue("blue_loaded_suss"));
-                                        loadState.j(1);
+                                        EventBus.getInstance().post(new TextValue("blue_loaded_suss"));
+                                        loadState.setValue(1);
                                         RequestCmdData0x90 requestCmdData0x90 = CommandFactory.createRequestCmd(48);
                                         BleManager.getInstance().sendData(requestCmdData0x90.toBytes(), false);
                                     } else {
-                                        AppEventBus.getInstance().post(new TextValue("blue_loaded_fail_time_out"));
+                                        EventBus.getInstance().post(new TextValue("blue_loaded_fail_time_out"));
                                         BleManager.getInstance().release();
-                                        AppLog.log("mMainUiBean.uuidState " + mainUi.uuidState);
-                                        AppLog.log("mMainUiBean.uniqueCodeState " + mainUi.uniqueCodeState);
+                                        Logger.log("mMainUiBean.uuidState " + mainUi.uuidState);
+                                        Logger.log("mMainUiBean.uniqueCodeState " + mainUi.uniqueCodeState);
                                     }
                                 }
 
@@ -451,12 +454,12 @@ public class MainViewModel extends BaseViewModel {
                                 mainUi.leftTurnSignalState = (gearBits.bit6);
                                 mainUi.rightTurnSignalState = (gearBits.bit5);
 
-                                mainUiData.h(mainUi);
+                                mainUiData.postValue(mainUi);
                                 break;
                             case "22":
                                 DynamicCodeData0x22 dynamicCodeData = (DynamicCodeData0x22) baseReceiveData;
                                 String code1 = dynamicCodeData.dynamicCode;
-                                AppLog.logTag("dynamicCode", "dynamicCode : " + code1);
+                                Logger.log("dynamicCode", "dynamicCode : " + code1);
                                 mainUi.dynamicCode = code1;
 
                                 StringBuilder sb = new StringBuilder();
@@ -467,21 +470,21 @@ public class MainViewModel extends BaseViewModel {
                                 if (md5Result.length() > 24) {
                                     md5Result = md5Result.substring(8, 24);
                                 }
-                                AppLog.logTag("dynamicCode", "md5Result : " + md5Result);
+                                Logger.log("dynamicCode", "md5Result : " + md5Result);
 
                                 bleManager.send(CommandFactory.createDynamicCodeCmd(md5Result), false);
                                 break;
                             case "10":
                                 ButtonSettingData0x10 buttonSettingData0x10 = (ButtonSettingData0x10) baseReceiveData;
-                                buttonSettingData.h(buttonSettingData0x10);
+                                buttonSettingData.postValue(buttonSettingData0x10);
                                 break;
                             case "11":
                                 ButtonBatteryData0x11 buttonBatteryData0x11 = (ButtonBatteryData0x11) baseReceiveData;
-                                buttonBatteryData.h(buttonBatteryData0x11);
+                                buttonBatteryData.postValue(buttonBatteryData0x11);
                                 break;
                             case "20":
                                 ButtonMsgData0x20 buttonMsgData0x20 = (ButtonMsgData0x20) baseReceiveData;
-                                buttonMsgData.h(buttonMsgData0x20);
+                                buttonMsgData.postValue(buttonMsgData0x20);
                                 break;
                             case "41":
                                 CarFunctionMsgData0x41 carFunctionMsgData0x41 = (CarFunctionMsgData0x41) baseReceiveData;
@@ -502,11 +505,11 @@ public class MainViewModel extends BaseViewModel {
                                 PrefsUtils.putPref(MainApplication.getInstance(), "apSecond", apSecond);
                                 PrefsUtils.putPref(MainApplication.getInstance(), "apSpeed", apSpeed);
 
-                                carFunctionData.h(carFunctionMsgData0x41);
+                                carFunctionData.postValue(carFunctionMsgData0x41);
                                 break;
                             case "77":
                                 UpgradeReData0x77 upgradeReData0x77 = (UpgradeReData0x77) baseReceiveData;
-                                upgradeData.h(upgradeReData0x77);
+                                upgradeData.postValue(upgradeReData0x77);
                                 break;
                             default:
                                 break;
@@ -533,15 +536,16 @@ public class MainViewModel extends BaseViewModel {
         settingUi.bean = (hashMap.get(alias));
         settingUi.mData = (list);
 
-        settingUiData.j(settingUi);
-        AppLog.logTag("refreshSettingConfig", "hashMap size " + hashMap.size());
+        settingUiData.setValue(settingUi);
+        Logger.log("refreshSettingConfig", "hashMap size " + hashMap.size());
     }
 
     public void registerDataListener() {
+        previousListener = bleManager.getDataListener();
         bleManager.setDataListener(new BleDataListener() {
             @Override
             public void onDataSent(byte[] data) {
-                rawHexData.h(HexUtils.bytesToHex(data));
+                rawHexData.postValue(HexUtils.bytesToHex(data));
             }
 
             @Override

@@ -1,19 +1,26 @@
 package com.ixvivik.txq.viewmodel;
 
-import androidx.lifecycle.n;
 
 import com.ixvivik.txq.bean.SettingCarBean;
 import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.util.Logger;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 个性化设置
  */
 public class SettingCarViewModel extends BaseViewModel {
-    public n<List<SettingCarBean>> settingCars = new n<>();
-    private io.reactivex.disposables.b_2 disposable;
+    public MutableLiveData<List<SettingCarBean>> settingCars = new MutableLiveData<>();
+    private Disposable disposable;
 
     private List<SettingCarBean> fetchCars() {
         return SettingsConfig.getCarSettings();
@@ -24,25 +31,25 @@ public class SettingCarViewModel extends BaseViewModel {
      * from SettingsConfig is caught and logged there, so it never reaches the throwable handler.
      */
     public void loadSettingCars() {
-        disposable = io.reactivex.e.i(new io.reactivex.g<List<SettingCarBean>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<SettingCarBean>>() {
             @Override
-            public void a(io.reactivex.f<List<SettingCarBean>> e) {
+            public void subscribe(ObservableEmitter<List<SettingCarBean>> e) {
                 try {
-                    e.b(fetchCars());
+                    e.onNext(fetchCars());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Logger.debug(tag, " Exception ");
                 }
             }
-        }).y(io.reactivex.p.a_2.c()).p(io.reactivex.l.b.a_2.a()).v(new io.reactivex.m.d_2<List<SettingCarBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SettingCarBean>>() {
             @Override
-            public void a(List<SettingCarBean> settings) {
+            public void accept(List<SettingCarBean> settings) {
 
-                settingCars.j(settings);
+                settingCars.setValue(settings);
             }
-        }, new io.reactivex.m.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.debug(tag, " throwable ");
             }
         });
@@ -52,8 +59,8 @@ public class SettingCarViewModel extends BaseViewModel {
      * Skips d() when no load has started or when f() already reports true.
      */
     public void dispose() {
-        if (null != disposable && !disposable.f()) {
-            disposable.d();
+        if (null != disposable && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 

@@ -1,19 +1,26 @@
 package com.ixvivik.txq.viewmodel;
 
-import androidx.lifecycle.n;
 
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.util.Logger;
 
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 个性化设置
  */
 public class SettingCommonViewModel extends BaseViewModel {
-    public n<List<SettingCommonBean>> settingCommons = new n<>();
-    private io.reactivex.disposables.b_2 disposable;
+    public MutableLiveData<List<SettingCommonBean>> settingCommons = new MutableLiveData<>();
+    private Disposable disposable;
 
     /**
      * Loading starts as soon as this view model is built. The car and dashboard view models
@@ -33,25 +40,25 @@ public class SettingCommonViewModel extends BaseViewModel {
      * exception from SettingsConfig is caught and logged there, not in the throwable handler.
      */
     private void loadSettingCommons() {
-        disposable = io.reactivex.e.i(new io.reactivex.g<List<SettingCommonBean>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<SettingCommonBean>>() {
             @Override
-            public void a(io.reactivex.f<List<SettingCommonBean>> e) {
+            public void subscribe(ObservableEmitter<List<SettingCommonBean>> e) {
                 try {
-                    e.b(fetchCommons());
+                    e.onNext(fetchCommons());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Logger.debug(tag, " Exception ");
                 }
             }
-        }).y(io.reactivex.p.a_2.c()).p(io.reactivex.l.b.a_2.a()).v(new io.reactivex.m.d_2<List<SettingCommonBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SettingCommonBean>>() {
             @Override
-            public void a(List<SettingCommonBean> settings) {
+            public void accept(List<SettingCommonBean> settings) {
 
-                settingCommons.j(settings);
+                settingCommons.setValue(settings);
             }
-        }, new io.reactivex.m.d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void accept(Throwable throwable) {
                 Logger.debug(tag, " throwable ");
             }
         });
@@ -61,8 +68,8 @@ public class SettingCommonViewModel extends BaseViewModel {
      * Skips d() when no load has started or when f() already reports true.
      */
     public void dispose() {
-        if (null != disposable && !disposable.f()) {
-            disposable.d();
+        if (null != disposable && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 

@@ -2,7 +2,7 @@ package com.ixvivik.txq.viewmodel;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.R;
@@ -30,10 +30,10 @@ public class VehicleViewModel extends BaseViewModel {
      * loadState carries one of "load_data_loading", "load_data_fail" or "load_data_suss"; the
      * methods below set "load_data_loading" before they start work.
      */
-    public n<BaseVehicles> vehicleList = new n<>();
-    public n<VehicleStateData> vehicleState = new n<>();
-    public n<String> errorMessage = new n<>();
-    public n<String> loadState = new n<>();
+    public MutableLiveData<BaseVehicles> vehicleList = new MutableLiveData<>();
+    public MutableLiveData<VehicleStateData> vehicleState = new MutableLiveData<>();
+    public MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    public MutableLiveData<String> loadState = new MutableLiveData<>();
 
     /**
      * Loads the latest state data for the current vehicle. On failure it sets loadState to
@@ -41,19 +41,19 @@ public class VehicleViewModel extends BaseViewModel {
      * "load_data_suss".
      */
     private void loadVehicleState() {
-        loadState.h("load_data_loading");
+        loadState.postValue("load_data_loading");
         VehicleRepository.getInstance().getLatestVehicleData(new ResultCallback<VehicleStateData>() {
             @Override
             public void onError(String msg) {
                 Logger.debug(tag, "getVehicleData " + msg);
-                errorMessage.h(MainApplication.getInstance().getString(R.string.login_tips_3) + msg);
-                loadState.h("load_data_fail");
+                errorMessage.postValue(MainApplication.getInstance().getString(R.string.login_tips_3) + msg);
+                loadState.postValue("load_data_fail");
             }
 
             @Override
             public void onSuccess(VehicleStateData bean) {
-                vehicleState.j(bean);
-                loadState.h("load_data_suss");
+                vehicleState.setValue(bean);
+                loadState.postValue("load_data_suss");
                 Logger.debug(tag, "uiLoadDataLv 33 " + bean);
             }
         });
@@ -82,13 +82,12 @@ public class VehicleViewModel extends BaseViewModel {
     }
 
     public void loadVehicles(final ResultCallback<VehicleMsg> callback) {
-        loadState.h("load_data_loading");
-        PrefsUtils.putPref(MainApplication.getInstance(), "car_id", "");
+        loadState.postValue("load_data_loading");
         VehicleRepository.getInstance().getVehicles(new ResultCallback<BaseVehicles>() {
             @Override
             public void onError(String msg) {
-                errorMessage.j(MainApplication.getInstance().getString(R.string.login_tips_2) + msg);
-                loadState.h("load_data_fail");
+                errorMessage.setValue(MainApplication.getInstance().getString(R.string.login_tips_2) + msg);
+                loadState.postValue("load_data_fail");
                 if (callback != null) {
                     callback.onError(msg);
                 }
@@ -126,7 +125,7 @@ public class VehicleViewModel extends BaseViewModel {
                     if (vehicle.state.equals("online")) {
                         loadVehicleState();
                     } else {
-                        loadState.h("load_data_fail");
+                        loadState.postValue("load_data_fail");
                     }
 
 
@@ -138,7 +137,7 @@ public class VehicleViewModel extends BaseViewModel {
 
                 // vehicleList is set on every successful response, including one whose list is
                 // null or empty.
-                vehicleList.j(bean);
+                vehicleList.setValue(bean);
             }
         });
     }
@@ -151,7 +150,7 @@ public class VehicleViewModel extends BaseViewModel {
         VehicleRepository.getInstance().getVehicles(new ResultCallback<BaseVehicles>() {
             @Override
             public void onError(String msg) {
-                errorMessage.j(MainApplication.getInstance().getString(R.string.login_tips_2) + msg);
+                errorMessage.setValue(MainApplication.getInstance().getString(R.string.login_tips_2) + msg);
                 if (callback != null) {
                     callback.onError(msg);
                 }
@@ -186,7 +185,7 @@ public class VehicleViewModel extends BaseViewModel {
      * the vehicle list is then loaded with no callback.
      */
     public void ensureLoggedInAndLoad() {
-        loadState.h("load_data_loading");
+        loadState.postValue("load_data_loading");
         String access_token = (String) PrefsUtils.getPref(MainApplication.getInstance(), "access_token", "");
         if (TextUtils.isEmpty(access_token)) {
             String wb_code = (String) PrefsUtils.getPref(MainApplication.getInstance(), "wb_login_url_code", "");
@@ -194,14 +193,14 @@ public class VehicleViewModel extends BaseViewModel {
             CloudRepository.getInstance().login(wb_account, wb_code, AppVersionUtils.getVersionName(MainApplication.getInstance()), new ResultCallback<LoginBean>() {
                 @Override
                 public void onError(String msg) {
-                    errorMessage.h(MainApplication.getInstance().getString(R.string.login_tips_1) + msg);
-                    loadState.h("load_data_fail");
+                    errorMessage.postValue(MainApplication.getInstance().getString(R.string.login_tips_1) + msg);
+                    loadState.postValue("load_data_fail");
                 }
 
                 @Override
                 public void onSuccess(LoginBean bean) {
-                    PrefsUtils.putPref(MainApplication.getInstance(), "access_token", bean.access_token);
-                    PrefsUtils.putPref(MainApplication.getInstance(), "refresh_token", bean.refresh_token);
+                    PrefsUtils.putPref(MainApplication.getInstance(), "access_token", com.ixvivik.txq.util.AesCipher.encrypt(bean.access_token));
+                    PrefsUtils.putPref(MainApplication.getInstance(), "refresh_token", com.ixvivik.txq.util.AesCipher.encrypt(bean.refresh_token));
 
                     // expires_in is in seconds. For example, 3600 gives an expiry one hour from
                     // now, stored in milliseconds. The 1000L keeps the product in long arithmetic.

@@ -24,7 +24,7 @@ public class TokenRefreshInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        String path = request.url().F().getPath();
+        String path = request.url().uri().getPath();
         Logger.log("TeslaRefreshTokenInterceptor path" + path);
 
         //过期时间
@@ -59,7 +59,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                     String access_token_encode = (String) PrefsUtils.getPref(MainApplication.getInstance(), "access_token", "");
                     if (!TextUtils.isEmpty(access_token_encode)) {
                         // 设置认证头
-                        newBuilder.c("Authorization", "Bearer " + AesCipher.decrypt(access_token_encode));
+                        newBuilder.header("Authorization", "Bearer " + AesCipher.decrypt(access_token_encode));
                     }
                 } else {
                     Logger.log("TeslaRefreshTokenInterceptor 222222 ");

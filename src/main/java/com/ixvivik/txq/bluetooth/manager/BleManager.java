@@ -123,7 +123,7 @@ public class BleManager {
 
         if (!BleCore.getInstance().isSupportBle()) {
 
-            ui.messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_21));
+            ui.messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_21));
 
             EventBus.getInstance().post(new TextValue("blue_loaded_fail_no_support"));
             if (stateListener != null) stateListener.onScanFailed();
@@ -133,7 +133,7 @@ public class BleManager {
         // open bluetooth
         if (!BleCore.getInstance().isBluetoothEnabled()) {
 
-            ui.messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_22));
+            ui.messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_22));
 
             EventBus.getInstance().post(new TextValue("blue_loaded_fail_no_open"));
             // Asks for Bluetooth to be turned on but still reports failure. No scan runs in this
@@ -191,7 +191,7 @@ public class BleManager {
 
                 // 错误码 102 时不提示连接失败
                 if (exception.getCode() != 102) {
-                    ui.messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_6) + exception.getDescription());
+                    ui.messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_6) + exception.getDescription());
                     EventBus.getInstance().post(new TextValue("blue_loaded_fail"));
                 }
 
@@ -219,7 +219,7 @@ public class BleManager {
             @Override
             public void onDisConnected(boolean isActiveDisConnected, BleScanResult bleDevice, BluetoothGatt gatt, int status) {
                 Logger.debug(tag, "---断开连接 onDisConnected");
-                ui.loadState.j(0);
+                ui.loadState.setValue(0);
                 EventBus.getInstance().post("onDisConnected");
                 if (stateListener != null) stateListener.onDisconnected();
                 // While the app is active, this reconnects straight to the same device without
@@ -401,7 +401,7 @@ public class BleManager {
 
                 if (showToast) {
                     Logger.info(tag, "---onWriteSuccess---" + HexUtils.bytesToHex(justWrite));
-                    ui.messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_7));
+                    ui.messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_7));
                 }
 
             }
@@ -410,7 +410,7 @@ public class BleManager {
             public void onWriteFailure(BleException exception) {
                 Logger.info(tag, "---onWriteFailure "+ exception.toString());
                 if (showToast) {
-                    ui.messageData.h(MainApplication.getInstance().getString(R.string.toast_tips_8));
+                    ui.messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_8));
                 }
             }
         });
@@ -425,6 +425,10 @@ public class BleManager {
 
     public void setStateListener(BleStateListener ls) {
         this.stateListener = ls;
+    }
+
+    public BleDataListener getDataListener() {
+        return dataListener;
     }
 
     public void setDataListener(BleDataListener listener){

@@ -97,7 +97,7 @@ public class UpgradeManager {
      * 32-byte chunk to send.
      */
     private void subscribeReceive() {
-        subscription = EventBus.getInstance().observe(UpgradeReData0x77.class).u(new Consumer<UpgradeReData0x77>() {
+        subscription = EventBus.getInstance().observe(UpgradeReData0x77.class).subscribe(new Consumer<UpgradeReData0x77>() {
             @Override
             public void accept(UpgradeReData0x77 reData) {
                 int resCode = reData.lsbAndMsb;
@@ -224,5 +224,12 @@ public class UpgradeManager {
         if (subscription != null) {
             subscription.dispose();
         }
+    }
+
+    /**
+     * True while a started upgrade still listens for the box's replies.
+     */
+    public boolean isUpgrading() {
+        return subscription != null && !subscription.isDisposed();
     }
 }

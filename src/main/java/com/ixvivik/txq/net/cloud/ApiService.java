@@ -2,6 +2,8 @@ package com.ixvivik.txq.net.cloud;
 
 import java.util.Map;
 
+import io.reactivex.Observable;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.http.FieldMap;
@@ -17,20 +19,20 @@ public interface ApiService {
 
     @GET
     @Streaming
-    io.reactivex.e<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("client/get_version")
-    io.reactivex.e<ResponseBody> getVersion(@HeaderMap Map<String, String> headerMap,
+    Observable<ResponseBody> getVersion(@HeaderMap Map<String, String> headerMap,
                              @FieldMap Map<String, String> map);
 
 
     @FormUrlEncoded
     @Headers("Content-Type: application/x-www-form-urlencoded")
     @POST("client/tesla_get_token")
-    io.reactivex.e<ResponseBody> getToken(@HeaderMap Map<String, String> headerMap,
+    Observable<ResponseBody> getToken(@HeaderMap Map<String, String> headerMap,
                            @FieldMap Map<String, String> map);
 
 }

@@ -26,11 +26,11 @@ public class CloudApiClient {
     public static OkHttpClient createOkHttpClient() {
         return new OkHttpClient.Builder()
                 .sslSocketFactory(createSslSocketFactory())
-                .e(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(new DeviceQueryInterceptor())
-                .a(new TokenRefreshInterceptor())
-                .a(new HttpLoggingInterceptor(new HttpLogSink()).setLevel(HttpLoggingInterceptor.Level.BODY))
+                .readTimeout(10, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new DeviceQueryInterceptor())
+                .addInterceptor(new TokenRefreshInterceptor())
+                .addInterceptor(new HttpLoggingInterceptor(new HttpLogSink()).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .hostnameVerifier(createHostnameVerifier()).build();
     }
 
@@ -70,7 +70,7 @@ public class CloudApiClient {
     public static Retrofit createRetrofit() {
         return new Retrofit.Builder()
                 .baseUrl(ServerConfig.getBaseUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createOkHttpClient())
                 .addConverterFactory(new JsonConverterFactory())
                 .build();

@@ -22,7 +22,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
@@ -78,11 +81,11 @@ public class CloudRepository {
         map.put("_type", "ajax");
 
         return apiService.getVersion(headMap, map)
-                .y(io.reactivex.p.a_2.c()) // 请求所在线程
-                .p(io.reactivex.l.b.a_2.a()) // 结果回调所在线程
-                .v(new d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io()) // 请求所在线程
+                .observeOn(AndroidSchedulers.mainThread()) // 结果回调所在线程
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
 
                         String s = responseBody.string();
 
@@ -101,9 +104,9 @@ public class CloudRepository {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.d(tag, "throwable " + throwable.getMessage());
                     }
                 });
@@ -127,19 +130,19 @@ public class CloudRepository {
 
         // finally, execute the request
 
-        io.reactivex.e<ResponseBody> call = apiService.downloadFile(url);
+        Observable<ResponseBody> call = apiService.downloadFile(url);
 
-        call.y(io.reactivex.p.a_2.c()) // 请求所在线程
-                .v(new d_2<ResponseBody>() {
+        call.subscribeOn(Schedulers.io()) // 请求所在线程
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) {
+                    public void accept(ResponseBody responseBody) {
 
                         saveFirmware(responseBody, newVersion);
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.d(tag, "file throwable " + throwable.toString());
 
                     }
@@ -171,7 +174,7 @@ public class CloudRepository {
                     return false;
                 }
 
-                String basePath = AppStorage.getStorageDir().getPath();
+                String basePath = AppStorage.getInstance().getRootPath();
                 File futureStudioIconFile = new File(basePath +  newVersion + ".bin");
 
                 File expectedParent = new File(basePath + ".bin").getCanonicalFile().getParentFile();
@@ -270,17 +273,18 @@ public class CloudRepository {
         header.put("fromOri", fromOri);
         Map<String, String> map = new HashMap<>();
         map.put("code", code);
+        map.put("code_verifier", codeVerifier);
         map.put("area", fromOri.equals("loveChina") ? "cn" : "na");
         map.put("_type", "ajax");
 
         Logger.d(tag, "field " + map.toString());
 
         return apiService.getToken(header, map)
-                .y(io.reactivex.p.a_2.c()) // 请求所在线程
-                .p(io.reactivex.l.b.a_2.a()) // 结果回调所在线程
-                .v(new d_2<ResponseBody>() {
+                .subscribeOn(Schedulers.io()) // 请求所在线程
+                .observeOn(AndroidSchedulers.mainThread()) // 结果回调所在线程
+                .subscribe(new Consumer<ResponseBody>() {
                     @Override
-                    public void a(ResponseBody responseBody) throws Exception {
+                    public void accept(ResponseBody responseBody) throws Exception {
                         String resultStr = responseBody.string();
 
                         Logger.d(tag, "resultStr: " + resultStr);
@@ -314,9 +318,9 @@ public class CloudRepository {
                         }
 
                     }
-                }, new d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Logger.d(tag, "login: throwable " + throwable.getMessage());
 
                         if (callback != null) {

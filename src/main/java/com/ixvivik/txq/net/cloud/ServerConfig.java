@@ -6,6 +6,10 @@ import com.ixvivik.txq.util.PrefsUtils;
 public class ServerConfig {
 
     public static String getBaseUrl() {
+        String override = (String) PrefsUtils.getPref(MainApplication.getInstance(), "base_url_override", "");
+        if (!override.isEmpty()) {
+            return override;
+        }
         String env = (String) PrefsUtils.getPref(MainApplication.getInstance(), "from_ori", "loveChina");
 
         env.equals("loveChina");

@@ -13,7 +13,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
-import com.ixvivik.txq.settings.model.Sprite;
+import com.ixvivik.txq.scene.sprite.Sprite;
 import com.ixvivik.txq.opengl.frame.base.CameraBean;
 import com.ixvivik.txq.opengl.frame.base.MatrixState;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.layout.ImageBaseBinding;
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 import com.ixvivik.txq.util.DayTimeUtils;
 import com.ixvivik.txq.util.PrefsUtils;
@@ -31,7 +31,7 @@ public class GearDScene extends SceneBase {
 
     private Disposable subscription;
 
-    private void inflate(Context context, OpenglBinding binding) {
+    private void inflate(Context context, ActivityOpenglBinding binding) {
         ImageBaseBinding imgBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_gear_scene, null, false);
         arrowView = imgBinding.imageView;
         // This cast requires the arrow's parent in layout_gear_scene to be a ConstraintLayout. The
@@ -101,7 +101,7 @@ public class GearDScene extends SceneBase {
     }
 
     @Override
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         super.attach(context, binding, carScene);
 
         inflate(context, binding);

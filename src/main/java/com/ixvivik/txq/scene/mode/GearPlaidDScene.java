@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import androidx.databinding.DataBindingUtil;
 
 import com.ixvivik.txq.R;
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.layout.PlainBaseBinding;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 
@@ -18,7 +18,7 @@ import com.ixvivik.txq.carmodel.BaseCarScene;
  */
 public class GearPlaidDScene extends SceneBase {
 
-    private void inflate(Context context, OpenglBinding layout, BaseCarScene scene) {
+    private void inflate(Context context, ActivityOpenglBinding layout, BaseCarScene scene) {
         PlainBaseBinding plainBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_gear_plaid_d_scene, null, false);
 
         layout.container.addView(plainBinding.getRoot(), MATCH_PARENT, MATCH_PARENT);
@@ -33,7 +33,7 @@ public class GearPlaidDScene extends SceneBase {
     }
 
     @Override
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         super.attach(context, binding, carScene);
         inflate(context, binding, carScene);
     }

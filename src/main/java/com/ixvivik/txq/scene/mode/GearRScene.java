@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.layout.ImageBaseBinding;
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 import com.ixvivik.txq.util.DayTimeUtils;
 import com.ixvivik.txq.util.PrefsUtils;
@@ -32,7 +32,7 @@ public class GearRScene extends SceneBase {
     private ObjectAnimator arrowAnimator;
     private Disposable subscription;
 
-    private void inflate(Context context, OpenglBinding binding) {
+    private void inflate(Context context, ActivityOpenglBinding binding) {
         ImageBaseBinding imgBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_gear_scene, null, false);
         arrowView = imgBinding.imageView;
         // The arrow is rotated 180 degrees so that it points the other way from the drive arrow.
@@ -101,7 +101,7 @@ public class GearRScene extends SceneBase {
     }
 
     @Override
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         super.attach(context, binding, carScene);
 
         inflate(context, binding);

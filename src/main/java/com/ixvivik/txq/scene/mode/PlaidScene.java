@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import androidx.databinding.DataBindingUtil;
 
 import com.ixvivik.txq.R;
-import com.ixvivik.txq.layout.OpenglBinding;
-import com.ixvivik.txq.layout.PlaidSceneBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
+import com.ixvivik.txq.layout.LayoutPlaidSceneBinding;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 import com.ixvivik.txq.util.DayTimeUtils;
 import com.ixvivik.txq.util.PrefsUtils;
@@ -44,8 +44,8 @@ public class PlaidScene extends SceneBase {
         rightView.setImageResource(R.mipmap.square_gray);
     }
 
-    private void inflate(Context context, OpenglBinding binding) {
-        PlaidSceneBinding sceneBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_plaid_scene, null, false);
+    private void inflate(Context context, ActivityOpenglBinding binding) {
+        LayoutPlaidSceneBinding sceneBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_plaid_scene, null, false);
         binding.container.addView(sceneBinding.getRoot(), MATCH_PARENT, MATCH_PARENT);
 
         leftView = sceneBinding.leftImage;
@@ -121,7 +121,7 @@ public class PlaidScene extends SceneBase {
     }
 
     @Override
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         super.attach(context, binding, carScene);
 
         inflate(context, binding);

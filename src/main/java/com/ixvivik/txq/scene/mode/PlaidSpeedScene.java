@@ -7,7 +7,7 @@ import com.ixvivik.txq.bean.MainUiBean;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.config.SettingsConfig;
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 import com.ixvivik.txq.util.Logger;
@@ -31,7 +31,7 @@ public class PlaidSpeedScene extends SceneBase {
     private int tempType = 0;
 
     @Override
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         super.attach(context, binding, carScene);
 
         tempType = 0;

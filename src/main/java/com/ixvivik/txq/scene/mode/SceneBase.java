@@ -2,7 +2,7 @@ package com.ixvivik.txq.scene.mode;
 
 import android.content.Context;
 
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class SceneBase {
     String tag;
     Context context;
 
-    OpenglBinding binding;
+    ActivityOpenglBinding binding;
 
     private List<Disposable> disposables = new ArrayList<>();
 
@@ -28,7 +28,7 @@ public class SceneBase {
     /**
      * Clears the container first, so each attach replaces whatever was added to it before.
      */
-    private void bind(Context context, OpenglBinding layout) {
+    private void bind(Context context, ActivityOpenglBinding layout) {
         layout.container.removeAllViews();
         this.context = context;
         this.binding = layout;
@@ -38,7 +38,7 @@ public class SceneBase {
         disposables.add(disposable);
     }
 
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         bind(context, binding);
     }
 

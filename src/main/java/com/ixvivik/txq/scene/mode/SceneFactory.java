@@ -2,7 +2,7 @@ package com.ixvivik.txq.scene.mode;
 
 import android.content.Context;
 
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.carmodel.BaseCarScene;
 import com.ixvivik.txq.util.Logger;
 
@@ -16,11 +16,11 @@ public class SceneFactory {
     static String TAG = "e";
     private static final WeakHashMap<String, SceneBase> scenes = new WeakHashMap<>();
 
-    public static SceneBase create(Context context, OpenglBinding binding, String mode, BaseCarScene carScene) {
+    public static SceneBase create(Context context, ActivityOpenglBinding binding, String mode, BaseCarScene carScene) {
         return getOrCreate(context, binding, mode, true, carScene);
     }
 
-    public static SceneBase getOrCreate(Context context, OpenglBinding binding, String mode, boolean reset, BaseCarScene carScene) {
+    public static SceneBase getOrCreate(Context context, ActivityOpenglBinding binding, String mode, boolean reset, BaseCarScene carScene) {
         // With reset, every cached scene is disposed before the requested one is attached. Nested
         // calls pass false, so the calling scene keeps its subscriptions.
         if (reset) {

@@ -7,7 +7,7 @@ import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.view.View;
 
-import com.ixvivik.txq.layout.OpenglBinding;
+import com.ixvivik.txq.layout.ActivityOpenglBinding;
 import com.ixvivik.txq.opengl.frame.OpenGLRenderer;
 import com.ixvivik.txq.opengl.frame.OpenGLSurfaceView;
 import com.ixvivik.txq.opengl.frame.base.CameraBean;
@@ -75,7 +75,7 @@ public class StandardScene extends SceneBase {
         sprites.add(sprite3);
     }
 
-    private void initScene(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    private void initScene(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         Logger.debug("cccc", "initScene  ");
 
         try {
@@ -124,7 +124,7 @@ public class StandardScene extends SceneBase {
     }
 
     @Override
-    public void attach(Context context, OpenglBinding binding, BaseCarScene carScene) {
+    public void attach(Context context, ActivityOpenglBinding binding, BaseCarScene carScene) {
         super.attach(context, binding, carScene);
         // A new list is created on each attach, so dispose releases only sprites added since the
         // last attach.

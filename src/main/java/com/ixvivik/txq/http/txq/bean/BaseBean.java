@@ -1,6 +1,6 @@
 package com.ixvivik.txq.http.txq.bean;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ public class BaseBean implements Serializable {
      */
     public int errcode;
     public String message ;
-    public k data;
+    public JsonElement data;
 
     @Override
     public String toString() {

@@ -24,8 +24,8 @@ public class AuthInterceptor implements Interceptor {
         Request.Builder builder = request.newBuilder();
 
         if (!TextUtils.isEmpty(access_token)) {
-            builder.a("Authorization", "Bearer " + AesCipher.decrypt(access_token));
-            builder.a("_type", "ajax ");
+            builder.addHeader("Authorization", "Bearer " + AesCipher.decrypt(access_token));
+            builder.addHeader("_type", "ajax ");
         }
 
         Request requestWithAuth = builder.build();

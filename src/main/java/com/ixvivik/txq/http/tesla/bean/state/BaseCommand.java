@@ -1,6 +1,6 @@
 package com.ixvivik.txq.http.tesla.bean.state;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Wraps a single response field, which toString prints as it is.
  */
 public class BaseCommand implements Serializable {
-    public k response;
+    public JsonElement response;
 
     @Override
     public String toString() {

@@ -1,6 +1,6 @@
 package com.ixvivik.txq.http.tesla.bean.state;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Like BaseCommand, but it also carries the pb_data and version strings.
  */
 public class BaseVehicle implements Serializable {
-    public k response;
+    public JsonElement response;
     public String pb_data;
     public String version;
 }

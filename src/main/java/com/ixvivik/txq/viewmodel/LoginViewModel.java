@@ -1,0 +1,4 @@
+package com.ixvivik.txq.viewmodel;
+
+public class LoginViewModel extends BaseViewModel {
+}

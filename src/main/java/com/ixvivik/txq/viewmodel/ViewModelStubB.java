@@ -1,4 +1,0 @@
-package com.ixvivik.txq.viewmodel;
-
-public class ViewModelStubB extends BaseViewModel {
-}

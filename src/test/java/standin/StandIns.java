@@ -1,0 +1,24 @@
+package standin;
+
+import android.content.Context;
+
+import com.ixvivik.txq.util.PrefsUtils;
+
+/**
+ * Brings up the stand-ins for runs and tests: the local server with the car maker's sign-in and
+ * fleet API stand-ins and the vendor cloud replacement, with the app pointed at it.
+ */
+public class StandIns {
+    public static LocalServer server;
+    public static FleetStandIn fleet;
+
+    public static LocalServer start(Context context, String token) {
+        server = new LocalServer();
+        new CloudStandIn(server, new SignInStandIn(server));
+        fleet = new FleetStandIn(server);
+        fleet.addCar("1001", "Snow", "online", "model3", "PearlWhite", "Base", "Pinwheel18", 250);
+        fleet.addCar("1002", "Ruby", "asleep", "modely", "RedMulticoat", "Performance", "Induction20", 280);
+        PrefsUtils.putPref(context, "base_url_override", server.url());
+        return server;
+    }
+}
