@@ -71,7 +71,7 @@ public class StartApp {
     }
 
     /** Runs the main looper and lets background work land, then starts any activity asked for. */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
             Intent next = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
