@@ -36,24 +36,32 @@ import java.util.UUID;
  */
 public class BoxRadio implements BoxStandIn.Air {
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static BoxRadio current;
+    private Application context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback app;
     private volatile BluetoothGattCharacteristic notifyChar;
     private BoxStandIn box;
 
-    /** Resets the app's BLE singletons left by an earlier test and advertises a fresh box. */
+    /**
+     * Resets the app's BLE singletons left by an earlier test and advertises a fresh box; within one
+     * test (one application) it hands back the box already on the air.
+     */
     public static BoxStandIn start() {
+        Application context = RuntimeEnvironment.getApplication();
+        if (current != null && current.context == context) return current.box;
         BleManager.getInstance().release();
         BleManager.getInstance().setDataListener(null);
         BleReconnector.enabled = true;
-        Application context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice("C0:FF:EE:00:00:01");
         shadowOf(device).setName(BoxStandIn.NAME);
         BoxRadio radio = new BoxRadio();
+        radio.context = context;
+        current = radio;
         radio.box = new BoxStandIn(radio);
         shadowOf(device).setGattConnectionInterceptor(radio::onGatt);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, SystemClock.elapsedRealtimeNanos()));

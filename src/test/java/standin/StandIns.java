@@ -2,11 +2,12 @@ package standin;
 
 import android.content.Context;
 
+import com.ixvivik.txq.util.AesCipher;
 import com.ixvivik.txq.util.PrefsUtils;
 
 /**
  * Brings up the stand-ins for runs and tests: the local server with the car maker's sign-in and
- * fleet API stand-ins and the vendor cloud replacement, with the app pointed at it.
+ * fleet API stand-ins and the vendor cloud replacement, with the app pointed at it; and the BLE box.
  */
 public class StandIns {
     public static LocalServer server;
@@ -19,6 +20,10 @@ public class StandIns {
         fleet.addCar("1001", "Snow", "online", "model3", "PearlWhite", "Base", "Pinwheel18", 250);
         fleet.addCar("1002", "Ruby", "asleep", "modely", "RedMulticoat", "Performance", "Induction20", 280);
         PrefsUtils.putPref(context, "base_url_override", server.url());
+        if (!token.isEmpty()) {
+            PrefsUtils.putPref(context, "access_token", AesCipher.encrypt(token));
+        }
+        BoxRadio.start();
         return server;
     }
 }

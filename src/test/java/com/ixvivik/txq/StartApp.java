@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-ins from stubs/ up. After the start and after each step it prints the screen that shows,
  * its visible texts, and saves a PNG of it under target/start/.
  * Steps (-Dsteps=a,b,...): the id name of a view to click (e.g. trialButton, ll_dashboard), "back",
- * or "wait". -Dtoken=... stores an access token first, so the start routes to the car screen.
+ * or "wait". -Dtoken=... stores an access token first, so the start routes to the car screen;
+ * -Dqualifiers=... sets the device (default w360dp-h640dp; e.g. land for the dashboard).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp"));
         StandIns.start(MainApplication.getInstance(), System.getProperty("token", ""));
         Intent launch = MainApplication.getInstance().getPackageManager().getLaunchIntentForPackage(MainApplication.getInstance().getPackageName());
         started.add(Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup());

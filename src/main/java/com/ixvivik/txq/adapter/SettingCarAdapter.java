@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.ixvivik.txq.MainApplication;
@@ -19,10 +20,9 @@ import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.text.CarModelLabels;
 import com.ixvivik.txq.util.AppStorage;
 import com.ixvivik.txq.util.DisplayHelper;
+import com.google.gson.Gson;
 
 import java.util.List;
-import androidx.core.content.ContextCompat;
-import com.google.gson.Gson;
 
 /**
  * Single-choice grid of car models. After a handled tap, exactly one car has state 1 and the list

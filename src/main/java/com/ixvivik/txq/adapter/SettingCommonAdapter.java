@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.ixvivik.txq.MainApplication;
@@ -29,9 +32,6 @@ import com.ixvivik.txq.viewmodel.MainViewModel;
 
 import java.util.HashMap;
 import java.util.List;
-import androidx.lifecycle.ViewModelProviders;
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Settings list in which buttonType picks a row's control: 1 switch, 2 button, 3 minus/plus

@@ -2,6 +2,7 @@ package com.ixvivik.txq.bluetooth;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -351,7 +352,7 @@ public class BleCore {
         }
 
         void connectGatt() {
-            gatt = device.getDevice().connectGatt(context, scanRule.isAutoConnect(), gattCallback, android.bluetooth.BluetoothDevice.TRANSPORT_LE);
+            gatt = device.getDevice().connectGatt(context, scanRule.isAutoConnect(), gattCallback, BluetoothDevice.TRANSPORT_LE);
             handler.postDelayed(connectTimeout, connectOverTime);
         }
 

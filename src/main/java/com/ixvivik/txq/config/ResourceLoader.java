@@ -55,6 +55,7 @@ public class ResourceLoader {
                 // Existing destination files are left untouched, so repeated runs only fill in
                 // what is missing.
                 if (!new File(toFile).exists()) {
+                    new File(toFile).getParentFile().mkdirs();
                     FileUtils.copyAndClose(is, Files.newOutputStream(Paths.get(toFile)));
                 }
             }

@@ -17,6 +17,7 @@ import com.ixvivik.txq.layout.LayoutMainTitleBinding;
 import com.ixvivik.txq.listener.ClickCallback;
 
 import java.util.concurrent.TimeUnit;
+
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;

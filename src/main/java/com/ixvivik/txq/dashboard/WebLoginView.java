@@ -58,25 +58,28 @@ public class WebLoginView extends BaseScreenView {
                 return true;
             }
         });
-        // Back steps back through the sign-in pages, then closes this view.
-        binding.webView.setOnKeyListener(new OnKeyListener() {
-            @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode != KeyEvent.KEYCODE_BACK) {
-                    return false;
-                }
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (binding.webView.canGoBack()) {
-                        binding.webView.goBack();
-                    } else {
-                        close();
-                    }
-                }
-                return true;
+        // Focus is needed for Back to reach this view.
+        setFocusableInTouchMode(true);
+        requestFocus();
+    }
+
+    /**
+     * Back, wherever the focus is inside this view, steps back through the sign-in pages and then
+     * closes it.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (binding.webView.canGoBack()) {
+                binding.webView.goBack();
+            } else {
+                close();
             }
-        });
-        binding.webView.setFocusableInTouchMode(true);
-        binding.webView.requestFocus();
+        }
+        return true;
     }
 
     /**

@@ -12,6 +12,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.core.content.ContextCompat;
 
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.R;
@@ -50,16 +52,14 @@ import com.ixvivik.txq.util.ToastUtils;
 import com.ixvivik.txq.viewmodel.MainViewModel;
 
 import io.reactivex.disposables.Disposable;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import androidx.lifecycle.ViewModelProviders;
-import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Full-screen main panel. It builds the status and gear rows, binds the view model, and turns bus

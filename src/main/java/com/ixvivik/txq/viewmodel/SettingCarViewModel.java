@@ -1,11 +1,13 @@
 package com.ixvivik.txq.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
 
 import com.ixvivik.txq.bean.SettingCarBean;
 import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.util.Logger;
 
 import java.util.List;
+
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableEmitter;
@@ -13,7 +15,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import androidx.lifecycle.MutableLiveData;
 
 /**
  * 个性化设置
@@ -56,7 +57,7 @@ public class SettingCarViewModel extends BaseViewModel {
     }
 
     /**
-     * Skips d() when no load has started or when f() already reports true.
+     * Skips dispose() when no load has started or when isDisposed() already reports true.
      */
     public void dispose() {
         if (null != disposable && !disposable.isDisposed()) {

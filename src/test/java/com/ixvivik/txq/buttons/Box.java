@@ -62,7 +62,11 @@ final class Box {
     /** Drops the link and turns Bluetooth off, so a screen started now sees only what was stored. */
     static void offAir() {
         BleManager.getInstance().disconnect();
-        shadowOf(MainApplication.getInstance().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(false);
+        bluetooth(false);
+    }
+
+    static void bluetooth(boolean on) {
+        shadowOf(MainApplication.getInstance().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(on);
         settle();
     }
 
@@ -89,9 +93,9 @@ final class Box {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String toast() {
+    static boolean toasted(int id) {
         settle();
-        return ShadowToast.getTextOfLatestToast();
+        return ShadowToast.showedToast(string(id));
     }
 
     static String string(int id) {

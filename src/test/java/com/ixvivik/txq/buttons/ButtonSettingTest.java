@@ -6,10 +6,10 @@ import static com.ixvivik.txq.buttons.Box.row;
 import static com.ixvivik.txq.buttons.Box.slot;
 import static com.ixvivik.txq.buttons.Box.string;
 import static com.ixvivik.txq.buttons.Box.text;
-import static com.ixvivik.txq.buttons.Box.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -83,10 +84,14 @@ public class ButtonSettingTest {
     @Test
     public void learningAButtonOpensTheSelector() {
         box.buttons[1] = 0x80 | 1;
-        ButtonSettingActivity screen = Robolectric.buildActivity(ButtonSettingActivity.class).setup().get();
+        Box.bluetooth(false);
+        ActivityController<ButtonSettingActivity> controller = Robolectric.buildActivity(ButtonSettingActivity.class).setup();
+        ButtonSettingActivity screen = controller.get();
         slot(screen, R.id.rv_button, 1).performClick();
-        assertEquals(string(R.string.dialog_text_13), toast());
+        assertTrue(Box.toasted(R.string.dialog_text_13));
 
+        Box.bluetooth(true);
+        controller.pause().resume();
         await(box::isBound);
         awaitName(screen, 0, ControlLabels.getSettingName(1));
         slot(screen, R.id.rv_button, 1).performClick();
@@ -119,7 +124,7 @@ public class ButtonSettingTest {
         assertEquals(5, box.received(0x82).get(0)[3]);
 
         row(selector, R.id.linkage_recycler_view, rows.get(20)).findViewById(R.id.btn_save).performClick();
-        assertEquals(string(R.string.dialog_text_26), toast());
+        assertTrue(Box.toasted(R.string.dialog_text_26));
         assertFalse(selector.isFinishing());
 
         row(selector, R.id.linkage_recycler_view, rows.get(13)).findViewById(R.id.btn_save).performClick();
@@ -139,8 +144,14 @@ public class ButtonSettingTest {
         LinkageRecyclerView linkage = selector.findViewById(R.id.linkage_recycler_view);
         RecyclerView groups = (RecyclerView) linkage.getChildAt(0);
         Box.settle();
-        assertTrue(groups.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.tv_group).isFocusable());
-        assertFalse(groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_group).isFocusable());
+        assertNotNull(linkage.getRvSecondary().findViewHolderForAdapterPosition(rows.get(10)));
+        int first = ((GridLayoutManager) linkage.getRvSecondary().getLayoutManager()).findFirstVisibleItemPosition();
+        int group = -1;
+        for (int i = 0; i <= first; i++) {
+            group += ButtonDefaults.buildSelectItems().get(i).isHeader ? 1 : 0;
+        }
+        assertTrue(group > 0);
+        assertTrue(groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.tv_group).isFocusable());
 
         groups.scrollToPosition(1);
         Box.settle();

@@ -6,7 +6,6 @@ import static com.ixvivik.txq.buttons.Box.row;
 import static com.ixvivik.txq.buttons.Box.slot;
 import static com.ixvivik.txq.buttons.Box.string;
 import static com.ixvivik.txq.buttons.Box.text;
-import static com.ixvivik.txq.buttons.Box.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
@@ -80,10 +80,14 @@ public class DockSettingTest {
     @Test
     public void learningADockButtonOpensTheDockSelector() {
         box.buttons[5] = 0x80 | 1;
-        DockSettingActivity screen = Robolectric.buildActivity(DockSettingActivity.class).setup().get();
+        Box.bluetooth(false);
+        ActivityController<DockSettingActivity> controller = Robolectric.buildActivity(DockSettingActivity.class).setup();
+        DockSettingActivity screen = controller.get();
         slot(screen, R.id.rv_button, 1).performClick();
-        assertEquals(string(R.string.dialog_text_13), toast());
+        assertTrue(Box.toasted(R.string.dialog_text_13));
 
+        Box.bluetooth(true);
+        controller.pause().resume();
         await(box::isBound);
         awaitName(screen, 0, ControlLabels.getSettingName(1));
         slot(screen, R.id.rv_button, 1).performClick();

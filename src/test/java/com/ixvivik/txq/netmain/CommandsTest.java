@@ -71,7 +71,8 @@ public class CommandsTest extends NetMainBase {
         assertEquals(0, container.getChildCount());
 
         tile(grid(), 5).performClick();
-        container.getChildAt(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, container.getChildCount());
         assertFalse(activity.isFinishing());
