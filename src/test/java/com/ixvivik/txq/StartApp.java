@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandIns;
 
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private final Map<Intent, Activity> openers = new HashMap<>();
     private int shot;
 
     @Test
@@ -80,7 +83,18 @@ public class StartApp {
             Intent next = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
             if (next != null) {
                 Class<? extends Activity> target = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                openers.put(next, top());
                 started.add(Robolectric.buildActivity(target, next).setup());
+            }
+            for (ActivityController<?> controller : started) {
+                Activity activity = (Activity) controller.get();
+                Activity opener = openers.remove(activity.getIntent());
+                if (opener != null && activity.isFinishing()) {
+                    // hands a finished screen's result back to the screen that opened it
+                    shadowOf(opener).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                } else if (opener != null) {
+                    openers.put(activity.getIntent(), opener);
+                }
             }
             Thread.sleep(100);
         }
