@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a user would: the manifest's launcher activity under Robolectric, with the
  * stand-ins from stubs/ up. After the start and after each step it prints the screen that shows,
  * its visible texts, and saves a PNG of it under target/start/.
- * Steps (-Dsteps=a,b,...): the id name of a view to click (e.g. trialButton, ll_dashboard), "back",
+ * Steps (-Dsteps=a,b,...): the id name of a view to click (e.g. tv_trial, ll_dashboard), "back",
  * or "wait". -Dtoken=... stores an access token first, so the start routes to the car screen;
  * -Dqualifiers=... sets the device (default w360dp-h640dp; e.g. land for the dashboard).
  */

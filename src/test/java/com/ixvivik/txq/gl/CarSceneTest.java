@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -51,6 +52,8 @@ public class CarSceneTest {
 
     @Before
     public void setUp() {
+        // Frames wait for the clock, so the endless arrow and square animations let idleFor end.
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         binding = DataBindingUtil.inflate(LayoutInflater.from(app), R.layout.activity_opengl, null, false);
     }
@@ -63,8 +66,11 @@ public class CarSceneTest {
         return scene;
     }
 
+    /** 700 ms in frame steps, so animations see every frame. */
     static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        for (int i = 0; i < 44; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     static void assertPose(OpenGLGroup car, float angleX, float translateY, float translateZ) {
@@ -126,6 +132,8 @@ public class CarSceneTest {
     public void dragTurnsTheCar() {
         OpenGLSurfaceView view = new OpenGLSurfaceView(app);
         OpenGLRenderer renderer = new OpenGLRenderer(view, ResourceLoader.loadModelData("model3"));
+        view.setEGLContextClientVersion(2);
+        view.setRenderer(renderer);
         view.setOnTouchListener(renderer.getTouchEventListener());
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));

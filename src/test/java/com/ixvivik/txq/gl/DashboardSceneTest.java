@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.BoxRadio;
 import standin.BoxStandIn;
@@ -34,6 +35,7 @@ public class DashboardSceneTest {
 
     @Test
     public void boxGearsAndSpeedMoveTheCar() throws Exception {
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         PrefsUtils.putPref(app, SettingKeys.carModelKey, "cybertruck");
         PrefsUtils.putPref(app, SettingKeys.dashModeKey, "plaid_speed_mode");

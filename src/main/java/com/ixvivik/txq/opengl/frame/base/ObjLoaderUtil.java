@@ -132,7 +132,7 @@ public class ObjLoaderUtil {
     /**
      * The unit normal of a counter-clockwise triangle.
      */
-    static float[] faceNormal(float[] a, float[] b, float[] c) {
+    private static float[] faceNormal(float[] a, float[] b, float[] c) {
         float ux = b[0] - a[0], uy = b[1] - a[1], uz = b[2] - a[2];
         float wx = c[0] - a[0], wy = c[1] - a[1], wz = c[2] - a[2];
         float nx = uy * wz - uz * wy, ny = uz * wx - ux * wz, nz = ux * wy - uy * wx;
