@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Stand-in for the BLE box in the car (a device, not a web host). It speaks the app's frame
@@ -26,13 +28,18 @@ import java.util.Random;
  *   sends 0x04 and its button table 0x10; from a refused phone it only sends 0x04 (bit0 as it was);
  * - 0x90/0x30: 0x30 with version; 0x90/0x11: 0x11 with batteries[];
  * - 0x91 learn / 0x93 assign / 0x92 delete: change buttons[type - 1], then send 0x10;
+ * - 0xAA firmware upgrade: 00 start erases the flash (ERASE_MS) and asks for the size with 0x77
+ *   FFFE; 01 size (LE16) asks for index 0; 02 index (LE16) + piece is written at index * 32 and the
+ *   box asks for the next index while it lies within the image (the one at the end acknowledges the
+ *   last piece); with the image full it checks it (VERIFY_MS) and reports 0x77 FFFF done, or FFFD
+ *   failed when failUpgrade is set. A piece sent again is written but not answered;
  * - frames with a bad checksum, stray bytes (the raw 0xFF acks) and, before authorisation, every
  *   other command are skipped. Every good frame is kept (received()).
  *
  * API for runs and tests: set the public fields (status values, pairingCode, uniqueCode, version,
  * buttons, batteries), then sendStatus() (0x03 + 0x04) or sendButtons() (0x10);
  * received(type) lists the frames of one type the app wrote (e.g. 0x82 controls, 0xAA upgrade);
- * isAuthorised()/isBound() tell how far the handshake went.
+ * isAuthorised()/isBound() tell how far the handshake went; firmware() is the image received.
  */
 public class BoxStandIn {
     public static final String NAME = "Testars";
@@ -64,6 +71,10 @@ public class BoxStandIn {
     public final int[] buttons = new int[8];
     /** Battery level per button, same order. */
     public final int[] batteries = new int[8];
+    /** The box reports the upgrade as failed (0x77 FFFD) instead of done. */
+    public boolean failUpgrade;
+    private static final long ERASE_MS = 1500;
+    private static final long VERIFY_MS = 300;
 
     private final Air air;
     private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
@@ -71,6 +82,9 @@ public class BoxStandIn {
     private String challenge;
     private boolean authorised;
     private boolean bound;
+    private byte[] image;
+    private int nextIndex;
+    private Timer timer;
 
     public BoxStandIn(Air air) {
         this.air = air;
@@ -91,6 +105,11 @@ public class BoxStandIn {
             if ((f[1] & 0xFF) == type) list.add(f);
         }
         return list;
+    }
+
+    /** The firmware image received in the last upgrade, or null. */
+    public synchronized byte[] firmware() {
+        return image == null ? null : image.clone();
     }
 
     public synchronized void onNotifyEnabled() {
@@ -143,7 +162,45 @@ public class BoxStandIn {
             buttons[slot] = type == 0x91 ? buttons[slot] | 0x80
                     : type == 0x92 ? 0 : (buttons[slot] & 0x80) | (data[1] & 0x7F);
             sendButtons();
+        } else if (type == 0xAA) {
+            upgrade(data);
         }
+    }
+
+    private void upgrade(byte[] data) {
+        int value = data.length >= 3 ? (data[1] & 0xFF) | (data[2] & 0xFF) << 8 : 0;
+        if (data[0] == 0x00) {
+            image = null;
+            later(ERASE_MS, 0xFFFE);
+        } else if (data[0] == 0x01) {
+            image = new byte[value];
+            nextIndex = 0;
+            sendUpgrade(0);
+        } else if (data[0] == 0x02 && image != null) {
+            int start = value * 32;
+            System.arraycopy(data, 3, image, start, Math.min(data.length - 3, image.length - start));
+            if (value != nextIndex) return;
+            nextIndex = value + 1;
+            if (nextIndex * 32 <= image.length) sendUpgrade(nextIndex);
+            if (nextIndex * 32 >= image.length) later(VERIFY_MS, failUpgrade ? 0xFFFD : 0xFFFF);
+        }
+    }
+
+    private void later(long ms, final int value) {
+        if (timer == null) timer = new Timer("box", true);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                synchronized (BoxStandIn.this) {
+                    sendUpgrade(value);
+                }
+            }
+        }, ms);
+    }
+
+    /** 0x77 with a value (LE16): an index, FFFE size please, FFFF done or FFFD failed. */
+    private void sendUpgrade(int value) {
+        send(0x77, new byte[]{(byte) value, (byte) (value >> 8)});
     }
 
     /** Sends 0x03 (energy, speed, steering) and 0x04 (gear, battery, lamps, range, doors). */

@@ -166,6 +166,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                 // Switches to the progress view before polling starts.
                 selectLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
+                UpgradeManager.getInstance().startUpdate();
                 startPolling();
                 if (buttonListener != null) {
                     buttonListener.onConfirm(view);

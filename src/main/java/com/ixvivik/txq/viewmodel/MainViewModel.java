@@ -41,6 +41,7 @@ import com.ixvivik.txq.command.receive.UniqueCodeData0x40;
 import com.ixvivik.txq.command.receive.VersionMsgData0x30;
 import com.ixvivik.txq.command.send.RequestCmdData0x90;
 import com.ixvivik.txq.command.upgrade.UpgradeReData0x77;
+import com.ixvivik.txq.net.cloud.CloudRepository;
 import com.ixvivik.txq.config.ResourceLoader;
 import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.observers.BeanObservers;
@@ -346,6 +347,7 @@ public class MainViewModel extends BaseViewModel {
                                 mainUi.versionCode = (versionMsgData0x30.versionCode);
                                 mainUi.versionCodeName = (versionMsgData0x30.versionCodeName);
                                 PrefsUtils.putPref(MainApplication.getInstance(), "local_box_version", versionMsgData0x30.versionCode);
+                                disposables.add(CloudRepository.getInstance().fetchBoxPackageVersion());
                                 break;
                             case "40":
                                 UniqueCodeData0x40 uniqueCodeData0x40 = (UniqueCodeData0x40) baseReceiveData;

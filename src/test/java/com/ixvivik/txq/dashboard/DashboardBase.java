@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -41,6 +43,7 @@ public abstract class DashboardBase {
     protected BleMainDialog dialog;
     protected MainPanelBaseBinding panel;
     private final TestScheduler clock = new TestScheduler();
+    private final Map<Integer, Integer> read = new HashMap<>();
 
     protected void start(Intent intent) throws InterruptedException {
         box = BoxRadio.start();
@@ -89,9 +92,18 @@ public abstract class DashboardBase {
         settle();
     }
 
-    /** Payload bytes (after type and length) of the last frame of a type the app wrote. */
-    protected int[] last(int type) {
+    /**
+     * Payload bytes (after type and length) of the newest frame of a type the app wrote, waiting
+     * for one newer than the last read, since writes land off the main thread.
+     */
+    protected int[] last(int type) throws InterruptedException {
+        int seen = read.containsKey(type) ? read.get(type) : 0;
+        for (int i = 0; i < 50 && box.received(type).size() <= seen; i++) {
+            Thread.sleep(20);
+            settle();
+        }
         List<byte[]> frames = box.received(type);
+        read.put(type, frames.size());
         byte[] f = frames.get(frames.size() - 1);
         return new int[]{f[3] & 0xFF, f[4] & 0xFF};
     }

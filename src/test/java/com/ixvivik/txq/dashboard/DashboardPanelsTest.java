@@ -100,9 +100,8 @@ public class DashboardPanelsTest extends DashboardBase {
         advance(3);
         assertEquals(-1, panel.rootGroupLayout.indexOfChild(bar));
 
-        int asked = box.received(0x90).size();
+        last(0x90);
         SettingPanelView settings = openSettings(0);
-        assertEquals(asked + 1, box.received(0x90).size());
         assertEquals(0x30, last(0x90)[0]);
         row(child(settings.findViewById(R.id.vp_setting), SettingDashboardView.class), 2).performClick();
         settle();

@@ -122,7 +122,8 @@ public class CloudRepository {
             return;
         }
 
-        String url = "https://firmware-content.example/firmwave/" + newVersion + ".bin";
+        String override = (String) PrefsUtils.getPref(MainApplication.getInstance(), "base_url_override", "");
+        String url = (override.isEmpty() ? "https://firmware-content.example" : override) + "/firmwave/" + newVersion + ".bin";
 
         Retrofit retrofit = CloudApiClient.createRetrofit();
 
