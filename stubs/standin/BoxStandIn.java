@@ -1,3 +1,4 @@
+// Stand-in for the BLE box in the car (a device); what it does is in the class comment below.
 package standin;
 
 import com.ixvivik.txq.AuthConfig;

@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.ixvivik.txq.util.PrefsUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -16,8 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAppActivityTest {
 
+    @After
+    public void tearDown() throws Exception {
+        Screens.close();
+    }
+
     private String routeFromStart() {
-        LaunchAppActivity activity = Robolectric.buildActivity(LaunchAppActivity.class).setup().get();
+        LaunchAppActivity activity = Screens.start(LaunchAppActivity.class, null);
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next.getComponent().getClassName();

@@ -41,9 +41,9 @@ import com.ixvivik.txq.command.receive.UniqueCodeData0x40;
 import com.ixvivik.txq.command.receive.VersionMsgData0x30;
 import com.ixvivik.txq.command.send.RequestCmdData0x90;
 import com.ixvivik.txq.command.upgrade.UpgradeReData0x77;
-import com.ixvivik.txq.net.cloud.CloudRepository;
 import com.ixvivik.txq.config.ResourceLoader;
 import com.ixvivik.txq.config.SettingsConfig;
+import com.ixvivik.txq.net.cloud.CloudRepository;
 import com.ixvivik.txq.observers.BeanObservers;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 import com.ixvivik.txq.task.state.MainStateFlow;
@@ -331,7 +331,8 @@ public class MainViewModel extends BaseViewModel {
                         emitter.onNext(packageEntity);
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                // One thread, so the frames reach the main thread in the order the box sent them.
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PackageEntity>() {
                     @Override

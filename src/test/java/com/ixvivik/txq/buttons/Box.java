@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivik.txq.MainApplication;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.bluetooth.manager.BleManager;
 import com.ixvivik.txq.widget.linkage.LinkageRecyclerView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +53,7 @@ final class Box {
 
     /** Starts a screen and lets it scan and connect to the stand-in. */
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent, BoxStandIn box) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> controller = Screens.open(screen, intent);
         await(box::isBound);
         settle();
         return controller;

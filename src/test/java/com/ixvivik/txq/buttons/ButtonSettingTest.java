@@ -24,15 +24,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivik.txq.ButtonSelectActivity;
 import com.ixvivik.txq.ButtonSettingActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.config.ButtonDefaults;
 import com.ixvivik.txq.text.ControlLabels;
 import com.ixvivik.txq.widget.PickerView;
 import com.ixvivik.txq.widget.linkage.LinkageRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +52,11 @@ public class ButtonSettingTest {
     @Before
     public void setUp() {
         box = BoxRadio.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.close();
     }
 
     private ButtonSettingActivity open() {
@@ -74,7 +80,7 @@ public class ButtonSettingTest {
         screen.finish();
 
         Box.offAir();
-        ButtonSettingActivity again = Robolectric.buildActivity(ButtonSettingActivity.class).setup().get();
+        ButtonSettingActivity again = Screens.start(ButtonSettingActivity.class, null);
         assertEquals(ControlLabels.getSettingName(13), text(slot(again, R.id.rv_button, 0), R.id.tv_text));
         assertEquals("50%", text(slot(again, R.id.rv_button, 0), R.id.tv_battery));
         assertEquals("", text(slot(again, R.id.rv_button, 1), R.id.tv_text));
@@ -85,7 +91,7 @@ public class ButtonSettingTest {
     public void learningAButtonOpensTheSelector() {
         box.buttons[1] = 0x80 | 1;
         Box.bluetooth(false);
-        ActivityController<ButtonSettingActivity> controller = Robolectric.buildActivity(ButtonSettingActivity.class).setup();
+        ActivityController<ButtonSettingActivity> controller = Screens.open(ButtonSettingActivity.class, null);
         ButtonSettingActivity screen = controller.get();
         slot(screen, R.id.rv_button, 1).performClick();
         assertTrue(Box.toasted(R.string.dialog_text_13));
@@ -117,7 +123,7 @@ public class ButtonSettingTest {
         slot(screen, R.id.rv_button, 0).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(1, request.intent.getIntExtra("cmd_value_flag", -1));
-        ButtonSelectActivity selector = Robolectric.buildActivity(ButtonSelectActivity.class, request.intent).setup().get();
+        ButtonSelectActivity selector = Screens.start(ButtonSelectActivity.class, request.intent);
 
         row(selector, R.id.linkage_recycler_view, rows.get(13)).findViewById(R.id.btn_try).performClick();
         await(() -> box.received(0x82).size() == 1);
@@ -140,7 +146,7 @@ public class ButtonSettingTest {
     @Test
     public void selectorGroupsFollowTheItemList() {
         Intent intent = new Intent().putExtra("button_type_flag", 1).putExtra("cmd_value_flag", 10);
-        ButtonSelectActivity selector = Robolectric.buildActivity(ButtonSelectActivity.class, intent).setup().get();
+        ButtonSelectActivity selector = Screens.start(ButtonSelectActivity.class, intent);
         LinkageRecyclerView linkage = selector.findViewById(R.id.linkage_recycler_view);
         RecyclerView groups = (RecyclerView) linkage.getChildAt(0);
         Box.settle();

@@ -18,14 +18,15 @@ import android.widget.TextView;
 import com.ixvivik.txq.DockSelectActivity;
 import com.ixvivik.txq.DockSettingActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.config.DockDefaults;
 import com.ixvivik.txq.text.ControlLabels;
 import com.ixvivik.txq.widget.PickerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,6 +45,11 @@ public class DockSettingTest {
     @Before
     public void setUp() {
         box = BoxRadio.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.close();
     }
 
     private DockSettingActivity open() {
@@ -70,7 +76,7 @@ public class DockSettingTest {
         screen.finish();
 
         Box.offAir();
-        DockSettingActivity again = Robolectric.buildActivity(DockSettingActivity.class).setup().get();
+        DockSettingActivity again = Screens.start(DockSettingActivity.class, null);
         assertEquals(ControlLabels.getSettingName(19), text(slot(again, R.id.rv_button, 0), R.id.tv_text_ch));
         assertEquals("75%", text(slot(again, R.id.rv_button, 0), R.id.tv_battery));
         assertEquals(View.GONE, slot(again, R.id.rv_button, 1).findViewById(R.id.cl_show).getVisibility());
@@ -81,7 +87,7 @@ public class DockSettingTest {
     public void learningADockButtonOpensTheDockSelector() {
         box.buttons[5] = 0x80 | 1;
         Box.bluetooth(false);
-        ActivityController<DockSettingActivity> controller = Robolectric.buildActivity(DockSettingActivity.class).setup();
+        ActivityController<DockSettingActivity> controller = Screens.open(DockSettingActivity.class, null);
         DockSettingActivity screen = controller.get();
         slot(screen, R.id.rv_button, 1).performClick();
         assertTrue(Box.toasted(R.string.dialog_text_13));
@@ -112,7 +118,7 @@ public class DockSettingTest {
         slot(screen, R.id.rv_button, 0).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(DockSelectActivity.class.getName(), request.intent.getComponent().getClassName());
-        DockSelectActivity selector = Robolectric.buildActivity(DockSelectActivity.class, request.intent).setup().get();
+        DockSelectActivity selector = Screens.start(DockSelectActivity.class, request.intent);
 
         row(selector, R.id.linkage_recycler_view, rows.get(19)).findViewById(R.id.btn_try).performClick();
         await(() -> box.received(0x82).size() == 1);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvivik.txq.OpenglActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.dialog.BleMainDialog;
@@ -19,7 +20,6 @@ import com.ixvivik.txq.layout.MainPanelBaseBinding;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,7 +34,7 @@ import io.reactivex.schedulers.TestScheduler;
 import standin.BoxRadio;
 import standin.BoxStandIn;
 
-/** Starts the dashboard with the box stand-in on the air and waits until the box is bound. */
+/** Starts the dashboard with the box stand-in on the air and waits until the box is bound and the link up. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DashboardBase {
     protected BoxStandIn box;
@@ -47,11 +47,11 @@ public abstract class DashboardBase {
 
     protected void start(Intent intent) throws InterruptedException {
         box = BoxRadio.start();
-        controller = Robolectric.buildActivity(OpenglActivity.class, intent).setup();
+        controller = Screens.open(OpenglActivity.class, intent);
         activity = controller.get();
         dialog = activity.bleMainDialog;
         panel = dialog.binding;
-        for (int i = 0; i < 100 && !box.isBound(); i++) {
+        for (int i = 0; i < 100 && !(box.isBound() && Integer.valueOf(1).equals(dialog.viewModel.loadState.getValue())); i++) {
             settle();
             Thread.sleep(30);
         }
@@ -60,11 +60,9 @@ public abstract class DashboardBase {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         RxJavaPlugins.reset();
-        if (controller != null && !activity.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
+        Screens.close();
     }
 
     protected static void settle() {

@@ -19,13 +19,13 @@ import com.ixvivik.txq.LoginActivity;
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.OpenglActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.util.HexUtils;
 import com.ixvivik.txq.util.PrefsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +42,7 @@ public class DashboardTest extends DashboardBase {
     @Test
     public void trialOpensTheDashboardAndBackClosesBoth() throws Exception {
         StandIns.start(MainApplication.getInstance(), "");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.start(LoginActivity.class, null);
         login.findViewById(R.id.tv_trial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dashboard).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();

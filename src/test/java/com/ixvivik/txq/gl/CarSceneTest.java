@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import androidx.databinding.DataBindingUtil;
 
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.bean.CarDriveUiBean;
 import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.carmodel.BaseCarScene;
@@ -32,6 +33,7 @@ import com.ixvivik.txq.opengl.frame.OpenGLSurfaceView;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.util.PrefsUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,11 @@ public class CarSceneTest {
         ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         binding = DataBindingUtil.inflate(LayoutInflater.from(app), R.layout.activity_opengl, null, false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.close();
     }
 
     private BaseCarScene scene(String model, String dashMode) {

@@ -4,10 +4,16 @@ import static com.ixvivik.txq.gl.CarSceneTest.assertPose;
 import static com.ixvivik.txq.gl.CarSceneTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.ixvivik.txq.OpenglActivity;
+import com.ixvivik.txq.Screens;
+import com.ixvivik.txq.bean.CarDriveUiBean;
+import com.ixvivik.txq.bean.MainUiBean;
+import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.carmodel.CybertruckScene;
 import com.ixvivik.txq.layout.ArrowBinding;
 import com.ixvivik.txq.layout.LayoutPlaidSceneBinding;
@@ -16,13 +22,17 @@ import com.ixvivik.txq.opengl.frame.OpenGLSurfaceView;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.util.PrefsUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.CompositeDisposable;
 import standin.BoxRadio;
 import standin.BoxStandIn;
 
@@ -32,6 +42,15 @@ import standin.BoxStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSceneTest {
+    private final List<Integer> gears = new CopyOnWriteArrayList<>();
+    private final List<Integer> speeds = new CopyOnWriteArrayList<>();
+    private final CompositeDisposable bus = new CompositeDisposable();
+
+    @After
+    public void tearDown() throws Exception {
+        bus.clear();
+        Screens.close();
+    }
 
     @Test
     public void boxGearsAndSpeedMoveTheCar() throws Exception {
@@ -41,13 +60,15 @@ public class DashboardSceneTest {
         PrefsUtils.putPref(app, SettingKeys.dashModeKey, "plaid_speed_mode");
         BoxStandIn box = BoxRadio.start();
         box.gear = 0;
-        OpenglActivity activity = Robolectric.buildActivity(OpenglActivity.class).setup().get();
-        for (int i = 0; i < 100 && (activity.carScene == null || !box.isAuthorised()); i++) {
+        OpenglActivity activity = Screens.start(OpenglActivity.class, null);
+        for (int i = 0; i < 100 && (activity.carScene == null || !Integer.valueOf(1).equals(activity.bleMainDialog.viewModel.loadState.getValue())); i++) {
             settle();
             Thread.sleep(50);
         }
         assertTrue(activity.carScene instanceof CybertruckScene);
         OpenGLGroup car = activity.carScene.getRenderer().getSpriteGroup();
+        bus.add(EventBus.getInstance().observe(MainUiBean.class).subscribe(ui -> gears.add(ui.gear)));
+        bus.add(EventBus.getInstance().observe(CarDriveUiBean.class).subscribe(drive -> speeds.add(drive.carSpeed)));
 
         send(box, 1, 0);
         assertPose(car, 55, 2f, -2.5f);
@@ -72,10 +93,17 @@ public class DashboardSceneTest {
         assertEquals(0, activity.binding.container.getChildCount());
     }
 
-    private static void send(BoxStandIn box, int gear, int speed) {
+    /** Sends the box's status and waits until its gear and speed, decoded off the main thread, are on the bus. */
+    private void send(BoxStandIn box, int gear, int speed) throws InterruptedException {
         box.gear = gear;
         box.speed = speed;
+        int g = gears.size();
+        int s = speeds.size();
         box.sendStatus();
+        for (int i = 0; i < 200 && !(gears.subList(g, gears.size()).contains(gear) && speeds.subList(s, speeds.size()).contains(speed)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         settle();
     }
 

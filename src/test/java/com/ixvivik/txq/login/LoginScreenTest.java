@@ -9,6 +9,7 @@ import com.ixvivik.txq.LoginActivity;
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.OpenglActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.dashboard.WebLoginView;
 import com.ixvivik.txq.dashboard.WebTipsView;
 
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,12 +40,13 @@ public class LoginScreenTest {
     @Before
     public void setUp() {
         StandIns.start(MainApplication.getInstance(), "");
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = Screens.start(LoginActivity.class, null);
         web = login.findViewById(R.id.fl_web);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Screens.close();
         StandIns.server.stop();
     }
 

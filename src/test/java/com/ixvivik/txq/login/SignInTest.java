@@ -12,6 +12,7 @@ import com.ixvivik.txq.LogoutActivity;
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.NetMainActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.converter.ResultCallback;
 import com.ixvivik.txq.http.txq.bean.LoginBean;
 import com.ixvivik.txq.net.cloud.CloudRepository;
@@ -23,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,14 +50,15 @@ public class SignInTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Screens.close();
         StandIns.server.stop();
     }
 
     @Test
     public void signsInThroughTheWebViewExchangesTheCodeAndLogsOut() throws Exception {
-        Intent next = shadowOf(Robolectric.buildActivity(LaunchAppActivity.class).setup().get()).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Intent next = shadowOf(Screens.start(LaunchAppActivity.class, null)).getNextStartedActivity();
+        LoginActivity login = Screens.start(LoginActivity.class, next);
         login.findViewById(R.id.ll_agreement).performClick();
         login.findViewById(R.id.tv_login).performClick();
         WebView webView = login.findViewById(R.id.wv_login);
@@ -74,13 +75,13 @@ public class SignInTest {
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(NetMainActivity.class.getName(), main.getComponent().getClassName());
 
-        Robolectric.buildActivity(NetMainActivity.class, main).setup();
+        Screens.open(NetMainActivity.class, main);
         waitFor(() -> !pref("access_token").isEmpty());
         assertTrue(AesCipher.decrypt(pref("access_token")).startsWith("at-"));
         assertTrue(AesCipher.decrypt(pref("refresh_token")).startsWith("rt-"));
         assertTrue((Long) PrefsUtils.getPref(app, "access_token_expire_time", 0L) > System.currentTimeMillis());
 
-        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        LogoutActivity logout = Screens.start(LogoutActivity.class, null);
         assertEquals("Version:3.0", ((android.widget.TextView) logout.findViewById(R.id.tv_version)).getText().toString());
         logout.findViewById(R.id.tv_tips).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();

@@ -18,10 +18,10 @@ import com.ixvivik.txq.LogoutActivity;
 import com.ixvivik.txq.NetMainActivity;
 import com.ixvivik.txq.OpenglActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.util.PrefsUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** See my car, switch to the other car, and the tiles that open other screens. */
@@ -29,7 +29,7 @@ public class CarScreenTest extends NetMainBase {
 
     @Test
     public void fromTheStartItShowsTheCarsNameRangeAndPicture() throws Exception {
-        Intent next = shadowOf(Robolectric.buildActivity(LaunchAppActivity.class).setup().get()).getNextStartedActivity();
+        Intent next = shadowOf(Screens.start(LaunchAppActivity.class, null)).getNextStartedActivity();
         assertEquals(NetMainActivity.class.getName(), next.getComponent().getClassName());
         startScreen();
         waitFor("the car's name", () -> text(R.id.tv_vehicle_name).equals("Snow"));
@@ -72,7 +72,7 @@ public class CarScreenTest extends NetMainBase {
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         PrefsUtils.putPref(app, "quick_dashboard", 1);
-        NetMainActivity quick = Robolectric.buildActivity(NetMainActivity.class).setup().get();
+        NetMainActivity quick = Screens.start(NetMainActivity.class, null);
         assertEquals(OpenglActivity.class.getName(), shadowOf(quick).getNextStartedActivity().getComponent().getClassName());
     }
 }

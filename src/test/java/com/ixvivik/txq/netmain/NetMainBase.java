@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.NetMainActivity;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.util.AesCipher;
 import com.ixvivik.txq.util.PrefsUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,14 +46,15 @@ public abstract class NetMainBase {
     }
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
+        Screens.close();
         RxJavaPlugins.reset();
         StandIns.server.stop();
     }
 
     /** Starts the car screen and waits until the list (and, for an online car, its data) is in. */
     protected NetMainActivity startScreen() throws InterruptedException {
-        activity = Robolectric.buildActivity(NetMainActivity.class).setup().get();
+        activity = Screens.start(NetMainActivity.class, null);
         waitFor("the vehicle list", () -> fleet.calls().contains("GET /api/1/vehicles"));
         settle();
         return activity;

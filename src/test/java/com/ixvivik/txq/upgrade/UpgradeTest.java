@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixvivik.txq.LoginActivity;
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.R;
+import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.dashboard.DashboardBase;
 import com.ixvivik.txq.dashboard.SettingCommonView;
 import com.ixvivik.txq.dialog.UpgradeDialog;
@@ -19,7 +20,6 @@ import com.ixvivik.txq.util.PrefsUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +81,7 @@ public class UpgradeTest extends DashboardBase {
      */
     private Dialog firmwareButton() throws Exception {
         StandIns.start(MainApplication.getInstance(), "");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Screens.start(LoginActivity.class, null);
         login.findViewById(R.id.tv_trial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dashboard).performClick();
         start(shadowOf(login).getNextStartedActivity());
