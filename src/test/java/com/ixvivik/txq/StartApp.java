@@ -46,6 +46,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/start").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w360dp-h640dp"));
         StandIns.start(MainApplication.getInstance(), System.getProperty("token", ""));
         Intent launch = MainApplication.getInstance().getPackageManager().getLaunchIntentForPackage(MainApplication.getInstance().getPackageName());
