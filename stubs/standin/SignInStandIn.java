@@ -66,16 +66,14 @@ public class SignInStandIn {
         send(exchange, 302, "text/plain", "");
     }
 
-    /** Token endpoint: the app sends JSON, a form body is read too. */
+    /** Token endpoint: the app sends the grant as JSON. */
     private void token(HttpExchange exchange) throws IOException {
         byte[] raw;
         try (InputStream in = exchange.getRequestBody()) {
             raw = in.readAllBytes();
         }
         String body = new String(raw, StandardCharsets.UTF_8).trim();
-        Map<String, String> params = body.startsWith("{")
-                ? new Gson().<Map<String, String>>fromJson(body, new TypeToken<Map<String, String>>() {}.getType())
-                : parse(body);
+        Map<String, String> params = new Gson().fromJson(body, new TypeToken<Map<String, String>>() {}.getType());
         Map<String, Object> answer = grant(params);
         if (answer == null) {
             send(exchange, 400, "application/json", "{\"error\":\"invalid_grant\"}");

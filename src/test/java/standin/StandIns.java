@@ -13,17 +13,19 @@ public class StandIns {
     public static LocalServer server;
     public static FleetStandIn fleet;
 
-    public static LocalServer start(Context context, String token) {
+    public static BoxStandIn start(Context context, String token) {
+        if (server != null) {
+            server.stop();
+        }
         server = new LocalServer();
         new CloudStandIn(server, new SignInStandIn(server));
         fleet = new FleetStandIn(server);
-        fleet.addCar("1001", "Snow", "online", "model3", "PearlWhite", "Base", "Pinwheel18", 250);
-        fleet.addCar("1002", "Ruby", "asleep", "modely", "RedMulticoat", "Performance", "Induction20", 280);
+        fleet.addCar("1001", "Snow", "online", "model3", "PearlWhite", "Base", "Wheel18", 250);
+        fleet.addCar("1002", "Ruby", "asleep", "modely", "RedMulticoat", "Performance", "Wheel20", 280);
         PrefsUtils.putPref(context, "base_url_override", server.url());
         if (!token.isEmpty()) {
             PrefsUtils.putPref(context, "access_token", AesCipher.encrypt(token));
         }
-        BoxRadio.start();
-        return server;
+        return BoxRadio.start();
     }
 }

@@ -22,7 +22,8 @@ import com.ixvivik.txq.util.PrefsUtils;
 /**
  * The car account's sign-in page in a WebView over LoginActivity. It opens the authorize page of
  * AuthBaseUrl with the PKCE code_challenge; when the page redirects to the redirect URI with a
- * code, it stores the code, the account and the region, removes itself and opens NetMainActivity.
+ * code, it stores the code, the account (login_hint) and the region (state), removes itself and
+ * opens NetMainActivity.
  */
 public class WebLoginView extends BaseScreenView {
     private final LoginActivity loginActivity;
@@ -89,7 +90,7 @@ public class WebLoginView extends BaseScreenView {
     private void loadSignInPage() {
         String fromOri = (String) PrefsUtils.getPref(loginActivity, "from_ori", "loveChina");
         String challenge = (String) PrefsUtils.getPref(loginActivity, "code_challenge", "");
-        redirectUri = AuthBaseUrl.getBaseUrl() + "void/callback";
+        redirectUri = AuthBaseUrl.getBaseUrl() + "callback";
         PrefsUtils.putPref(loginActivity, "redirect_uri", redirectUri);
         String url = Uri.parse(AuthBaseUrl.getBaseUrl() + "oauth2/v3/authorize").buildUpon()
                 .appendQueryParameter("client_id", fromOri.equals("loveChina") ? "YOUR_CN_CLIENT_ID" : "YOUR_GLOBAL_CLIENT_ID")

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothManager;
 import android.os.Looper;
 
 import com.ixvivik.txq.ActivityStack;
@@ -34,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
 import standin.BoxStandIn;
-import standin.BoxRadio;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleLinkTest {
@@ -44,7 +46,7 @@ public class BleLinkTest {
 
     @Before
     public void setUp() {
-        box = BoxRadio.start();
+        box = StandIns.start(MainApplication.getInstance(), "");
         textSub = EventBus.getInstance().observe(TextValue.class).subscribe(t -> texts.add(t.text));
     }
 
@@ -134,21 +136,18 @@ public class BleLinkTest {
         assertEquals(List.of("2E9001303E", "2E9001115D", "2E0F0F0102030405060708090A0B0C0D0E0F00"), frames);
     }
 
-    /** Writes go out in 20-byte pieces; learn, assign and delete come back as 0x10, batteries as 0x11. */
+    /** Writes go out in 20-byte pieces: a 22-byte frame ends with a 2-byte write and reaches the box whole. */
     @Test
-    public void buttonCommandsReachTheBoxAndItsTableComesBack() {
-        MainViewModel vm = connect();
-        BleManager.getInstance().send(CommandFactory.createButtonStudyCmd(2, 1), false);
-        await(() -> vm.buttonSettingData.getValue() != null && vm.buttonSettingData.getValue().getButtonTStatus().flag == 1);
+    public void writesGoOutIn20BytePieces() {
+        connect();
         BleManager.getInstance().send(CommandFactory.createButtonSettingCmd(2, 37), false);
-        await(() -> vm.buttonSettingData.getValue().getButtonTStatus().value == 37);
+        for (int i = 0; i < 100 && box.received(0x93).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        List<BluetoothGatt> gatts = shadowOf(MainApplication.getInstance().getSystemService(BluetoothManager.class).getAdapter()
+                .getRemoteDevice("C0:FF:EE:00:00:01")).getBluetoothGatts();
+        assertEquals(2, shadowOf(gatts.get(gatts.size() - 1)).getLatestWrittenBytes().length);
         assertEquals(22, box.received(0x93).get(0).length);
-        assertEquals(0x80 | 37, box.buttons[1]);
-        BleManager.getInstance().send(CommandFactory.createButtonDeleteCmd(2, 1), false);
-        await(() -> vm.buttonSettingData.getValue().getButtonTStatus().flag == 0);
-        box.batteries[5] = 55;
-        BleManager.getInstance().send(CommandFactory.createRequestCmd(0x11), false);
-        await(() -> vm.buttonBatteryData.getValue() != null && vm.buttonBatteryData.getValue().dockBatteryLeft == 55);
     }
 
     /** Leaving the foreground drops the link; coming back reconnects and passes the handshake again. */

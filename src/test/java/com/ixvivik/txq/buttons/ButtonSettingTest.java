@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.ButtonSelectActivity;
 import com.ixvivik.txq.ButtonSettingActivity;
 import com.ixvivik.txq.R;
@@ -40,8 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-import standin.BoxRadio;
 import standin.BoxStandIn;
+import standin.StandIns;
 
 /** Steering-wheel buttons on the box stand-in: slots, learning, choosing a command, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class ButtonSettingTest {
 
     @Before
     public void setUp() {
-        box = BoxRadio.start();
+        box = StandIns.start(MainApplication.getInstance(), "");
     }
 
     @After

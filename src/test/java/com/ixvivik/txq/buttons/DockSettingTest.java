@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.DockSelectActivity;
 import com.ixvivik.txq.DockSettingActivity;
 import com.ixvivik.txq.R;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-import standin.BoxRadio;
 import standin.BoxStandIn;
+import standin.StandIns;
 
 /** Dock buttons (left/centre/right, types 6/7/8) on the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class DockSettingTest {
 
     @Before
     public void setUp() {
-        box = BoxRadio.start();
+        box = StandIns.start(MainApplication.getInstance(), "");
     }
 
     @After

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.OpenglActivity;
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.Screens;
@@ -24,15 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
-import standin.BoxRadio;
 import standin.BoxStandIn;
+import standin.StandIns;
 
 /** Starts the dashboard with the box stand-in on the air and waits until the box is bound and the link up. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +45,16 @@ public abstract class DashboardBase {
     protected BleMainDialog dialog;
     protected MainPanelBaseBinding panel;
     private final TestScheduler clock = new TestScheduler();
-    private final Map<Integer, Integer> read = new HashMap<>();
+    private final AtomicInteger io = new AtomicInteger(), decoded = new AtomicInteger();
 
     protected void start(Intent intent) throws InterruptedException {
-        box = BoxRadio.start();
+        box = StandIns.start(MainApplication.getInstance(), "");
         controller = Screens.open(OpenglActivity.class, intent);
         activity = controller.get();
         dialog = activity.bleMainDialog;
         panel = dialog.binding;
-        for (int i = 0; i < 100 && !(box.isBound() && Integer.valueOf(1).equals(dialog.viewModel.loadState.getValue())); i++) {
-            settle();
-            Thread.sleep(30);
-        }
-        assertTrue(box.isBound());
+        await(() -> box.isBound() && Integer.valueOf(1).equals(dialog.viewModel.loadState.getValue()));
+        dialog.viewModel.mainUiData.observeForever(ui -> decoded.incrementAndGet());
         settle();
     }
 
@@ -69,41 +68,46 @@ public abstract class DashboardBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** Rx timers run on a clock the test moves from here on. */
+    /** Rx timers run on a clock the test moves from here on; advance waits for the io work started so far. */
     protected void useClock() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(r -> {
+            io.incrementAndGet();
+            s.scheduleDirect(() -> { r.run(); io.decrementAndGet(); });
+        }));
     }
 
     protected void advance(long seconds) throws InterruptedException {
-        Thread.sleep(200);
+        await(() -> io.get() == 0);
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
         settle();
     }
 
-    /** Sends the box's status and lets its decoding, which runs off the main thread, land. */
+    /** Sends the box's status and waits until the view model, decoding off the main thread, has posted it. */
     protected void status() throws InterruptedException {
+        int seen = decoded.get();
         box.sendStatus();
-        for (int i = 0; i < 3; i++) {
-            settle();
-            Thread.sleep(50);
-        }
+        await(() -> decoded.get() > seen);
         settle();
     }
 
-    /**
-     * Payload bytes (after type and length) of the newest frame of a type the app wrote, waiting
-     * for one newer than the last read, since writes land off the main thread.
-     */
-    protected int[] last(int type) throws InterruptedException {
-        int seen = read.containsKey(type) ? read.get(type) : 0;
-        for (int i = 0; i < 50 && box.received(type).size() <= seen; i++) {
+    /** Payload bytes (after type and length) of the newest frame of a type the app wrote after the action. */
+    protected int[] sent(int type, Runnable action) throws InterruptedException {
+        int seen = box.received(type).size();
+        action.run();
+        await(() -> box.received(type).size() > seen);
+        List<byte[]> frames = box.received(type);
+        byte[] f = frames.get(frames.size() - 1);
+        return new int[]{f[3] & 0xFF, f[4] & 0xFF};
+    }
+
+    /** Settles the main looper until the condition holds, for up to 5 s. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             settle();
         }
-        List<byte[]> frames = box.received(type);
-        read.put(type, frames.size());
-        byte[] f = frames.get(frames.size() - 1);
-        return new int[]{f[3] & 0xFF, f[4] & 0xFF};
+        assertTrue(condition.getAsBoolean());
     }
 
     protected static <T extends View> T child(ViewGroup group, Class<T> type) {
@@ -129,10 +133,7 @@ public abstract class DashboardBase {
     /** The laid-out row at a position of a settings page's list. */
     protected static View row(BaseScreenView page, int position) throws InterruptedException {
         RecyclerView list = page.findViewById(R.id.rc_list);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() <= position; i++) {
-            Thread.sleep(20);
-            settle();
-        }
+        await(() -> list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -63,28 +63,16 @@ public class DashboardPanelsTest extends DashboardBase {
         box.speed = 0;
         status();
         assertEquals(View.VISIBLE, panel.doorLeftFrontImage.getVisibility());
-        panel.doorLeftFrontImage.performClick();
-        settle();
-        assertArrayEquals(new int[]{1, 1}, last(0x82));
-        panel.doorRightRearImage.performClick();
-        settle();
-        assertArrayEquals(new int[]{4, 1}, last(0x82));
+        assertArrayEquals(new int[]{1, 1}, sent(0x82, panel.doorLeftFrontImage::performClick));
+        assertArrayEquals(new int[]{4, 1}, sent(0x82, panel.doorRightRearImage::performClick));
 
-        shortcut("read_lamp_state").performClick();
-        settle();
-        assertArrayEquals(new int[]{9, 1}, last(0x82));
+        assertArrayEquals(new int[]{9, 1}, sent(0x82, shortcut("read_lamp_state")::performClick));
 
         shortcut("boss_button").performClick();
         MassageControlView boss = child(panel.rootGroupLayout, MassageControlView.class);
-        touch(boss.findViewById(R.id.iv_cmd_32), MotionEvent.ACTION_DOWN);
-        settle();
-        assertArrayEquals(new int[]{32, 1}, last(0x98));
-        touch(boss.findViewById(R.id.iv_cmd_32), MotionEvent.ACTION_UP);
-        settle();
-        assertArrayEquals(new int[]{32, 0}, last(0x98));
-        boss.findViewById(R.id.iv_cmd_49).performClick();
-        settle();
-        assertArrayEquals(new int[]{49, 1}, last(0x98));
+        assertArrayEquals(new int[]{32, 1}, sent(0x98, () -> touch(boss.findViewById(R.id.iv_cmd_32), MotionEvent.ACTION_DOWN)));
+        assertArrayEquals(new int[]{32, 0}, sent(0x98, () -> touch(boss.findViewById(R.id.iv_cmd_32), MotionEvent.ACTION_UP)));
+        assertArrayEquals(new int[]{49, 1}, sent(0x98, boss.findViewById(R.id.iv_cmd_49)::performClick));
 
         box.speed = 30;
         status();
@@ -100,9 +88,8 @@ public class DashboardPanelsTest extends DashboardBase {
         advance(3);
         assertEquals(-1, panel.rootGroupLayout.indexOfChild(bar));
 
-        last(0x90);
-        SettingPanelView settings = openSettings(0);
-        assertEquals(0x30, last(0x90)[0]);
+        assertEquals(0x30, sent(0x90, () -> openSettings(0))[0]);
+        SettingPanelView settings = child(panel.rootGroupLayout, SettingPanelView.class);
         row(child(settings.findViewById(R.id.vp_setting), SettingDashboardView.class), 2).performClick();
         settle();
         assertEquals("plaid_speed_mode", PrefsUtils.getPref(activity, SettingKeys.dashModeKey, ""));
@@ -121,10 +108,9 @@ public class DashboardPanelsTest extends DashboardBase {
 
         settings = openSettings(2);
         SettingCommonView common = child(settings.findViewById(R.id.vp_setting), SettingCommonView.class);
-        row(common, position("handle_unlocking_charging_port")).findViewById(R.id.tv_add).performClick();
-        settle();
+        View add = row(common, position("handle_unlocking_charging_port")).findViewById(R.id.tv_add);
+        assertArrayEquals(new int[]{19, 3}, sent(0x82, add::performClick));
         assertEquals(3, SettingsConfig.getCommonSettingMap().get("handle_unlocking_charging_port").valueI);
-        assertArrayEquals(new int[]{19, 3}, last(0x82));
         row(common, position("screen_show_mode")).findViewById(R.id.tv_color_2).performClick();
         settle();
         assertEquals(2, PrefsUtils.getPref(activity, "screen_show_mode", 3));
@@ -160,15 +146,9 @@ public class DashboardPanelsTest extends DashboardBase {
         SettingCommonView common = child(openSettings(2).findViewById(R.id.vp_setting), SettingCommonView.class);
         row(common, position("ap_button")).findViewById(R.id.btn_click).performClick();
         Dialog ap = ShadowDialog.getLatestDialog();
-        ap.findViewById(R.id.sb_ap).performClick();
-        settle();
-        assertArrayEquals(new int[]{22, 1}, last(0x82));
-        ap.findViewById(R.id.tv_add_second).performClick();
-        settle();
-        assertArrayEquals(new int[]{23, 4}, last(0x82));
-        ap.findViewById(R.id.tv_add_speed).performClick();
-        settle();
-        assertArrayEquals(new int[]{24, 40}, last(0x82));
+        assertArrayEquals(new int[]{22, 1}, sent(0x82, ap.findViewById(R.id.sb_ap)::performClick));
+        assertArrayEquals(new int[]{23, 4}, sent(0x82, ap.findViewById(R.id.tv_add_second)::performClick));
+        assertArrayEquals(new int[]{24, 40}, sent(0x82, ap.findViewById(R.id.tv_add_speed)::performClick));
         ap.findViewById(R.id.tv_sure).performClick();
         assertFalse(ap.isShowing());
 

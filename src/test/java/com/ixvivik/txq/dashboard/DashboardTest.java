@@ -121,9 +121,7 @@ public class DashboardTest extends DashboardBase {
         assertEquals(dialog.viewModel.mainUiData.getValue().toString(), ((TextView) log.findViewById(R.id.tv_main_ui)).getText().toString());
 
         // The settings panel asks for the box version; the last sent frame shows even undecoded.
-        last(0x90);
-        openSettings(0);
-        last(0x90);
+        sent(0x90, () -> openSettings(0));
         List<byte[]> sent = box.received(0x90);
         assertEquals(HexUtils.bytesToHex(sent.get(sent.size() - 1)), ((TextView) log.findViewById(R.id.tv_raw_data)).getText().toString());
 

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.OpenglActivity;
 import com.ixvivik.txq.Screens;
-import com.ixvivik.txq.bean.CarDriveUiBean;
-import com.ixvivik.txq.bean.MainUiBean;
-import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.carmodel.CybertruckScene;
 import com.ixvivik.txq.layout.ArrowBinding;
 import com.ixvivik.txq.layout.LayoutPlaidSceneBinding;
@@ -29,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.reactivex.disposables.CompositeDisposable;
-import standin.BoxRadio;
 import standin.BoxStandIn;
+import standin.StandIns;
 
 /**
  * The dashboard with the box on the air: the chosen model is loaded into its scene, and the gears
@@ -44,11 +42,9 @@ import standin.BoxStandIn;
 public class DashboardSceneTest {
     private final List<Integer> gears = new CopyOnWriteArrayList<>();
     private final List<Integer> speeds = new CopyOnWriteArrayList<>();
-    private final CompositeDisposable bus = new CompositeDisposable();
 
     @After
     public void tearDown() throws Exception {
-        bus.clear();
         Screens.close();
     }
 
@@ -58,7 +54,7 @@ public class DashboardSceneTest {
         Application app = RuntimeEnvironment.getApplication();
         PrefsUtils.putPref(app, SettingKeys.carModelKey, "cybertruck");
         PrefsUtils.putPref(app, SettingKeys.dashModeKey, "plaid_speed_mode");
-        BoxStandIn box = BoxRadio.start();
+        BoxStandIn box = StandIns.start(MainApplication.getInstance(), "");
         box.gear = 0;
         OpenglActivity activity = Screens.start(OpenglActivity.class, null);
         for (int i = 0; i < 100 && (activity.carScene == null || !Integer.valueOf(1).equals(activity.bleMainDialog.viewModel.loadState.getValue())); i++) {
@@ -67,8 +63,8 @@ public class DashboardSceneTest {
         }
         assertTrue(activity.carScene instanceof CybertruckScene);
         OpenGLGroup car = activity.carScene.getRenderer().getSpriteGroup();
-        bus.add(EventBus.getInstance().observe(MainUiBean.class).subscribe(ui -> gears.add(ui.gear)));
-        bus.add(EventBus.getInstance().observe(CarDriveUiBean.class).subscribe(drive -> speeds.add(drive.carSpeed)));
+        activity.bleMainDialog.viewModel.mainUiData.observeForever(ui -> gears.add(ui.gear));
+        activity.bleMainDialog.viewModel.carDriveData.observeForever(drive -> speeds.add(drive.carSpeed));
 
         send(box, 1, 0);
         assertPose(car, 55, 2f, -2.5f);
@@ -93,15 +89,19 @@ public class DashboardSceneTest {
         assertEquals(0, activity.binding.container.getChildCount());
     }
 
-    /** Sends the box's status and waits until its gear and speed, decoded off the main thread, are on the bus. */
+    /**
+     * Sends the box's status and waits, a frame at a time (a pending layout holds the link's
+     * messages until a frame is drawn), until the dashboard's view model has decoded its gear and speed.
+     */
     private void send(BoxStandIn box, int gear, int speed) throws InterruptedException {
         box.gear = gear;
         box.speed = speed;
         int g = gears.size();
         int s = speeds.size();
         box.sendStatus();
-        for (int i = 0; i < 200 && !(gears.subList(g, gears.size()).contains(gear) && speeds.subList(s, speeds.size()).contains(speed)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; !(gears.subList(g, gears.size()).contains(gear) && speeds.subList(s, speeds.size()).contains(speed)); i++) {
+            assertTrue("status decoded", i < 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(10);
         }
         settle();

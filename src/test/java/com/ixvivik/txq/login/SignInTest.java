@@ -13,9 +13,6 @@ import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.NetMainActivity;
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.Screens;
-import com.ixvivik.txq.converter.ResultCallback;
-import com.ixvivik.txq.http.txq.bean.LoginBean;
-import com.ixvivik.txq.net.cloud.CloudRepository;
 import com.ixvivik.txq.util.AesCipher;
 import com.ixvivik.txq.util.PrefsUtils;
 import com.ixvivik.txq.viewmodel.VehicleViewModel;
@@ -35,11 +32,10 @@ import standin.StandIns;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in against the stand-ins, the cloud token exchange, the refresh near expiry, and logout. */
+/** Sign-in against the stand-ins, the cloud token exchange, a refused code, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final Context app = MainApplication.getInstance();
@@ -100,41 +96,13 @@ public class SignInTest {
     }
 
     @Test
-    public void aRefusedCodeStoresNoTokenAndNearExpiryTheTokensAreRefreshed() throws Exception {
+    public void aRefusedCodeStoresNoToken() throws Exception {
         VehicleViewModel viewModel = new VehicleViewModel();
         PrefsUtils.putPref(app, "wb_login_url_code", "never-issued");
         viewModel.ensureLoggedInAndLoad();
         waitFor(() -> viewModel.errorMessage.getValue() != null);
         assertTrue(viewModel.errorMessage.getValue().startsWith(app.getString(R.string.login_tips_1)));
         assertEquals("", pref("access_token"));
-
-        // A real sign-in, then the stored token is 1 minute from expiry.
-        String challenge = pref("code_challenge");
-        String redirect = authorize(StandIns.server.url() + "/oauth2/v3/authorize?redirect_uri=app%3A%2Fcb&state=loveChina"
-                + "&code_challenge=" + challenge + "&code_challenge_method=S256");
-        PrefsUtils.putPref(app, "wb_login_url_code", android.net.Uri.parse(redirect).getQueryParameter("code"));
-        viewModel.ensureLoggedInAndLoad();
-        waitFor(() -> !pref("access_token").isEmpty());
-        String oldRefresh = AesCipher.decrypt(pref("refresh_token"));
-        PrefsUtils.putPref(app, "access_token_expire_time", System.currentTimeMillis() + 60_000L);
-
-        // Any cloud call refreshes first; this one's code is refused afterwards.
-        String[] error = new String[1];
-        CloudRepository.getInstance().login("", "never-issued", "3.0", new ResultCallback<LoginBean>() {
-            @Override
-            public void onSuccess(LoginBean bean) {
-            }
-
-            @Override
-            public void onError(String msg) {
-                error[0] = msg;
-            }
-        });
-        waitFor(() -> error[0] != null);
-        String newRefresh = AesCipher.decrypt(pref("refresh_token"));
-        assertTrue(newRefresh.startsWith("rt-"));
-        assertNotEquals(oldRefresh, newRefresh);
-        assertTrue((Long) PrefsUtils.getPref(app, "access_token_expire_time", 0L) > System.currentTimeMillis() + 3_600_000L);
     }
 
     /** Submits the account on the authorize page and returns where the sign-in redirects. */

@@ -39,7 +39,7 @@ public class CarScreenTest extends NetMainBase {
         assertEquals(View.GONE, activity.findViewById(R.id.v_car_placeholder).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_switch_vehicle).getVisibility());
         assertEquals("1001", PrefsUtils.getPref(app, "car_id", ""));
-        assertTrue(((String) PrefsUtils.getPref(app, "vehicle_config", "")).contains("Pinwheel18"));
+        assertTrue(((String) PrefsUtils.getPref(app, "vehicle_config", "")).contains("Wheel18"));
         assertEquals("255,255,255,0.9,0.01", PrefsUtils.getPref(app, "car_color", ""));
         assertEquals("model3", PrefsUtils.getPref(app, "tsl_car_model", ""));
     }

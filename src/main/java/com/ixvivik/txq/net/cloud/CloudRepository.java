@@ -122,8 +122,11 @@ public class CloudRepository {
             return;
         }
 
+        String url = "https://firmware-content.example/firmwave/" + newVersion + ".bin";
         String override = (String) PrefsUtils.getPref(MainApplication.getInstance(), "base_url_override", "");
-        String url = (override.isEmpty() ? "https://firmware-content.example" : override) + "/firmwave/" + newVersion + ".bin";
+        if (!override.isEmpty()) {
+            url = override + "/firmwave/" + newVersion + ".bin";
+        }
 
         Retrofit retrofit = CloudApiClient.createRetrofit();
 

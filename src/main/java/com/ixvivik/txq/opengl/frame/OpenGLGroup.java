@@ -25,7 +25,7 @@ public class OpenGLGroup extends GLGroup {
     }
 
     /**
-     * Only stores the colour; it is applied when the parts draw.
+     * Only stores the colour; it is applied when initObjs builds the parts.
      */
     public void setCarColor(int argb) {
         carColor = new float[]{Color.red(argb) / 255f, Color.green(argb) / 255f, Color.blue(argb) / 255f,
