@@ -103,6 +103,8 @@ public class MainViewModel extends BaseViewModel {
 
     /** The listener this view model replaced; it gets the frames back on release. */
     private BleDataListener previousListener;
+    /** The cloud's firmware check, run once for this screen at the box's first version answer. */
+    private Disposable cloudCheck;
     private BroadcastReceiver powerReceiver;
     private BroadcastReceiver bluetoothReceiver;
 
@@ -348,7 +350,7 @@ public class MainViewModel extends BaseViewModel {
                                 mainUi.versionCode = (versionMsgData0x30.versionCode);
                                 mainUi.versionCodeName = (versionMsgData0x30.versionCodeName);
                                 PrefsUtils.putPref(MainApplication.getInstance(), "local_box_version", versionMsgData0x30.versionCode);
-                                disposables.add(CloudRepository.getInstance().fetchBoxPackageVersion());
+                                if (cloudCheck == null) disposables.add(cloudCheck = CloudRepository.getInstance().fetchBoxPackageVersion());
                                 break;
                             case "40":
                                 UniqueCodeData0x40 uniqueCodeData0x40 = (UniqueCodeData0x40) baseReceiveData;

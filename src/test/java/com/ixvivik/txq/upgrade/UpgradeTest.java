@@ -75,23 +75,37 @@ public class UpgradeTest extends DashboardBase {
         assertEquals(activity.getString(R.string.toast_tips_49), ShadowToast.getTextOfLatestToast());
     }
 
-    /**
-     * From the start (trial, dashboard) to the common settings' firmware button, once the cloud's
-     * version and file are stored (again after the settings asked the box for its version).
-     */
+    @Test
+    public void laterVersionAnswersRunNoFurtherCloudCheck() throws Exception {
+        dashboard();
+        PrefsUtils.putPref(activity, "cloud_box_version", "");
+        box.version = "2.1.5";
+        status();
+        await(() -> "2.1.5".equals(PrefsUtils.getPref(activity, "local_box_version", "")));
+        for (int i = 0; i < 50; i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertEquals("", PrefsUtils.getPref(activity, "cloud_box_version", ""));
+    }
+
+    /** From the start (trial, dashboard) to the common settings' firmware button. */
     private Dialog firmwareButton() throws Exception {
+        dashboard();
+        SettingCommonView common = child(openSettings(2).findViewById(R.id.vp_setting), SettingCommonView.class);
+        row(common, position("firmware_upgrade")).findViewById(R.id.btn_click).performClick();
+        settle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the dashboard from the start and waits for the cloud's version and file to be stored. */
+    private void dashboard() throws Exception {
         StandIns.start(MainApplication.getInstance(), "");
         LoginActivity login = Screens.start(LoginActivity.class, null);
         login.findViewById(R.id.tv_trial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dashboard).performClick();
         start(shadowOf(login).getNextStartedActivity());
         cloudVersion();
-        PrefsUtils.putPref(activity, "cloud_box_version", "");
-        SettingCommonView common = child(openSettings(2).findViewById(R.id.vp_setting), SettingCommonView.class);
-        cloudVersion();
-        row(common, position("firmware_upgrade")).findViewById(R.id.btn_click).performClick();
-        settle();
-        return ShadowDialog.getLatestDialog();
     }
 
     private void cloudVersion() throws InterruptedException {
