@@ -290,7 +290,7 @@ public class ControlLabels {
                 result = "front trunk";
                 break;
             case 14:
-                result = "ear trunk";
+                result = "rear trunk";
                 break;
             case 15:
                 result = "charging port";

@@ -93,6 +93,8 @@ public class LoginScreenTest {
         login.findViewById(R.id.tv_trial).performClick();
         shadowOf(getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // The chooser opens at its layout's 280dp, not squeezed to its narrowest child.
+        assertEquals(Math.round(280 * login.getResources().getDisplayMetrics().density), dialog.getWindow().getDecorView().getWidth());
         dialog.findViewById(id).performClick();
         assertFalse(dialog.isShowing());
         return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
