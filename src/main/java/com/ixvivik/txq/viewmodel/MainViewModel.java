@@ -350,7 +350,10 @@ public class MainViewModel extends BaseViewModel {
                                 mainUi.versionCode = (versionMsgData0x30.versionCode);
                                 mainUi.versionCodeName = (versionMsgData0x30.versionCodeName);
                                 PrefsUtils.putPref(MainApplication.getInstance(), "local_box_version", versionMsgData0x30.versionCode);
-                                if (cloudCheck == null) disposables.add(cloudCheck = CloudRepository.getInstance().fetchBoxPackageVersion());
+                                if (cloudCheck == null) {
+                                    cloudCheck = CloudRepository.getInstance().fetchBoxPackageVersion();
+                                    disposables.add(cloudCheck);
+                                }
                                 break;
                             case "40":
                                 UniqueCodeData0x40 uniqueCodeData0x40 = (UniqueCodeData0x40) baseReceiveData;

@@ -82,6 +82,7 @@ public class UpgradeTest extends DashboardBase {
         box.version = "2.1.5";
         status();
         await(() -> "2.1.5".equals(PrefsUtils.getPref(activity, "local_box_version", "")));
+        // long enough for a check and download started by that answer to have stored the version
         for (int i = 0; i < 50; i++) {
             settle();
             Thread.sleep(20);
@@ -105,10 +106,6 @@ public class UpgradeTest extends DashboardBase {
         login.findViewById(R.id.tv_trial).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dashboard).performClick();
         start(shadowOf(login).getNextStartedActivity());
-        cloudVersion();
-    }
-
-    private void cloudVersion() throws InterruptedException {
         for (int i = 0; i < 100 && !"2.1.4".equals(PrefsUtils.getPref(activity, "cloud_box_version", "")); i++) {
             settle();
             Thread.sleep(20);
