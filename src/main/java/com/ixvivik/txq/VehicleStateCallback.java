@@ -2,6 +2,7 @@ package com.ixvivik.txq;
 
 import com.ixvivik.txq.converter.ResultCallback;
 import com.ixvivik.txq.http.tesla.bean.state.VehicleStateData;
+import com.ixvivik.txq.util.ToastUtils;
 
 /**
  * Last step of the wake-then-command chain: caches the fetched state and syncs the buttons before
@@ -24,6 +25,7 @@ class VehicleStateCallback implements ResultCallback<VehicleStateData> {
 
     @Override
     public void onError(String error) {
-        // Silent
+        NetMainActivity act = commandCallback.itemListener.activity;
+        ToastUtils.showToast(act.getString(R.string.toast_tips_8) + error, act.getApplication());
     }
 }

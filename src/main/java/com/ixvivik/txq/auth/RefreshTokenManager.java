@@ -54,7 +54,7 @@ public class RefreshTokenManager {
         String json = gson.toJson(params);
 
         return RequestBody.create(
-                MediaType.parse("Content-Type:application/json"),
+                MediaType.parse("application/json; charset=UTF-8"),
                 json
         );
     }

@@ -4,7 +4,7 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
-import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide bus; post also keeps the latest event per simple class name in stickyEvents, so
@@ -22,7 +22,7 @@ public final class EventBus {
         return SingletonHolder.instance;
     }
 
-    WeakHashMap<String, Object> stickyEvents = new WeakHashMap<>();
+    ConcurrentHashMap<String, Object> stickyEvents = new ConcurrentHashMap<>();
 
     /**
      * Serialized so post may run on any thread; a PublishSubject replays nothing, so observers

@@ -57,6 +57,8 @@ public class ResourceLoader {
                 if (!new File(toFile).exists()) {
                     new File(toFile).getParentFile().mkdirs();
                     FileUtils.copyAndClose(is, Files.newOutputStream(Paths.get(toFile)));
+                } else {
+                    is.close();
                 }
             }
         } catch (Exception e) {

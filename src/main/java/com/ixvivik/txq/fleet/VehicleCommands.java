@@ -56,7 +56,7 @@ public class VehicleCommands {
         Gson gson = new Gson();
         String json = gson.toJson(params);
         return RequestBody.create(
-                MediaType.parse("Content-Type:application/json"),
+                MediaType.parse("application/json; charset=UTF-8"),
                 json
         );
     }

@@ -12,6 +12,7 @@ import android.os.Build;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -25,7 +26,7 @@ public class CircleTransform extends BitmapTransformation {
     /**
      * 圆角半径
      */
-    private static float radius = 0;
+    private float radius = 0;
 
 
     /**
@@ -39,7 +40,7 @@ public class CircleTransform extends BitmapTransformation {
      * 把原图绘制到圆角矩形区域
      */
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -73,5 +74,6 @@ public class CircleTransform extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
 
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 }

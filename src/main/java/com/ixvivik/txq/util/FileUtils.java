@@ -63,8 +63,7 @@ public class FileUtils {
             return null;
         }
         byte[] ret = null;
-        try {
-            InputStream is = Files.newInputStream(file.toPath());
+        try (InputStream is = Files.newInputStream(file.toPath())) {
             int len = is.available();
             Log.d(logTag, "file length:" + len);
             ret = new byte[len];

@@ -18,7 +18,7 @@ public class PackageCodec {
 
         int checkSumI = 0;
         //包头、数据类型、长度、校验和各1字节
-        byte[] sum = new byte[len + 4];
+        byte[] sum = new byte[datas.length + 4];
 
         sum[0] = headCodeBytes[0];
         sum[1] = dataTypeBytes[0];
@@ -89,7 +89,7 @@ public class PackageCodec {
         byte lengthI = ByteUtils.readFirstByte(length);
         //数据域 lengthI字节
         byte[] datas = Arrays.copyOfRange(packageBytes, 3, packageBytes.length - 1);
-        if (lengthI != datas.length) {
+        if ((lengthI & 0xff) != datas.length) {
             System.out.println("lengthI != datas.length");
 
             result.setCode(5);

@@ -42,7 +42,7 @@ public class ToastUtils {
                     toast.cancel();
                     toast = null;
                 }
-                toast = Toast.makeText(context, message, duration);
+                toast = Toast.makeText(context.getApplicationContext(), message, duration);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }

@@ -68,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MainViewModel extends BaseViewModel {
@@ -90,7 +91,7 @@ public class MainViewModel extends BaseViewModel {
 
     // ================== 内部缓存 ==================
     private WeakHashMap<String, BaseReceiveData> receiveCache = new WeakHashMap<>();
-    public List<Disposable> disposables = new ArrayList<>();
+    public List<Disposable> disposables = new CopyOnWriteArrayList<>();
     AtomicInteger requestCount = new AtomicInteger(0);
 
     // ================== UI 缓存 ==================
@@ -331,6 +332,7 @@ public class MainViewModel extends BaseViewModel {
                         PackageEntity packageEntity = PackageCodec.parsePacket(bytes);
                         bleManager.sendHex(CommandConstants.footerHex);
                         emitter.onNext(packageEntity);
+                        emitter.onComplete();
                     }
                 })
                 // One thread, so the frames reach the main thread in the order the box sent them.
@@ -526,8 +528,10 @@ public class MainViewModel extends BaseViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
+                        Logger.log(tag, " throwable " + throwable.getMessage());
                     }
                 });
+        disposables.removeIf(Disposable::isDisposed);
         disposables.add(disposable);
     }
 

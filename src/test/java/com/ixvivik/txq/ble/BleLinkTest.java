@@ -18,6 +18,7 @@ import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.bus.event.TextValue;
 import com.ixvivik.txq.command.CommandFactory;
 import com.ixvivik.txq.util.HexUtils;
+import com.ixvivik.txq.util.PackageCodec;
 import com.ixvivik.txq.util.PrefsUtils;
 import com.ixvivik.txq.viewmodel.MainViewModel;
 
@@ -86,6 +87,20 @@ public class BleLinkTest {
         assertEquals(1, vm.mainUiData.getValue().brakeState);
     }
 
+    /** Each frame's parse ends with the frame, so a stream of status frames leaves no subscriptions behind. */
+    @Test
+    public void statusStreamLeavesNoSubscriptionsBehind() {
+        MainViewModel vm = connect();
+        for (int speed = 1; speed <= 30; speed++) {
+            box.speed = speed;
+            box.sendStatus();
+        }
+        await(() -> vm.carDriveData.getValue() != null && vm.carDriveData.getValue().carSpeed == 30);
+        box.speed = 31;
+        box.sendStatus();
+        await(() -> vm.carDriveData.getValue().carSpeed == 31 && vm.disposables.size() < 10);
+    }
+
     /** A 0x8A answer from another pairing code: the box refuses it, the app reports and drops the link. */
     @Test
     public void wrongPairingAnswerIsRefusedAndReported() {
@@ -134,6 +149,14 @@ public class BleLinkTest {
             parse.invoke(BleManager.getInstance(), piece);
         }
         assertEquals(List.of("2E9001303E", "2E9001115D", "2E0F0F0102030405060708090A0B0C0D0E0F00"), frames);
+    }
+
+    /** A frame carrying 128 to 255 data bytes is built whole and parses back. */
+    @Test
+    public void longFrameBuildsAndParsesBack() {
+        byte[] frame = PackageCodec.buildPacket("0F", new byte[200]);
+        assertEquals(204, frame.length);
+        assertEquals(0, PackageCodec.parsePacket(frame).getCode());
     }
 
     /** Writes go out in 20-byte pieces: a 22-byte frame ends with a 2-byte write and reaches the box whole. */

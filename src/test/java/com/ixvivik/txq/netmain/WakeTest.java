@@ -69,6 +69,7 @@ public class WakeTest extends NetMainBase {
         settle();
         assertEquals(0, fleet.car("1001").honks);
         assertFalse(fleet.calls().contains("POST /api/1/vehicles/1001/command/honk_horn"));
+        waitFor("the failure shown", () -> String.valueOf(toast()).startsWith(app.getString(R.string.toast_tips_8)));
     }
 
     @Test

@@ -103,6 +103,7 @@ public class UpgradeManager {
                 int resCode = reData.lsbAndMsb;
                 if (resCode == 0xFFFF) {//完成
                     cancelSubscription();
+                    handler.removeCallbacks(resendTask);
                     ToastUtils.showToast(MainApplication.getInstance().getString(R.string.toast_tips_2), MainApplication.getInstance());
                     if (listener != null) {
                         listener.onUpgradeSuccess();
