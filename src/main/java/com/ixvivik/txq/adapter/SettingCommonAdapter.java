@@ -91,7 +91,7 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
         }
 
         // A row with state 1 is added here. A row with state 0 is not removed here; only the
-        // checked-change listener below removes entries.
+        // checked-change listener below and setSettings remove entries.
         if (bean.state == 1) {
             selectedStates.put(position, bean);
         }
@@ -358,11 +358,12 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
     }
 
     /**
-     * This replaces only the list reference; selectedStates keeps entries keyed by positions in
-     * the previous list.
+     * This replaces the list and drops selectedStates, whose keys are positions in the previous
+     * list; the next bind fills it from the new list's states.
      */
     public void setSettings(List<SettingCommonBean> settings) {
         this.settings = settings;
+        selectedStates.clear();
     }
 
     public void setOnSettingActionListener(OnSettingActionListener listener) {

@@ -57,16 +57,15 @@ public class BaseScreenView extends ConstraintLayout {
 
 
     /**
-     * Kept per instance, not shared. Each new view records the density current when it is built,
-     * which an earlier view may already have adapted.
+     * Shared by all views. The first view built records the density before any view adapts it.
      */
-    private float sNoncompatDensity;
-    private float sNoncompatScaledDensity;
+    private static float sNoncompatDensity;
+    private static float sNoncompatScaledDensity;
     // Rescales the display metrics so that the shorter screen side spans 360dp.
-    public void adaptDensity(Activity activity, Application application) {
+    public static void adaptDensity(Activity activity, Application application) {
         final DisplayMetrics appDisplayMetrics = application.getResources().getDisplayMetrics();
-        // The first call on an instance records the density and registers one callback with the
-        // application.
+        // The first call records the density and registers the one callback with the
+        // application; being static, the callback holds no view or activity.
         if (sNoncompatDensity == 0) {
             sNoncompatDensity = appDisplayMetrics.density;
             sNoncompatScaledDensity = appDisplayMetrics.scaledDensity;

@@ -410,8 +410,9 @@ public class MainScreenAgent {
     }
 
     /**
-     * Each blink branch starts only from SIGNAL_OFF. Any update that matches none of them falls to
-     * the last branch, which hides both lamps and cancels and clears any running blink animators.
+     * Each blink branch starts only from SIGNAL_OFF. An update reporting the signal that already
+     * blinks leaves it blinking. Any other update falls to the last branch, which hides both lamps
+     * and cancels and clears any running blink animators.
      */
     private void updateTurnSignals(MainUiBean ui) {
         if (ui.doubleFlashState == 1 && turnSignalState == SIGNAL_OFF) {
@@ -431,6 +432,9 @@ public class MainScreenAgent {
             binding.leftFlashLightImage.setVisibility(View.INVISIBLE);
             binding.rightFlashLightImage.setVisibility(View.VISIBLE);
             rightBlinkAnimator = AlphaAnimator.startAlphaLoop(binding.rightFlashLightImage);
+        } else if (turnSignalState != SIGNAL_OFF && turnSignalState == (ui.doubleFlashState == 1 ? SIGNAL_DOUBLE_FLASH
+                : ui.leftTurnSignalState == 1 ? SIGNAL_LEFT : ui.rightTurnSignalState == 1 ? SIGNAL_RIGHT : SIGNAL_OFF)) {
+            // The same signal is still on, so its blink keeps running.
         } else {
             turnSignalState = SIGNAL_OFF;
             binding.rightFlashLightImage.setVisibility(View.INVISIBLE);

@@ -24,7 +24,7 @@ public class BatteryView extends View {
     private float cornerRadius = 40;
     private float power = 0;
     private int lineColor = Color.WHITE;
-    private boolean charging = true;
+    private boolean charging = false;
 
     public BatteryView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.R;
@@ -21,10 +23,12 @@ import com.ixvivik.txq.carmodel.ModelYScene;
 import com.ixvivik.txq.config.SettingsConfig;
 import com.ixvivik.txq.settings.SettingKeys;
 import com.ixvivik.txq.util.PrefsUtils;
+import com.ixvivik.txq.viewmodel.SettingCommonViewModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -50,6 +54,11 @@ public class DashboardPanelsTest extends DashboardBase {
             }
         }
         return null;
+    }
+
+    private static int componentCallbacks() {
+        Object controller = ReflectionHelpers.getField(MainApplication.getInstance(), "mCallbacksController");
+        return ((List<?>) ReflectionHelpers.getField(controller, "mComponentCallbacks")).size();
     }
 
     private static void touch(View view, int action) {
@@ -85,10 +94,12 @@ public class DashboardPanelsTest extends DashboardBase {
         useClock();
         panel.titleBgLayout.performClick();
         TitleBarView bar = child(panel.rootGroupLayout, TitleBarView.class);
+        int callbacks = componentCallbacks();
         advance(3);
         assertEquals(-1, panel.rootGroupLayout.indexOfChild(bar));
 
         assertEquals(0x30, sent(0x90, () -> openSettings(0))[0]);
+        assertEquals(callbacks, componentCallbacks());
         SettingPanelView settings = child(panel.rootGroupLayout, SettingPanelView.class);
         row(child(settings.findViewById(R.id.vp_setting), SettingDashboardView.class), 2).performClick();
         settle();
@@ -137,6 +148,14 @@ public class DashboardPanelsTest extends DashboardBase {
         settle();
         assertEquals(1, SettingsConfig.getCommonSettingMap().get("track_switch").state);
         assertTrue(shortcut("track_switch") != null);
+
+        // A new list with every row off shows every switch off.
+        List<SettingCommonBean> off = SettingsConfig.getCommonSettings();
+        for (SettingCommonBean bean : off) {
+            bean.state = 0;
+        }
+        ViewModelProviders.of(activity).get(SettingCommonViewModel.class).settingCommons.setValue(off);
+        assertFalse(((Checkable) row(common, position("read_lamp_state")).findViewById(R.id.stb_ios)).isChecked());
     }
 
     @Test

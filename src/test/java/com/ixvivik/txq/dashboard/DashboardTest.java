@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -87,7 +88,16 @@ public class DashboardTest extends DashboardBase {
 
         box.autoHold = true;
         box.speed = 0;
+        box.battery = 9;
         status();
+        assertEquals(View.VISIBLE, panel.leftFlashLightImage.getVisibility());
+        Bitmap battery = Bitmap.createBitmap(panel.batteryView.getWidth(), panel.batteryView.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.batteryView.draw(new Canvas(battery));
+        boolean red = false;
+        for (int x = 0; x < battery.getWidth(); x++) {
+            red |= battery.getPixel(x, battery.getHeight() / 2) == Color.RED;
+        }
+        assertTrue(red);
         assertEquals("HOLD", panel.actualSpeedTipsText.getText().toString());
         assertEquals(View.VISIBLE, panel.holdImage.getVisibility());
 
