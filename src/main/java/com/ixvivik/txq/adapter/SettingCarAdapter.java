@@ -97,6 +97,8 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
                     // Without a listener, a tap changes no state and stores nothing.
                     if (listener != null) {
                         int pos = SettingCarViewHolder.this.getAdapterPosition();
+                        // A tap while the list is being relaid out has no position yet.
+                        if (pos == RecyclerView.NO_POSITION) return;
                         // Every state is cleared before the tapped car is marked, so at most one
                         // entry holds 1.
                         for (SettingCarBean car : cars) {

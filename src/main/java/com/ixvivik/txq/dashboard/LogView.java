@@ -32,6 +32,8 @@ public class LogView extends BaseScreenView {
     private FragmentActivity fragment;
     private LayoutLogBinding binding;
     private ViewGroup container;
+    private Observer<MainUiBean> mainUiObserver;
+    private Observer<String> rawHexObserver;
 
     public LogView(FragmentActivity fragment, ViewGroup container) {
         super(fragment);
@@ -99,9 +101,9 @@ public class LogView extends BaseScreenView {
         });
 
 
-        // Both observers are tied to the activity's lifecycle, not to this view. They keep
-        // updating the bound views after the view is removed, until the activity is destroyed.
-        ViewModelProviders.of(fragment).get(MainViewModel.class).mainUiData.observe(fragment, new Observer<MainUiBean>() {
+        // Both observers are tied to the activity's lifecycle and are removed when this view is
+        // removed.
+        ViewModelProviders.of(fragment).get(MainViewModel.class).mainUiData.observe(fragment, mainUiObserver = new Observer<MainUiBean>() {
             @Override
             public void onChanged(MainUiBean mainUiBean) {
                 try {
@@ -114,7 +116,7 @@ public class LogView extends BaseScreenView {
         });
 
 
-        ViewModelProviders.of(fragment).get(MainViewModel.class).rawHexData.observe(fragment, new Observer<String>() {
+        ViewModelProviders.of(fragment).get(MainViewModel.class).rawHexData.observe(fragment, rawHexObserver = new Observer<String>() {
             StringBuilder stringBuilder;
 
             @Override
@@ -162,7 +164,8 @@ public class LogView extends BaseScreenView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-
+        ViewModelProviders.of(fragment).get(MainViewModel.class).mainUiData.removeObserver(mainUiObserver);
+        ViewModelProviders.of(fragment).get(MainViewModel.class).rawHexData.removeObserver(rawHexObserver);
     }
 
 

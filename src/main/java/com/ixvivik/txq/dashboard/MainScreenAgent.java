@@ -550,7 +550,7 @@ public class MainScreenAgent {
         binding.settingOneImage.setTag(null);
         binding.settingTwoImage.setVisibility(View.GONE);
         binding.settingTwoImage.setTag(null);
-        topItems = topItems.subList(0, 5);
+        topItems.subList(5, topItems.size()).clear();
         Set<String> keySet = cache.keySet();
         int index = 0;
         for (String s : keySet) {

@@ -134,8 +134,9 @@ int cmdValue;
                     break;
             }
 
-            // Returning true consumes the gesture, so no later listener sees these events.
-            v.performClick();
+            // Returning true consumes the gesture, so no later listener sees these events. The
+            // release counts as the click.
+            if (event.getAction() == MotionEvent.ACTION_UP) v.performClick();
             return true;
         }
     }
@@ -233,6 +234,9 @@ int cmdValue;
     public void hideWithCallback(ResultCallback<String> callback) {
         if (hideAnimator != null) {
             hideAnimator.cancel();
+        }
+        if (showAnimator != null) {
+            showAnimator.cancel();
             showAnimator = null;
         }
 

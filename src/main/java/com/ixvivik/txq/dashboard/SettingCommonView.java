@@ -181,10 +181,9 @@ public class SettingCommonView extends BaseScreenView {
                     case "firmware_upgrade":
                         String cloudBoxVersion = (String) PrefsUtils.getPref(MainApplication.getInstance(), "cloud_box_version", "0.00");
                         String localBoxVersion = (String) PrefsUtils.getPref(MainApplication.getInstance(), "local_box_version", "0.00");
-                        // This is a substring test, not equality. For example, a local "1.05"
-                        // contains a cloud "1.0" and counts as current. When neither version is
-                        // set, both are "0.00" and only the toast shows.
-                        if (localBoxVersion.contains(cloudBoxVersion)) {
+                        // Only the same version counts as current. When neither version is set,
+                        // both are "0.00" and only the toast shows.
+                        if (localBoxVersion.equals(cloudBoxVersion)) {
                             ToastUtils.showToast(fragment.getString(R.string.toast_tips_49), fragment);
                         } else {
                             UpgradeDialog upgradeDialog = new UpgradeDialog(fragment,

@@ -154,6 +154,9 @@ public class SettingPanelView extends BaseScreenView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // A second slide-out, started while the first ran, ends after the first has
+                // already closed the panel.
+                if (getParent() == null) return;
                 if(pendingSave == 1){
                     EventBus.getInstance().post(new SettingBean());
                 }
