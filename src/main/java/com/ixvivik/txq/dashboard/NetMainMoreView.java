@@ -49,6 +49,7 @@ public class NetMainMoreView extends BaseScreenView {
     List<NetMainBean> items;
     ObjectAnimator slideAnimator;
     NetMainActivity activity4 = null;
+    private Observer<VehicleStateData> stateObserver;
     /**
      * initViews must run first, because bindListeners uses the binding it inflates.
      */
@@ -263,9 +264,8 @@ public class NetMainMoreView extends BaseScreenView {
         // Seeds button states from the activity's cached state, if any, before the first LiveData
         // update.
         applyVehicleState(activity4.vehicleStateData);
-        // Observation follows the activity's lifecycle, not this view's attachment, so updates
-        // keep arriving after the view is removed.
-        viewModel.vehicleState.observe(activity4, new Observer<VehicleStateData>() {
+        // Observation follows the activity's lifecycle and ends when this view is removed.
+        viewModel.vehicleState.observe(activity4, stateObserver = new Observer<VehicleStateData>() {
             @Override
             public void onChanged(VehicleStateData data) {
                 applyVehicleState(data);
@@ -338,6 +338,7 @@ public class NetMainMoreView extends BaseScreenView {
             slideAnimator.cancel();
             slideAnimator = null;
         }
+        ViewModelProviders.of(activity4).get(VehicleViewModel.class).vehicleState.removeObserver(stateObserver);
     }
 
     // Wakes the vehicle, refreshes its state, then runs the clicked command.
@@ -391,7 +392,9 @@ public class NetMainMoreView extends BaseScreenView {
 
         @Override
         public void onError(String err) {
-
+            // No fresh state, so no command is sent; the user is told why.
+            NetMainActivity activity = callback.handler.outer.activity4;
+            ToastUtils.showToast(activity.getString(R.string.toast_tips_8) + err, activity);
         }
 
         @Override
