@@ -165,6 +165,8 @@ public class ApSettingDialog extends BaseDialog {
             public void onViewClick(View v) {
                 if (!BleManager.getInstance().isConnected()) {
                     ToastUtils.showToast(MainApplication.getInstance().getString(R.string.dialog_text_13), MainApplication.getInstance());
+                    // The tap already flipped the switch, so it is flipped back.
+                    mSotaDebugMode.setChecked(!mSotaDebugMode.isChecked());
                     return;
                 }
                 int state=mSotaDebugMode.isChecked()?1:0;

@@ -28,8 +28,8 @@ import java.util.List;
  * Base for the app's dialogs. The context must be a FragmentActivity, because initWindow casts it.
  */
 public abstract class BaseDialog extends Dialog {
-    private float baseScaledDensity;
-    private float baseDensity;
+    private static float baseScaledDensity;
+    private static float baseDensity;
     public FragmentActivity fragment;
     private List<Disposable> disposables = new ArrayList<>();
     public BaseDialog(Context context, int themeResId) {
@@ -119,11 +119,11 @@ public abstract class BaseDialog extends Dialog {
     }
 
     //按屏幕短边 360dp 重新计算应用和 Activity 的显示密度
-    public void adjustDensity(Activity fragment, Application application) {
+    public static void adjustDensity(Activity fragment, Application application) {
         DisplayMetrics dm = application.getResources().getDisplayMetrics();
-        // A zero baseDensity marks the first call on this instance. Only the ratio
-        // baseScaledDensity / baseDensity (the font scale) is used. That ratio survives an earlier
-        // dialog having already adjusted the metrics.
+        // A zero baseDensity marks the first call in the process, which records the metrics before
+        // any adjustment and registers the one callback. Only the ratio
+        // baseScaledDensity / baseDensity (the font scale) is used.
         if (baseDensity == 0) {
             baseDensity = dm.density;
             baseScaledDensity = dm.scaledDensity;

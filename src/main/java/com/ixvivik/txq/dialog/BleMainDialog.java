@@ -130,6 +130,14 @@ public class BleMainDialog extends BaseDialog {
             carView.release();
             carView = null;
         }
+        if (modelLoadingDialog != null) {
+            modelLoadingDialog.dismiss();
+            modelLoadingDialog = null;
+        }
+        if (bleLoadingDialog != null) {
+            bleLoadingDialog.dismiss();
+            bleLoadingDialog = null;
+        }
     }
 
     @Override

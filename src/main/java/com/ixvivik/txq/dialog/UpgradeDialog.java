@@ -74,21 +74,22 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
 
 
     /**
-     * Runs on confirm and again on every onConnectSuccess event, so it can run more than once per
-     * dialog.
+     * Runs on confirm and again on every onConnectSuccess event after it, so it can run more than
+     * once per dialog. dismiss() disposes its timer.
      */
     private void startPolling() {
-        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        addDisposable(Observable.timer(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
 
                     @Override
                     public void accept(Long aLong) {
-                        // If no upgrade is in progress when this fires, the dialog closes, but the
-                        // callback below is still registered.
+                        // If no upgrade is in progress when this fires, the dialog closes and the
+                        // callback below is not registered.
                         if (!UpgradeManager.getInstance().isUpgrading()) {
                             dismiss();
+                            return;
                         }
                         UpgradeManager.getInstance().setListener(new UpgradeManager.UpgradeListener() {
                             @Override
@@ -122,7 +123,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                             }
                         });
                     }
-                });
+                }));
     }
 
     @Override
@@ -217,11 +218,13 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String event) {
-                        // Connection events arrive as plain strings. A reconnect restarts polling,
-                        // and a disconnect counts toward the failure limit.
+                        // Connection events arrive as plain strings. A reconnect after confirm
+                        // restarts polling, and a disconnect counts toward the failure limit.
                         switch (event) {
                             case "onConnectSuccess":
-                                startPolling();
+                                if (progressLayout.getVisibility() == View.VISIBLE) {
+                                    startPolling();
+                                }
                                 break;
                             case "onDisConnected":
                                 retryCount++;

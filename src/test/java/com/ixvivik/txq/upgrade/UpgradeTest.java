@@ -13,6 +13,7 @@ import com.ixvivik.txq.LoginActivity;
 import com.ixvivik.txq.MainApplication;
 import com.ixvivik.txq.R;
 import com.ixvivik.txq.Screens;
+import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.dashboard.DashboardBase;
 import com.ixvivik.txq.dashboard.SettingCommonView;
 import com.ixvivik.txq.dialog.UpgradeDialog;
@@ -66,6 +67,17 @@ public class UpgradeTest extends DashboardBase {
         Dialog report = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.dialog_text_11), ((TextView) report.findViewById(R.id.tv_title)).getText());
         assertEquals(activity.getString(R.string.toast_tips_3), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reconnectBeforeConfirmKeepsTheChoice() throws Exception {
+        Dialog upgrade = firmwareButton();
+        EventBus.getInstance().post("onConnectSuccess");
+        for (int i = 0; i < 75; i++) {
+            settle();
+            Thread.sleep(20);
+        }
+        assertTrue(upgrade.isShowing());
     }
 
     @Test
