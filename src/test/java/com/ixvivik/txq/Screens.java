@@ -20,8 +20,7 @@ import java.util.Map;
 /**
  * Starts the screens of a test and, after it, clears what outlives Robolectric's reset between
  * tests: ActivityStack's static count of started screens, the EventBus subscriptions of screens
- * and scenes, and the scenes SceneFactory and CarSceneFactory keep in static caches (a cached
- * PlaidScene restarts its pulse whenever a later test's SceneFactory.create disposes it).
+ * and scenes, and the scenes SceneFactory and CarSceneFactory keep in static caches.
  */
 public final class Screens {
     private static final List<ActivityController<?>> opened = new ArrayList<>();

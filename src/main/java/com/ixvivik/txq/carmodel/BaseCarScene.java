@@ -181,11 +181,16 @@ public class BaseCarScene {
     /**
      * Each step is null-guarded, so calling this twice, or before attach, does nothing extra. The
      * surfaceView is touched only when attachListener exists, and that is set after surfaceView.
+     * A pending steering update is posted through handler, so it exists only after attach.
      */
     public void release() {
         if (subscription != null) {
             subscription.dispose();
             subscription = null;
+        }
+        if (pendingUpdate != null) {
+            handler.removeCallbacks(pendingUpdate);
+            pendingUpdate = null;
         }
         if (attachListener != null) {
             surfaceView.removeOnAttachStateChangeListener(attachListener);

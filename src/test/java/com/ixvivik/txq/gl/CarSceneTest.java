@@ -1,6 +1,7 @@
 package com.ixvivik.txq.gl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -113,6 +115,11 @@ public class CarSceneTest {
             settle();
             assertTrue(binding.container.getChildAt(0).getTag() instanceof LayoutPlaidSceneBinding);
             assertEquals(model.equals("semi") ? 170f : 178f, scene.getRenderer().getSpriteGroup().getSpriteAngleX(), 1e-3);
+            // both squares pulse until R replaces the plaid scene
+            LayoutPlaidSceneBinding squares = (LayoutPlaidSceneBinding) binding.container.getChildAt(0).getTag();
+            assertTrue(pulsing(squares.leftImage) && pulsing(squares.rightImage));
+            scene.onGearReverse();
+            assertFalse(pulsing(squares.leftImage) || pulsing(squares.rightImage));
         }
     }
 
@@ -147,5 +154,14 @@ public class CarSceneTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 164, 50, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 164, 80, 0));
         assertEquals(36f, renderer.getSpriteGroup().getSpriteAngleY(), 1e-3);
+        // a renderer without a car, as the standard overlay builds, has nothing to turn
+        view.setOnTouchListener(new OpenGLRenderer(view).getTouchEventListener());
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, 80, 0));
+    }
+
+    private static boolean pulsing(View view) {
+        float scale = view.getScaleX();
+        settle();
+        return scale != view.getScaleX();
     }
 }

@@ -18,7 +18,6 @@ import com.ixvivik.txq.opengl.frame.base.CameraBean;
 import com.ixvivik.txq.opengl.frame.base.MatrixState;
 import com.ixvivik.txq.opengl.frame.base.ObjInfo;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -81,8 +80,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
         public void onTouchEvent(float rawX, float rawY) {
             if (myOnTouchEventListener != null) {
                 myOnTouchEventListener.onTouchEvent(rawX, rawY);
-            } else {
-                // Needs a group under mainSpriteName, and the single-argument constructor puts
+            } else if (mSpriteMap.get(mainSpriteName) != null) {
+                // Only a group under mainSpriteName turns, and the single-argument constructor puts
                 // none there.
                 mSpriteMap.get(mainSpriteName).setSpriteAngleY(mSpriteMap.get(mainSpriteName).getSpriteAngleY() + rawX * 0.5625F);
                 mGLSurfaceView.requestRender();
@@ -98,7 +97,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
     };
 
     public OpenGLRenderer(OpenGLSurfaceView openGLSurfaceView) {
-        this.mSpriteMap = new HashMap<>();
+        this.mSpriteMap = new ConcurrentHashMap<>();
         this.mGLSurfaceView = openGLSurfaceView;
         this.clearColor = new ClearColor();
     }

@@ -33,6 +33,10 @@ public class PlaidScene extends SceneBase {
     ObjectAnimator scaleXAnimator;
     ObjectAnimator scaleYAnimator;
     private AnimatorSet pulseSet;
+    /**
+     * The left square's pulse, kept aside so that starting the right square's does not cancel it.
+     */
+    private AnimatorSet leftPulseSet;
 
     private void showSquares() {
         leftView.setImageResource(R.mipmap.square);
@@ -51,6 +55,8 @@ public class PlaidScene extends SceneBase {
         leftView = sceneBinding.leftImage;
         rightView = sceneBinding.rightImage;
         startPulse(leftView);
+        leftPulseSet = pulseSet;
+        pulseSet = null;
         startPulse(rightView);
         updateImages();
 
@@ -62,7 +68,8 @@ public class PlaidScene extends SceneBase {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                // Stops the pulse when the overlay leaves the window.
+                // Stops the pulses when the overlay leaves the window.
+                if (leftPulseSet != null) leftPulseSet.cancel();
                 if (pulseSet != null) pulseSet.cancel();
             }
         });
@@ -88,12 +95,19 @@ public class PlaidScene extends SceneBase {
 
         pulseSet.play(scaleXAnimator).with(scaleYAnimator);
         pulseSet.start();
-        // Restarts the current pulse set whenever an animation set ends
+        // Restarts the pulse set whenever it ends by itself; a cancel ends it for good.
         pulseSet.addListener(new AnimatorListenerAdapter() {
+            boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                pulseSet.start();
+                if (!cancelled) animation.start();
             }
         });
     }
@@ -129,8 +143,9 @@ public class PlaidScene extends SceneBase {
 
     @Override
     public void dispose() {
-        // Disposes subscriptions first, then cancels the pulse.
+        // Disposes subscriptions first, then cancels the pulses.
         super.dispose();
+        if (leftPulseSet != null) leftPulseSet.cancel();
         if (pulseSet != null) pulseSet.cancel();
     }
 
