@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -147,5 +148,11 @@ public abstract class DashboardBase {
             }
         }
         return -1;
+    }
+
+    /** The density callbacks that owner's instances registered with the application. */
+    protected static long callbacks(Class<?> owner) {
+        List<?> list = ReflectionHelpers.getField(ReflectionHelpers.getField(MainApplication.getInstance(), "mCallbacksController"), "mComponentCallbacks");
+        return list == null ? 0 : list.stream().filter(c -> c.getClass().getName().startsWith(owner.getName() + "$")).count();
     }
 }

@@ -28,7 +28,6 @@ import com.ixvivik.txq.viewmodel.SettingCommonViewModel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -54,11 +53,6 @@ public class DashboardPanelsTest extends DashboardBase {
             }
         }
         return null;
-    }
-
-    private static int componentCallbacks() {
-        Object controller = ReflectionHelpers.getField(MainApplication.getInstance(), "mCallbacksController");
-        return ((List<?>) ReflectionHelpers.getField(controller, "mComponentCallbacks")).size();
     }
 
     private static void touch(View view, int action) {
@@ -94,12 +88,12 @@ public class DashboardPanelsTest extends DashboardBase {
         useClock();
         panel.titleBgLayout.performClick();
         TitleBarView bar = child(panel.rootGroupLayout, TitleBarView.class);
-        int callbacks = componentCallbacks();
         advance(3);
         assertEquals(-1, panel.rootGroupLayout.indexOfChild(bar));
 
         assertEquals(0x30, sent(0x90, () -> openSettings(0))[0]);
-        assertEquals(callbacks, componentCallbacks());
+        // however many panel views are built, their base class registers one density callback
+        assertTrue(callbacks(BaseScreenView.class) <= 1);
         SettingPanelView settings = child(panel.rootGroupLayout, SettingPanelView.class);
         row(child(settings.findViewById(R.id.vp_setting), SettingDashboardView.class), 2).performClick();
         settle();

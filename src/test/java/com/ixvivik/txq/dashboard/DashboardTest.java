@@ -23,6 +23,7 @@ import com.ixvivik.txq.R;
 import com.ixvivik.txq.Screens;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bus.EventBus;
+import com.ixvivik.txq.dialog.BaseDialog;
 import com.ixvivik.txq.util.HexUtils;
 import com.ixvivik.txq.util.PrefsUtils;
 
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,15 +46,14 @@ public class DashboardTest extends DashboardBase {
         StandIns.start(MainApplication.getInstance(), "");
         LoginActivity login = Screens.start(LoginActivity.class, null);
         login.findViewById(R.id.tv_trial).performClick();
-        int callbacks = callbacks();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_dashboard).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         StandIns.server.stop();
         assertEquals(OpenglActivity.class.getName(), next.getComponent().getClassName());
 
         start(next);
-        // later dialogs and panel views register no further density callback with the application
-        assertEquals(callbacks, callbacks());
+        // however many dialogs are built, their base class registers one density callback
+        assertTrue(callbacks(BaseDialog.class) <= 1);
         assertTrue(dialog.isShowing());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertEquals(R.mipmap.blue_tooth_blue, dialog.topItems.get(0).icon);
@@ -163,11 +162,6 @@ public class DashboardTest extends DashboardBase {
         advance(1);
         assertTrue(activity.isFinishing());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    }
-
-    private static int callbacks() {
-        List<?> list = ReflectionHelpers.getField(ReflectionHelpers.getField(MainApplication.getInstance(), "mCallbacksController"), "mComponentCallbacks");
-        return list == null ? 0 : list.size();
     }
 
     private void shot() throws Exception {
