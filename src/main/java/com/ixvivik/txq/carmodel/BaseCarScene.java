@@ -263,11 +263,10 @@ public class BaseCarScene {
                 // Steering angle is scaled by 1/50 and inverted. For example, 100 gives -2, so
                 // with a base offset of 17 the target yaw is 15.
                 float newAngleY = -(angleZ / 50);
-                float finalNewAngleY = newAngleY;
                 // Starts from the current yaw, so this movement continues from wherever a pose
                 // animation left the sprite.
                 float startAngleY = group.getSpriteAngleY();
-                float targetAngleY = getBaseAngleOffset() + finalNewAngleY;
+                float targetAngleY = getBaseAngleOffset() + newAngleY;
 
                 ValueAnimator angleTranslateAnimator = ValueAnimator.ofFloat(0f, 1f);
                 angleTranslateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -500,8 +499,7 @@ public class BaseCarScene {
                     @Override
                     public void accept(CarDriveUiBean bean) {
                         // 响应方向盘角度变化
-                        float steeringWheelAngleChange = bean.steeringWheelAngle;
-                        animateSpriteAngleY(steeringWheelAngleChange);
+                        animateSpriteAngleY(bean.steeringWheelAngle);
 
                         // Re-reading the mode on each event lets a changed setting take effect on
                         // the next event.
