@@ -156,10 +156,10 @@ public class BaseCarScene {
      * chooses by time of day.
      */
     private void applyScreenMode() {
-        int wallpaper = (int) PrefsUtils.getPref(context, "screen_show_mode", 3);
-        if (wallpaper == 1) {
+        int screenMode = (int) PrefsUtils.getPref(context, "screen_show_mode", 3);
+        if (screenMode == 1) {
             clearBackgroundDefault();
-        } else if (wallpaper == 2) {
+        } else if (screenMode == 2) {
             clearBackgroundTransparent();
         } else {
             if (DayTimeUtils.isDaytime()) {
@@ -246,7 +246,7 @@ public class BaseCarScene {
     /**
      * 响应方向盘角度变化
      */
-    private void animateSpriteAngleY(final float angleZ) {
+    private void animateSpriteAngleY(final float steeringAngle) {
         if (pendingUpdate != null) {
             return; // 已有待执行的更新时跳过
         }
@@ -262,7 +262,7 @@ public class BaseCarScene {
                 OpenGLGroup group = renderer.getSpriteGroup();
                 // Steering angle is scaled by 1/50 and inverted. For example, 100 gives -2, so
                 // with a base offset of 17 the target yaw is 15.
-                float newAngleY = -(angleZ / 50);
+                float newAngleY = -(steeringAngle / 50);
                 // Starts from the current yaw, so this movement continues from wherever a pose
                 // animation left the sprite.
                 float startAngleY = group.getSpriteAngleY();
