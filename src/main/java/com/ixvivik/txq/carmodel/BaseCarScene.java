@@ -505,7 +505,7 @@ public class BaseCarScene {
                         // the next event.
                         gearMode = (String) PrefsUtils.getPref(context, SettingKeys.dashModeKey, "standard_mode");
                         if (Objects.equals(gearMode, "plaid_speed_mode")) {
-                            SettingCommonBean plaid_speed_bean = (SettingCommonBean) SettingsConfig.getCommonSettingMap().get("plaid_open_speed");
+                            SettingCommonBean plaid_speed_bean = SettingsConfig.getCommonSettingMap().get("plaid_open_speed");
                             // 60 is used when the plaid_open_speed setting is absent. With 60,
                             // speed 59 gives the normal level and 60 gives plaid.
                             int plaid_open_speed = 60;

@@ -67,7 +67,7 @@ public class PlaidSpeedScene extends SceneBase {
                     // limit 60 and gear 3, a speed of 60 switches to plaid, while 59 with plaid
                     // shown falls through to standard.
                     int limitSpeed = 60;
-                    SettingCommonBean bean = (SettingCommonBean) SettingsConfig.getCommonSettingMap().get("plaid_open_speed");
+                    SettingCommonBean bean = SettingsConfig.getCommonSettingMap().get("plaid_open_speed");
                     if (bean != null) {
                         limitSpeed = bean.valueI;
                     }
