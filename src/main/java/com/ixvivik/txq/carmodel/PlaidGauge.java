@@ -21,8 +21,8 @@ public class PlaidGauge extends BaseCarScene {
     }
 
     @Override
-    public void attachToLayout(Context context, ActivityOpenglBinding layout, String gaugeTag, List<ObjInfo> objs) {
-        super.attachToLayout(context, layout, gaugeTag, objs);
+    public void attachToLayout(Context context, ActivityOpenglBinding layout, String sceneMode, List<ObjInfo> objs) {
+        super.attachToLayout(context, layout, sceneMode, objs);
         // Sets the starting pose before onGearPark animates from it, so the gauge opens in the
         // park pose.
         setSpritePose(5, 180, 200, 0, 0, 0.5f, 0);
