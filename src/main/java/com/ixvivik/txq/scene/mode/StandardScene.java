@@ -111,8 +111,8 @@ public class StandardScene extends SceneBase {
                 public void onViewDetachedFromWindow(View v) {
                     // Releases the sprites when the surface leaves the window. dispose releases
                     // the same list.
-                    for (Sprite object : sprites) {
-                        object.release();
+                    for (Sprite sprite : sprites) {
+                        sprite.release();
                     }
                 }
             });
@@ -138,8 +138,8 @@ public class StandardScene extends SceneBase {
         super.dispose();
 
         if (sprites != null) {
-            for (Sprite object : sprites) {
-                object.release();
+            for (Sprite sprite : sprites) {
+                sprite.release();
             }
         }
     }
