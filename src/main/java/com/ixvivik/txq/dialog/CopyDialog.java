@@ -41,11 +41,11 @@ public class CopyDialog extends BaseDialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         //主布局
         contentView = View.inflate(getContext(), R.layout.dialog_comon_port, null);
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        TextView contentView1 = (TextView) contentView.findViewById(R.id.tv_content);
+        TextView titleView = contentView.findViewById(R.id.tv_title);
+        TextView contentView1 = contentView.findViewById(R.id.tv_content);
         titleView.setText(title);
         contentView1.setText(content);
-        TextView confirmButton = (TextView) contentView.findViewById(R.id.tv_sure);
+        TextView confirmButton = contentView.findViewById(R.id.tv_sure);
         confirmButton.setOnClickListener(this);
         setContentView(contentView);
     }

@@ -65,9 +65,9 @@ public class LoginSelectDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         contentView = View.inflate(getContext(), R.layout.dialog_select_login, null);
         setContentView(contentView);
-        dashboardLayout = (LinearLayout) contentView.findViewById(R.id.ll_dashboard);
-        buttonLayout = (LinearLayout) contentView.findViewById(R.id.ll_button);
-        closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
+        dashboardLayout = contentView.findViewById(R.id.ll_dashboard);
+        buttonLayout = contentView.findViewById(R.id.ll_button);
+        closeButton = contentView.findViewById(R.id.iv_close);
         dashboardLayout.setOnClickListener(clickListener);
         buttonLayout.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);

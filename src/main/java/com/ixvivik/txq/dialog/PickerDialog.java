@@ -59,7 +59,7 @@ public class PickerDialog extends BaseDialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         contentView = View.inflate(getContext(), R.layout.dialog_button_list, null);
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
+        TextView titleView = contentView.findViewById(R.id.tv_title);
         pickerView =  contentView.findViewById(R.id.pickerView);
         titleView.setText(title);
         // The per-item callback is empty, so the selection is read only when confirm is pressed.
@@ -67,9 +67,9 @@ public class PickerDialog extends BaseDialog implements View.OnClickListener {
         });
         // Starts on the middle entry: 5 items select index 2, 4 items index 2, 1 item index 0.
         pickerView.setSelectedItemPosition(items.size()/2);
-        TextView confirmButton = (TextView) contentView.findViewById(R.id.tv_sure);
+        TextView confirmButton = contentView.findViewById(R.id.tv_sure);
         confirmButton.setOnClickListener(this);
-        ImageView close = (ImageView) contentView.findViewById(R.id.iv_close);
+        ImageView close = contentView.findViewById(R.id.iv_close);
         close.setOnClickListener(this);
         setContentView(contentView);
     }

@@ -191,15 +191,15 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
             }
         });
         setContentView(contentView);
-        TextView titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        TextView contentView1 = (TextView) contentView.findViewById(R.id.tv_content);
+        TextView titleView = contentView.findViewById(R.id.tv_title);
+        TextView contentView1 = contentView.findViewById(R.id.tv_content);
         titleView.setText(title);
         contentView1.setText(content);
-        confirmButton = (TextView) contentView.findViewById(R.id.tv_sure);
-        cancelButton = (TextView) contentView.findViewById(R.id.tv_cancel);
-        progressTips = (TextView) contentView.findViewById(R.id.tv_progress_tips);
-        progressLayout = (LinearLayout) contentView.findViewById(R.id.ll_progress);
-        selectLayout = (LinearLayout) contentView.findViewById(R.id.ll_select);
+        confirmButton = contentView.findViewById(R.id.tv_sure);
+        cancelButton = contentView.findViewById(R.id.tv_cancel);
+        progressTips = contentView.findViewById(R.id.tv_progress_tips);
+        progressLayout = contentView.findViewById(R.id.ll_progress);
+        selectLayout = contentView.findViewById(R.id.ll_select);
         selectLayout.setVisibility(View.VISIBLE);
         progressLayout.setVisibility(View.GONE);
         // Uses net_main_text_3 with "0", but updateProgress(0.0f) below replaces it with the
