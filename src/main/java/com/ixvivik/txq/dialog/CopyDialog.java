@@ -42,9 +42,9 @@ public class CopyDialog extends BaseDialog implements View.OnClickListener{
         //主布局
         contentView = View.inflate(getContext(), R.layout.dialog_comon_port, null);
         TextView titleView = contentView.findViewById(R.id.tv_title);
-        TextView contentView1 = contentView.findViewById(R.id.tv_content);
+        TextView contentText = contentView.findViewById(R.id.tv_content);
         titleView.setText(title);
-        contentView1.setText(content);
+        contentText.setText(content);
         TextView confirmButton = contentView.findViewById(R.id.tv_sure);
         confirmButton.setOnClickListener(this);
         setContentView(contentView);

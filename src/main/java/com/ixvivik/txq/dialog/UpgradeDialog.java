@@ -192,9 +192,9 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
         });
         setContentView(contentView);
         TextView titleView = contentView.findViewById(R.id.tv_title);
-        TextView contentView1 = contentView.findViewById(R.id.tv_content);
+        TextView contentText = contentView.findViewById(R.id.tv_content);
         titleView.setText(title);
-        contentView1.setText(content);
+        contentText.setText(content);
         confirmButton = contentView.findViewById(R.id.tv_sure);
         cancelButton = contentView.findViewById(R.id.tv_cancel);
         progressTips = contentView.findViewById(R.id.tv_progress_tips);
