@@ -55,11 +55,11 @@ public class CopyDialog extends BaseDialog implements View.OnClickListener{
         switch (view.getId()){
             case R.id.tv_sure:
                 //获取剪贴板管理器：
-                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("Label", content);
+                ClipData clipData = ClipData.newPlainText("Label", content);
                 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                clipboard.setPrimaryClip(clipData);
                 // The toast and dismiss run only after the clipboard write returns.
                 ToastUtils.showToast(context.getString(R.string.dialog_tips_20),context);
                 dismiss();
