@@ -85,8 +85,8 @@ public class LoadingDialog extends BaseDialog implements View.OnClickListener {
         tipsView.setText(tips);
         ImageView loading = rootView.findViewById(R.id.iv_loading);
         rotateAnimator = ObjectAnimator.ofFloat(loading, View.ROTATION, new float[]{0, 360});
-        // -1 is ValueAnimator.INFINITE. Each full turn takes 2000 ms.
-        rotateAnimator.setRepeatCount(-1);
+        // Each full turn takes 2000 ms.
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setDuration(2000);
         rotateAnimator.setInterpolator(new LinearInterpolator());
