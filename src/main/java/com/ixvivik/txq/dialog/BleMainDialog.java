@@ -1,5 +1,7 @@
 package com.ixvivik.txq.dialog;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -151,9 +153,9 @@ public class BleMainDialog extends BaseDialog {
         context = getContext();
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT for both sides, so the dialog fills the screen.
-        params.height = -1;
-        params.width = -1;
+        // MATCH_PARENT for both sides, so the dialog fills the screen.
+        params.height = MATCH_PARENT;
+        params.width = MATCH_PARENT;
         getWindow().setAttributes(params);
 
         // Inflated without a parent and attached through setContentView, so the window sizing
@@ -241,7 +243,7 @@ public class BleMainDialog extends BaseDialog {
      */
     private void showBossPanel() {
         TitleBarView titleBarView = new TitleBarView(fragment, binding.rootGroupLayout);
-        binding.rootGroupLayout.addView(titleBarView, -1, -1);
+        binding.rootGroupLayout.addView(titleBarView, MATCH_PARENT, MATCH_PARENT);
     }
 
     private void initTracker() {
@@ -575,7 +577,7 @@ public class BleMainDialog extends BaseDialog {
                     binding.logLayout.removeAllViews();
                 } else {
                     LogView logView = new LogView(fragment, binding.logLayout);
-                    binding.logLayout.addView(logView, -1, -1);
+                    binding.logLayout.addView(logView, MATCH_PARENT, MATCH_PARENT);
                 }
                 return false;
             }
@@ -605,7 +607,7 @@ public class BleMainDialog extends BaseDialog {
         SettingCommonBean data = (SettingCommonBean) view.getTag();
         if (data.alias.equals("boss_button")) {
             MassageControlView messageView = new MassageControlView(fragment, binding.rootGroupLayout);
-            binding.rootGroupLayout.addView(messageView, -1, -1);
+            binding.rootGroupLayout.addView(messageView, MATCH_PARENT, MATCH_PARENT);
         } else {
             viewModel.sendQuickSettingCommand(data);
         }
