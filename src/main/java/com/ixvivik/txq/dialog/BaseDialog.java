@@ -147,7 +147,7 @@ public abstract class BaseDialog extends Dialog {
         // with a font scale of 1.15, scaledDensity is 3.45.
         float targetDensity = shortSize / 360f;
         float targetScaledDensity = baseScaledDensity / baseDensity * targetDensity;
-        int targetDensityDpi = (int) (160 * targetDensity);
+        int targetDensityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
         dm.density = targetDensity;
         dm.scaledDensity = targetScaledDensity;
         dm.densityDpi = targetDensityDpi;
