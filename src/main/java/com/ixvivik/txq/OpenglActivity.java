@@ -95,7 +95,7 @@ public class OpenglActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         if (bleMainDialog != null) {
-            bleMainDialog.stopTracking();
+            bleMainDialog.checkReconnect();
         }
     }
 

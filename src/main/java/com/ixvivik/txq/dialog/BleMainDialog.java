@@ -700,7 +700,7 @@ public class BleMainDialog extends BaseDialog {
         BleReconnector.checkDisconnected();
     }
 
-    public void stopTracking() {
+    public void checkReconnect() {
         BleReconnector.checkReconnect();
     }
 
