@@ -215,7 +215,7 @@ public class BleMainDialog extends BaseDialog {
 
         observeModel();
 
-        initTracker();
+        scheduleReconnect();
 
         // Posted only after every subscription above exists.
         EventBus.getInstance().post(new Marker());
@@ -246,7 +246,7 @@ public class BleMainDialog extends BaseDialog {
         binding.rootGroupLayout.addView(titleBarView, MATCH_PARENT, MATCH_PARENT);
     }
 
-    private void initTracker() {
+    private void scheduleReconnect() {
         BleReconnector.scheduleReconnect();
     }
 
