@@ -441,14 +441,14 @@ public class BleMainDialog extends BaseDialog {
 
         viewModel.mainUiData.observe(fragment, new Observer<MainUiBean>() {
             @Override
-            public void onChanged(MainUiBean progressChanUiBean) {
+            public void onChanged(MainUiBean mainUi) {
                 if (carView != null) {
-                    carView.sendMainUi(progressChanUiBean);
+                    carView.sendMainUi(mainUi);
                 }
                 // Any path that keeps the screen on also cancels a pending release.
                 Integer screenMode = (Integer) PrefsUtils.getPref(MainApplication.getInstance(), "Off_car_rest_screen_mode", 0);
                 // keep the screen on unless the car is off and an auto-off mode is selected
-                if (screenMode == 0 || progressChanUiBean.accFlag != 0) {
+                if (screenMode == 0 || mainUi.accFlag != 0) {
                     if (autoOffTimer != null) {
                         autoOffTimer.dispose();
                         autoOffTimer = null;
