@@ -606,8 +606,8 @@ public class BleMainDialog extends BaseDialog {
     private void onItemClick(View view) {
         SettingCommonBean data = (SettingCommonBean) view.getTag();
         if (data.alias.equals("boss_button")) {
-            MassageControlView messageView = new MassageControlView(fragment, binding.rootGroupLayout);
-            binding.rootGroupLayout.addView(messageView, MATCH_PARENT, MATCH_PARENT);
+            MassageControlView massageView = new MassageControlView(fragment, binding.rootGroupLayout);
+            binding.rootGroupLayout.addView(massageView, MATCH_PARENT, MATCH_PARENT);
         } else {
             viewModel.sendQuickSettingCommand(data);
         }
