@@ -153,23 +153,23 @@ public class ApSettingDialog extends BaseDialog {
                 BleManager.getInstance().send(CommandFactory.createControlCmd(CommandConstants.CommandCode.code24, apSpeed), false);
             }
         });
-        SwitchButton mSotaDebugMode = findViewById(R.id.sb_ap);
+        SwitchButton apSwitch = findViewById(R.id.sb_ap);
         // The listener is cleared before setChecked, so restoring the saved state fires no
         // checked-change callback.
-        mSotaDebugMode.setOnCheckedChangeListener(null);
-        mSotaDebugMode.setChecked(apState != 0 ? true : false);
+        apSwitch.setOnCheckedChangeListener(null);
+        apSwitch.setChecked(apState != 0 ? true : false);
         // This is a click listener rather than a checked-change listener, so code22 is sent only
         // on user taps. isChecked() is sent as 1 or 0.
-        mSotaDebugMode.setOnClickListener(new ClickCallback() {
+        apSwitch.setOnClickListener(new ClickCallback() {
             @Override
             public void onViewClick(View v) {
                 if (!BleManager.getInstance().isConnected()) {
                     ToastUtils.showToast(MainApplication.getInstance().getString(R.string.dialog_text_13), MainApplication.getInstance());
                     // The tap already flipped the switch, so it is flipped back.
-                    mSotaDebugMode.setChecked(!mSotaDebugMode.isChecked());
+                    apSwitch.setChecked(!apSwitch.isChecked());
                     return;
                 }
-                int state=mSotaDebugMode.isChecked()?1:0;
+                int state=apSwitch.isChecked()?1:0;
                 BleManager.getInstance().send(CommandFactory.createControlCmd(CommandConstants.CommandCode.code22, state), false);
             }
         });
