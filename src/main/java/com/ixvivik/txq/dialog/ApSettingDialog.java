@@ -75,9 +75,9 @@ public class ApSettingDialog extends BaseDialog {
         //二段延时
         TextView second = rootView.findViewById(R.id.tv_text_2_second);
         second.setText(apSecond+ MainApplication.getInstance().getString(R.string.setting_btn_3));
-        TextView minus2 = rootView.findViewById(R.id.tv_minus_second);
-        TextView add2 = rootView.findViewById(R.id.tv_add_second);
-        minus2.setOnClickListener(new View.OnClickListener() {
+        TextView minusSecond = rootView.findViewById(R.id.tv_minus_second);
+        TextView addSecond = rootView.findViewById(R.id.tv_add_second);
+        minusSecond.setOnClickListener(new View.OnClickListener() {
             int clicked;
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class ApSettingDialog extends BaseDialog {
                 BleManager.getInstance().send(CommandFactory.createControlCmd(CommandConstants.CommandCode.code23, apSecond), false);
             }
         });
-        add2.setOnClickListener(new View.OnClickListener() {
+        addSecond.setOnClickListener(new View.OnClickListener() {
             int clicked;
             @Override
             public void onClick(View v) {
@@ -119,9 +119,9 @@ public class ApSettingDialog extends BaseDialog {
         //转速值
         TextView speed = rootView.findViewById(R.id.tv_text_2_speed);
         speed.setText(apSpeed+ MainApplication.getInstance().getString(R.string.setting_btn_33));
-        TextView minus3 = rootView.findViewById(R.id.tv_minus_speed);
-        TextView add3 = rootView.findViewById(R.id.tv_add_speed);
-        minus3.setOnClickListener(new View.OnClickListener() {
+        TextView minusSpeed = rootView.findViewById(R.id.tv_minus_speed);
+        TextView addSpeed = rootView.findViewById(R.id.tv_add_speed);
+        minusSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!BleManager.getInstance().isConnected()) {
@@ -138,7 +138,7 @@ public class ApSettingDialog extends BaseDialog {
                 BleManager.getInstance().send(CommandFactory.createControlCmd(CommandConstants.CommandCode.code24, apSpeed), false);
             }
         });
-        add3.setOnClickListener(new View.OnClickListener() {
+        addSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!BleManager.getInstance().isConnected()) {
