@@ -62,8 +62,8 @@ public abstract class BaseDialog extends Dialog {
         }
     }
 
-    public void addDisposable(Disposable b){
-        disposables.add(b);
+    public void addDisposable(Disposable disposable){
+        disposables.add(disposable);
     }
 
     public abstract View getContentView();
