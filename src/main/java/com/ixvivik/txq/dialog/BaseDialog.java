@@ -119,7 +119,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     //按屏幕短边 360dp 重新计算应用和 Activity 的显示密度
-    public static void adjustDensity(Activity fragment, Application application) {
+    public static void adjustDensity(Activity activity, Application application) {
         DisplayMetrics dm = application.getResources().getDisplayMetrics();
         // A zero baseDensity marks the first call in the process, which records the metrics before
         // any adjustment and registers the one callback. Only the ratio
@@ -153,7 +153,7 @@ public abstract class BaseDialog extends Dialog {
         dm.densityDpi = targetDensityDpi;
 
         // The activity has its own DisplayMetrics, so it needs the same values.
-        final DisplayMetrics activityMetrics = fragment.getResources().getDisplayMetrics();
+        final DisplayMetrics activityMetrics = activity.getResources().getDisplayMetrics();
         activityMetrics.density = targetDensity;
         activityMetrics.scaledDensity = targetScaledDensity;
         activityMetrics.densityDpi = targetDensityDpi;
