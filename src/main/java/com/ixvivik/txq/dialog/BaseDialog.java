@@ -30,7 +30,7 @@ import java.util.List;
 public abstract class BaseDialog extends Dialog {
     private static float baseScaledDensity;
     private static float baseDensity;
-    public FragmentActivity fragment;
+    public FragmentActivity activity;
     private List<Disposable> disposables = new ArrayList<>();
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
@@ -41,8 +41,8 @@ public abstract class BaseDialog extends Dialog {
     }
 
     private void initWindow(Context context) {
-        fragment = (FragmentActivity) context;
-        adjustDensity(fragment, MainApplication.getInstance());
+        activity = (FragmentActivity) context;
+        adjustDensity(activity, MainApplication.getInstance());
         if (shouldHideSystemUi()) {
             hideSystemUi();
         }

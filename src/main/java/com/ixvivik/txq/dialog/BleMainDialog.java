@@ -198,7 +198,7 @@ public class BleMainDialog extends BaseDialog {
 
         // The view model must exist before binding and before any observer below registers on its
         // data.
-        viewModel = ViewModelProviders.of(fragment).get(MainViewModel.class);
+        viewModel = ViewModelProviders.of(activity).get(MainViewModel.class);
         binding.setViewModel(viewModel);
         binding.leftFlashLightImage.setRotation(-90);
         binding.rightFlashLightImage.setRotation(90);
@@ -229,7 +229,7 @@ public class BleMainDialog extends BaseDialog {
         String model = (String) PrefsUtils.getPref(context, SettingKeys.carModelKey, "model3");
         viewModel.loadModel(model);
 
-        viewModel.modelData.observe(fragment, new Observer<ModelObjBean>() {
+        viewModel.modelData.observe(activity, new Observer<ModelObjBean>() {
             @Override
             public void onChanged(ModelObjBean modelObjBean) {
                 EventBus.getInstance().post(modelObjBean);
@@ -242,7 +242,7 @@ public class BleMainDialog extends BaseDialog {
      * it again.
      */
     private void showBossPanel() {
-        TitleBarView titleBarView = new TitleBarView(fragment, binding.rootGroupLayout);
+        TitleBarView titleBarView = new TitleBarView(activity, binding.rootGroupLayout);
         binding.rootGroupLayout.addView(titleBarView, MATCH_PARENT, MATCH_PARENT);
     }
 
@@ -251,7 +251,7 @@ public class BleMainDialog extends BaseDialog {
     }
 
     /**
-     * Bus subscriptions go through addDisposable and LiveData observers are tied to fragment.
+     * Bus subscriptions go through addDisposable and LiveData observers are tied to activity.
      * updateTheme runs first so the colors match the saved mode before any event arrives.
      */
     private void observeEvents() {
@@ -295,7 +295,7 @@ public class BleMainDialog extends BaseDialog {
                         })
         );
 
-        viewModel.messageData.observe(fragment, new Observer<String>() {
+        viewModel.messageData.observe(activity, new Observer<String>() {
             @Override
             public void onChanged(String text) {
                 ToastUtils.showToast(text, context);
@@ -316,7 +316,7 @@ public class BleMainDialog extends BaseDialog {
         );
         // Matching is by substring. Text containing "loaded" closes the model loading dialog, and
         // text containing "loading" shows it, reusing one instance. The close check runs first.
-        viewModel.statusMessage.observe(fragment, new Observer<String>() {
+        viewModel.statusMessage.observe(activity, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 Logger.debug("uiModelLoadingLv", "s : " + s);
@@ -326,7 +326,7 @@ public class BleMainDialog extends BaseDialog {
                 }
                 if (s.contains("loading")) {
                     if (modelLoadingDialog == null) {
-                        modelLoadingDialog = new LoadingDialog(fragment, context.getString(R.string.loading_tips_1));
+                        modelLoadingDialog = new LoadingDialog(activity, context.getString(R.string.loading_tips_1));
                     }
                     modelLoadingDialog.show();
                 }
@@ -358,7 +358,7 @@ public class BleMainDialog extends BaseDialog {
 
                                 if (s.contains("loading")) {
                                     if (bleLoadingDialog == null) {
-                                        bleLoadingDialog = new LoadingDialog(fragment, context.getString(R.string.toast_tips_11));
+                                        bleLoadingDialog = new LoadingDialog(activity, context.getString(R.string.toast_tips_11));
                                     }
                                     bleLoadingDialog.show();
                                 }
@@ -366,7 +366,7 @@ public class BleMainDialog extends BaseDialog {
                         })
         );
 
-        viewModel.receiveData.observe(fragment, new Observer<BaseReceiveData>() {
+        viewModel.receiveData.observe(activity, new Observer<BaseReceiveData>() {
             @Override
             public void onChanged(BaseReceiveData baseReceiveData) {
 
@@ -384,7 +384,7 @@ public class BleMainDialog extends BaseDialog {
                         })
         );
 
-        viewModel.settingUiData.observe(fragment, new Observer<SettingUiBean>() {
+        viewModel.settingUiData.observe(activity, new Observer<SettingUiBean>() {
             @Override
             public void onChanged(SettingUiBean data) {
                 carView.onSettingChanged(data);
@@ -417,7 +417,7 @@ public class BleMainDialog extends BaseDialog {
 
         // A value of 1 shows the blue Bluetooth icon and any other value the gray one. Only the
         // item at index 0 changes.
-        viewModel.loadState.observe(fragment, new Observer<Integer>() {
+        viewModel.loadState.observe(activity, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 if (integer == 1) {
@@ -429,7 +429,7 @@ public class BleMainDialog extends BaseDialog {
             }
         });
 
-        viewModel.carDriveData.observe(fragment, new Observer<CarDriveUiBean>() {
+        viewModel.carDriveData.observe(activity, new Observer<CarDriveUiBean>() {
             @Override
             public void onChanged(CarDriveUiBean data) {
                 EventBus.getInstance().post(data);
@@ -439,7 +439,7 @@ public class BleMainDialog extends BaseDialog {
             }
         });
 
-        viewModel.mainUiData.observe(fragment, new Observer<MainUiBean>() {
+        viewModel.mainUiData.observe(activity, new Observer<MainUiBean>() {
             @Override
             public void onChanged(MainUiBean mainUi) {
                 if (carView != null) {
@@ -459,7 +459,7 @@ public class BleMainDialog extends BaseDialog {
                     // releases the keep-on flag. The disposable is also tracked in
                     // viewModel.disposables.
                     if (screenMode == 1 && autoOffTimer == null) {
-                        autoOffTimer = ScreenKeeper.clearKeepScreenAfterDelay(60, fragment);
+                        autoOffTimer = ScreenKeeper.clearKeepScreenAfterDelay(60, activity);
                         viewModel.disposables.add(autoOffTimer);
                     } else if (screenMode != 1) {
                         // Any other mode only cancels a pending release and leaves the keep-on
@@ -473,14 +473,14 @@ public class BleMainDialog extends BaseDialog {
             }
         });
 
-        viewModel.carDriveData.observe(fragment, new Observer<CarDriveUiBean>() {
+        viewModel.carDriveData.observe(activity, new Observer<CarDriveUiBean>() {
             @Override
             public void onChanged(CarDriveUiBean data) {
 
             }
         });
 
-        viewModel.upgradeData.observe(fragment, new Observer<UpgradeReData0x77>() {
+        viewModel.upgradeData.observe(activity, new Observer<UpgradeReData0x77>() {
             @Override
             public void onChanged(UpgradeReData0x77 data) {
 
@@ -491,7 +491,7 @@ public class BleMainDialog extends BaseDialog {
 
                 if (data.lsbAndMsb == 0xFFFD) {
                     if (upgradeDialog == null) {
-                        upgradeDialog = new UpgradeDialog(fragment, context.getString(R.string.dialog_text_11), context.getString(R.string.dialog_text_12));
+                        upgradeDialog = new UpgradeDialog(activity, context.getString(R.string.dialog_text_11), context.getString(R.string.dialog_text_12));
                         upgradeDialog.show();
                         upgradeDialog.setButtonListener(new com.ixvivik.txq.dialog.ButtonClickListener() {
                             @Override
@@ -576,7 +576,7 @@ public class BleMainDialog extends BaseDialog {
                 if (binding.logLayout.getChildCount() > 0) {
                     binding.logLayout.removeAllViews();
                 } else {
-                    LogView logView = new LogView(fragment, binding.logLayout);
+                    LogView logView = new LogView(activity, binding.logLayout);
                     binding.logLayout.addView(logView, MATCH_PARENT, MATCH_PARENT);
                 }
                 return false;
@@ -606,7 +606,7 @@ public class BleMainDialog extends BaseDialog {
     private void onItemClick(View view) {
         SettingCommonBean data = (SettingCommonBean) view.getTag();
         if (data.alias.equals("boss_button")) {
-            MassageControlView massageView = new MassageControlView(fragment, binding.rootGroupLayout);
+            MassageControlView massageView = new MassageControlView(activity, binding.rootGroupLayout);
             binding.rootGroupLayout.addView(massageView, MATCH_PARENT, MATCH_PARENT);
         } else {
             viewModel.sendQuickSettingCommand(data);
@@ -689,9 +689,9 @@ public class BleMainDialog extends BaseDialog {
 
     @Override
     public void onBackPressed() {
-        // Back closes the dialog and also calls finish on fragment.
+        // Back closes the dialog and also calls finish on activity.
         super.onBackPressed();
-        fragment.finish();
+        activity.finish();
     }
 
     @Override
