@@ -20,21 +20,21 @@ public class VehicleRepository {
 
     String tag = VehicleRepository.class.getSimpleName();
 
-    private static volatile VehicleRepository getInstance;
+    private static volatile VehicleRepository instance;
 
 
     private VehicleRepository() {
     }
 
     public static VehicleRepository getInstance() {
-        if (getInstance == null) {
+        if (instance == null) {
             synchronized (VehicleRepository.class) {
-                if (getInstance == null) {
-                    getInstance = new VehicleRepository();
+                if (instance == null) {
+                    instance = new VehicleRepository();
                 }
             }
         }
-        return getInstance;
+        return instance;
     }
 
 
