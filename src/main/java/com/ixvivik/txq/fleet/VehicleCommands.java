@@ -202,9 +202,9 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        Observable<ResponseBody> openTrunkObservable = apiService.flashLights(CAR_ID);
+        Observable<ResponseBody> flashObservable = apiService.flashLights(CAR_ID);
 
-        return openTrunkObservable
+        return flashObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -387,9 +387,9 @@ public class VehicleCommands {
         String CAR_ID = (String) PrefsUtils.getPref(MainApplication.getInstance(), "car_id", "");
         Retrofit retrofit = VehicleApiClient.createRetrofit();
         VehicleApi apiService = retrofit.create(VehicleApi.class);
-        Observable<ResponseBody> sentryObservable = apiService.wakeUp(CAR_ID);
+        Observable<ResponseBody> wakeUpObservable = apiService.wakeUp(CAR_ID);
 
-        return sentryObservable
+        return wakeUpObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
