@@ -92,11 +92,10 @@ public class VehicleCommands {
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
                                 // The command reply is nested. The outer body parses into
                                 // BaseCommand, and its response field is parsed again into the
                                 // result type.
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -139,8 +138,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "autoConditioningStart " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -180,8 +178,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "doorUnlock " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -215,8 +212,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -249,8 +245,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -284,8 +279,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "remoteStartDrive " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -325,8 +319,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -365,8 +358,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
@@ -400,10 +392,9 @@ public class VehicleCommands {
                                 Logger.log(tag, "wakeUp " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
                                 // Callers get WakeUpBean, so this is the only method here whose
                                 // callback type differs.
-                                WakeUpBean wakeUpBean = gson1.fromJson(baseCommand.response, WakeUpBean.class);
+                                WakeUpBean wakeUpBean = gson.fromJson(baseCommand.response, WakeUpBean.class);
                                 callback.onSuccess(wakeUpBean);
                             }
                         },
@@ -444,8 +435,7 @@ public class VehicleCommands {
                                 Logger.log(tag, "setBioweaponMode " + s);
                                 Gson gson = new Gson();
                                 BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
-                                Gson gson1 = new Gson();
-                                CommandResult commandResult = gson1.fromJson(baseCommand.response, CommandResult.class);
+                                CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
                         },
