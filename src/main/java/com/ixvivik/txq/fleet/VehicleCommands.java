@@ -88,10 +88,10 @@ public class VehicleCommands {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
                                 // string() consumes the body, so it can be read only once.
-                                String s = responseBody.string();
-                                Logger.log(tag, "setBioweaponMode " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "setBioweaponMode " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 // The command reply is nested. The outer body parses into
                                 // BaseCommand, and its response field is parsed again into the
                                 // result type.
@@ -134,10 +134,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "autoConditioningStart " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "autoConditioningStart " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -174,10 +174,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "doorUnlock " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "doorUnlock " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -208,10 +208,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "setBioweaponMode " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "setBioweaponMode " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -241,10 +241,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "setBioweaponMode " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "setBioweaponMode " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -275,10 +275,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "remoteStartDrive " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "remoteStartDrive " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -315,10 +315,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "setBioweaponMode " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "setBioweaponMode " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -354,10 +354,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "setBioweaponMode " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "setBioweaponMode " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }
@@ -388,10 +388,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "wakeUp " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "wakeUp " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 // Callers get WakeUpBean, so this is the only method here whose
                                 // callback type differs.
                                 WakeUpBean wakeUpBean = gson.fromJson(baseCommand.response, WakeUpBean.class);
@@ -431,10 +431,10 @@ public class VehicleCommands {
                         new Consumer<ResponseBody>() {
                             @Override
                             public void accept(ResponseBody responseBody) throws Exception {
-                                String s = responseBody.string();
-                                Logger.log(tag, "setBioweaponMode " + s);
+                                String json = responseBody.string();
+                                Logger.log(tag, "setBioweaponMode " + json);
                                 Gson gson = new Gson();
-                                BaseCommand baseCommand = gson.fromJson(s, BaseCommand.class);
+                                BaseCommand baseCommand = gson.fromJson(json, BaseCommand.class);
                                 CommandResult commandResult = gson.fromJson(baseCommand.response, CommandResult.class);
                                 callback.onSuccess(commandResult);
                             }

@@ -87,13 +87,13 @@ public class CloudRepository {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
 
-                        String s = responseBody.string();
+                        String json = responseBody.string();
 
-                        Logger.d(tag, "getBoxPkgVersion: " + s);
+                        Logger.d(tag, "getBoxPkgVersion: " + json);
 
                         Gson gson = new Gson();
 
-                        BaseBean baseBean = gson.fromJson(s, BaseBean.class);
+                        BaseBean baseBean = gson.fromJson(json, BaseBean.class);
                         if (baseBean.errcode == 0) {
                             VersionBean versionBean = gson.fromJson(baseBean.data, VersionBean.class);
 
