@@ -166,7 +166,7 @@ public class CloudRepository {
             OutputStream outputStream = null;
 
             try {
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
@@ -179,31 +179,31 @@ public class CloudRepository {
                 }
 
                 String basePath = AppStorage.getInstance().getRootPath();
-                File futureStudioIconFile = new File(basePath +  newVersion + ".bin");
+                File firmwareFile = new File(basePath +  newVersion + ".bin");
 
                 File expectedParent = new File(basePath + ".bin").getCanonicalFile().getParentFile();
-                File actualParent = futureStudioIconFile.getCanonicalFile().getParentFile();
+                File actualParent = firmwareFile.getCanonicalFile().getParentFile();
                 if (expectedParent == null ? actualParent != null : !expectedParent.equals(actualParent)) {
                     Logger.d(tag, "file invalid version: " + newVersion);
                     return false;
                 }
 
-                if (futureStudioIconFile.exists()) {
-                    futureStudioIconFile.delete();
+                if (firmwareFile.exists()) {
+                    firmwareFile.delete();
                 }
 
 
                 inputStream = body.byteStream();
-                outputStream = Files.newOutputStream(futureStudioIconFile.toPath());
+                outputStream = Files.newOutputStream(firmwareFile.toPath());
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
