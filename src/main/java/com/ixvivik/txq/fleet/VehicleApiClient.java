@@ -77,13 +77,12 @@ public class VehicleApiClient {
 
 
     public static HostnameVerifier createHostnameVerifier() {
-        final HostnameVerifier mHostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
-        return mHostnameVerifier;
     }
 
 

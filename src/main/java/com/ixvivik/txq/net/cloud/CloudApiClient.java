@@ -57,13 +57,12 @@ public class CloudApiClient {
 
 
     public static HostnameVerifier createHostnameVerifier() {
-        final HostnameVerifier mHostnameVerifier = new HostnameVerifier() {
+        return new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
                 return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         };
-        return mHostnameVerifier;
     }
 
 
