@@ -336,15 +336,15 @@ public class BleManager {
         }
 
         // 根据头信息取得数据域长度
-        String lentagToLenHex = sbHexStr.substring(startIndex + 4, startIndex + 6);
-        DebugLog.logIfDebug("onReceiveCheck", "lenHex " + lentagToLenHex);
+        String lenHex = sbHexStr.substring(startIndex + 4, startIndex + 6);
+        DebugLog.logIfDebug("onReceiveCheck", "lenHex " + lenHex);
 
         // The mask keeps N unsigned, so a frame carries 0 to 255 data bytes.
-        int lentagToLenByte = HexUtils.hexToBytes(lentagToLenHex)[0] & 0xFF;
-        DebugLog.logIfDebug("onReceiveCheck", "len " + lentagToLenByte);
+        int dataLen = HexUtils.hexToBytes(lenHex)[0] & 0xFF;
+        DebugLog.logIfDebug("onReceiveCheck", "len " + dataLen);
 
         // 尾部的索引
-        int endIndex = startIndex + 2 + 2 + 2 + lentagToLenByte * 2 + 2;
+        int endIndex = startIndex + 2 + 2 + 2 + dataLen * 2 + 2;
         DebugLog.logIfDebug("onReceiveCheck", "endIndex " + endIndex);
 
         if (startIndex == -1 || endIndex == -1 || sbHexStr.length() < endIndex) {
