@@ -36,7 +36,7 @@ public class UpgradeSeData0xAA extends BaseSendData {
     public byte[] toBytes() {
         byte[] sendData;
         byte[] result = null;
-        int highIndex1 = 0;
+        int offset = 0;
 
         // The layout is the code, then two bytes of lsbAndMsb, then the chunk, so a 32-byte chunk
         // gives a 35-byte payload. This needs fileData, which only the three-argument constructor
@@ -44,11 +44,11 @@ public class UpgradeSeData0xAA extends BaseSendData {
         int dataLen = fileData.length + 1 + 2;
         sendData = new byte[dataLen];
         //请求代码 0x00  0x01  0x02
-        sendData[highIndex1++] = requestCode;
+        sendData[offset++] = requestCode;
         byte[] arrayLen = ByteUtils.shortToBytes(lsbAndMsb);
-        sendData[highIndex1++] = arrayLen[0];
-        sendData[highIndex1++] = arrayLen[1];
-        System.arraycopy(fileData, 0, sendData, highIndex1, fileData.length);
+        sendData[offset++] = arrayLen[0];
+        sendData[offset++] = arrayLen[1];
+        System.arraycopy(fileData, 0, sendData, offset, fileData.length);
 
         Logger.log(TAG, toString());
         result = PackageCodec.buildPacket(dataTypeHex, sendData);
@@ -60,17 +60,17 @@ public class UpgradeSeData0xAA extends BaseSendData {
     public byte[] buildSizePacket() {
         byte[] sendData;
         byte[] result = null;
-        int highIndex1 = 0;
+        int offset = 0;
 
         // The code plus the two bytes of lsbAndMsb, which the manager fills with the file length.
         int dataLen = 1 + 2;
         sendData = new byte[dataLen];
         //请求代码 0x00  0x01  0x02
-        sendData[highIndex1++] = requestCode;
+        sendData[offset++] = requestCode;
         //数据长度
         byte[] arrayLen = ByteUtils.shortToBytes(lsbAndMsb);
-        sendData[highIndex1++] = arrayLen[0];
-        sendData[highIndex1++] = arrayLen[1];
+        sendData[offset++] = arrayLen[0];
+        sendData[offset++] = arrayLen[1];
 
         Logger.log(TAG, toString());
         result = PackageCodec.buildPacket(dataTypeHex, sendData);
@@ -82,13 +82,13 @@ public class UpgradeSeData0xAA extends BaseSendData {
     public byte[] buildStartPacket() {
         byte[] sendData;
         byte[] result;
-        int highIndex1 = 0;
+        int offset = 0;
 
         // The start request carries only the code byte.
         int dataLen = 1;
         sendData = new byte[dataLen];
         //请求代码 0x00  0x01  0x02
-        sendData[highIndex1++] = requestCode;
+        sendData[offset++] = requestCode;
         Logger.log(TAG, toString());
         result = PackageCodec.buildPacket(dataTypeHex, sendData);
         Logger.log(TAG, HexUtils.bytesToHex(result));
