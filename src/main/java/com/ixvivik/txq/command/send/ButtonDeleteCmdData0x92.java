@@ -23,9 +23,9 @@ public class ButtonDeleteCmdData0x92 extends BaseSendData {
         super.setDataType(packetData);
         // The payload must hold at least two bytes: the command value first, the parameter second;
         // any later bytes are ignored.
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
-        cmdValue = hexToBytes[0];
-        paramValue = hexToBytes[1];
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
+        cmdValue = bytes[0];
+        paramValue = bytes[1];
     }
 
     @Override

@@ -25,12 +25,12 @@ public class ButtonSettingCmdData0x93 extends BaseSendData {
     @Override
     public void setDataType(PackageData packetData) {
         super.setDataType(packetData);
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
-        cmdValue = hexToBytes[0];
-        paramValue = hexToBytes[1];
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
+        cmdValue = bytes[0];
+        paramValue = bytes[1];
         // Everything after the first two bytes is the uuid, decoded with the platform charset. Any
         // zero padding stays in the string.
-        byte[] data = Arrays.copyOfRange(hexToBytes, 2, hexToBytes.length);
+        byte[] data = Arrays.copyOfRange(bytes, 2, bytes.length);
         uuid = new String(data);
     }
 

@@ -22,9 +22,9 @@ public class ButtonStudyCmdData0x91 extends BaseSendData {
     public void setDataType(PackageData packetData) {
         super.setDataType(packetData);
         // The payload must hold at least two bytes: the command value first, the parameter second.
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
-        cmdValue = hexToBytes[0];
-        paramValue = hexToBytes[1];
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
+        cmdValue = bytes[0];
+        paramValue = bytes[1];
     }
 
     @Override

@@ -31,10 +31,10 @@ public class ControlCmdData0x82 extends BaseSendData {
     @Override
     public void setDataType(PackageData packetData) {
         super.setDataType(packetData);
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
-        cmdValue = hexToBytes[0];
-        paramValue = hexToBytes[1];
-        byte[] data = Arrays.copyOfRange(hexToBytes, 2, hexToBytes.length);//uuid
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
+        cmdValue = bytes[0];
+        paramValue = bytes[1];
+        byte[] data = Arrays.copyOfRange(bytes, 2, bytes.length);//uuid
         // The uuid is decoded with the platform charset. Zero padding from the fixed slot stays as
         // trailing NUL characters.
         uuid = new String(data);

@@ -19,9 +19,9 @@ public class DynamicCodeData0x8A extends BaseSendData {
     @Override
     public void setDataType(PackageData packetData) {
         super.setDataType(packetData);
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
         // The whole payload is read back as the code.
-        dynamicReplyCode = new String(hexToBytes);
+        dynamicReplyCode = new String(bytes);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class RequestCmdData0x90 extends BaseSendData {
     @Override
     public void setDataType(PackageData packetData) {
         super.setDataType(packetData);
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
         // Only the first payload byte is read; any further bytes are ignored.
-        cmdValue = hexToBytes[0];
+        cmdValue = bytes[0];
     }
 
     @Override

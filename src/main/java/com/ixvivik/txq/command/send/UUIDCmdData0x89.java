@@ -19,9 +19,9 @@ public class UUIDCmdData0x89 extends BaseSendData {
     @Override
     public void setDataType(PackageData packetData) {
         super.setDataType(packetData);
-        byte[] hexToBytes = HexUtils.hexToBytes(packetData.getDatas());
+        byte[] bytes = HexUtils.hexToBytes(packetData.getDatas());
         // The whole payload is read back as the uuid.
-        uuid = new String(hexToBytes);
+        uuid = new String(bytes);
     }
 
     @Override
