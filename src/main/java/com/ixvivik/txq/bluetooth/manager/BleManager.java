@@ -98,16 +98,14 @@ public class BleManager {
     }
 
     public void send(BaseSendData data, boolean showToast) {
-        byte[] dataByte = data.toBytes();
-        sendData(dataByte, showToast);
+        sendData(data.toBytes(), showToast);
     }
 
     /**
      * Hex commands never show a success or failure toast.
      */
     public void sendHex(String data) {
-        byte[] dataByte = HexUtils.hexToBytes(data);
-        sendData(dataByte, false);
+        sendData(HexUtils.hexToBytes(data), false);
     }
 
     public void sendData(byte[] data, boolean showToast) {
