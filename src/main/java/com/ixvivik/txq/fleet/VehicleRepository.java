@@ -96,16 +96,16 @@ public class VehicleRepository {
                     @Override
                     public void accept(ResponseBody responseBody) throws Exception {
 
-                        String vehicleStateData = responseBody.string();
+                        String json = responseBody.string();
 
-                        Logger.d(tag, "getLatestVehicleData " + vehicleStateData);
+                        Logger.d(tag, "getLatestVehicleData " + json);
 
 
                         Gson gson = new Gson();
 
-                        BaseVehicle baseVehicles = gson.fromJson(vehicleStateData, BaseVehicle.class);
+                        BaseVehicle baseVehicle = gson.fromJson(json, BaseVehicle.class);
 
-                        VehicleStateData returnData = gson.fromJson(baseVehicles.response, VehicleStateData.class);
+                        VehicleStateData returnData = gson.fromJson(baseVehicle.response, VehicleStateData.class);
 
 
                         Logger.d(tag, " getLatestVehicleData  1111  " + returnData);
