@@ -22,16 +22,16 @@ public class ArrowBinding extends ImageBaseBinding {
         sViewsWithIds.put(R.id.iv_arrow, 1);
     }
 
-    public ArrowBinding(DataBindingComponent dVar, View view) {
+    public ArrowBinding(DataBindingComponent bindingComponent, View view) {
         // 2 slots: the root plus iv_arrow.
-        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private ArrowBinding(DataBindingComponent dVar, View view, Object[] objArr) {
-        super(dVar, view, 0, (ImageView) objArr[1]);
+    private ArrowBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (ImageView) bindings[1]);
         this.mDirtyFlags = -1L;
         // Assigned after super because the base constructor takes only the ImageView.
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

@@ -23,16 +23,16 @@ public class GearListBinding extends RecyclerBaseBinding {
         sViewsWithIds.put(R.id.rc_list, 1);
     }
 
-    public GearListBinding(DataBindingComponent dVar, View view) {
+    public GearListBinding(DataBindingComponent bindingComponent, View view) {
         // 2 slots: the root plus rc_list.
-        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private GearListBinding(DataBindingComponent dVar, View view, Object[] objArr) {
-        super(dVar, view, 0, (RecyclerView) objArr[1]);
+    private GearListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (RecyclerView) bindings[1]);
         this.mDirtyFlags = -1L;
         // Assigned after super because the base constructor takes no root.
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

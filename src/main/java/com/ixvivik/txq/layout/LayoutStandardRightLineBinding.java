@@ -21,16 +21,16 @@ public class LayoutStandardRightLineBinding extends ViewBaseBinding {
         sViewsWithIds.put(R.id.v_road_side_right, 1);
     }
 
-    public LayoutStandardRightLineBinding(DataBindingComponent dVar, View view) {
+    public LayoutStandardRightLineBinding(DataBindingComponent bindingComponent, View view) {
         // 2 slots: the root plus v_road_side_right.
-        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private LayoutStandardRightLineBinding(DataBindingComponent dVar, View view, Object[] objArr) {
-        super(dVar, view, 0, (View) objArr[1]);
+    private LayoutStandardRightLineBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (View) bindings[1]);
         this.mDirtyFlags = -1L;
         // Assigned after super because the base constructor takes only the content view.
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

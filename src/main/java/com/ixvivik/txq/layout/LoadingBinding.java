@@ -19,13 +19,13 @@ public class LoadingBinding extends LoadingBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags;
 
-    public LoadingBinding(DataBindingComponent dVar, View view) {
+    public LoadingBinding(DataBindingComponent bindingComponent, View view) {
         // 3 slots: the root plus the two ids put in the static block.
-        this(dVar, view, mapBindings(dVar, view, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private LoadingBinding(DataBindingComponent dVar, View view, Object[] objArr) {
-        super(dVar, view, 0, (ConstraintLayout) objArr[0], (ImageView) objArr[1], (TextView) objArr[2]);
+    private LoadingBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (ConstraintLayout) bindings[0], (ImageView) bindings[1], (TextView) bindings[2]);
         // Set after super returns. invalidateAll below replaces it with 1.
         this.mDirtyFlags = -1L;
         // The root's tag is cleared before setRootTag ties this binding to the view.

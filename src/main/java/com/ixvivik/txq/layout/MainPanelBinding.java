@@ -24,16 +24,16 @@ public class MainPanelBinding extends MainPanelBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags;
 
-    public MainPanelBinding(DataBindingComponent dVar, View view) {
+    public MainPanelBinding(DataBindingComponent bindingComponent, View view) {
         // 26 is the root plus the 25 ids below. It has to grow with every id added to the map.
-        this(dVar, view, mapBindings(dVar, view, 26, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 26, sIncludes, sViewsWithIds));
     }
 
-    private MainPanelBinding(DataBindingComponent dVar, View view, Object[] objArr) {
+    private MainPanelBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slots follow the id map, not parameter order. For example, doorLeftRearImage takes slot
         // 6 (iv_door_lr) while doorRightFrontImage takes slot 5 (iv_door_rf), and rootLayout takes
         // slot 0.
-        super(dVar, view, 0, (BatteryView) objArr[14], (ConstraintLayout) objArr[24], (FrameLayout) objArr[25], (ConstraintLayout) objArr[0], (ConstraintLayout) objArr[23], (ConstraintLayout) objArr[10], (ImageView) objArr[4], (ImageView) objArr[6], (ImageView) objArr[5], (ImageView) objArr[7], (ImageView) objArr[13], (ImageView) objArr[21], (ImageView) objArr[22], (ImageView) objArr[8], (ImageView) objArr[9], (LinearLayout) objArr[1], (RecyclerView) objArr[18], (RecyclerView) objArr[3], (TextView) objArr[11], (TextView) objArr[12], (TextView) objArr[15], (TextView) objArr[16], (TextView) objArr[17], (View) objArr[19], (View) objArr[20], (View) objArr[2]);
+        super(bindingComponent, view, 0, (BatteryView) bindings[14], (ConstraintLayout) bindings[24], (FrameLayout) bindings[25], (ConstraintLayout) bindings[0], (ConstraintLayout) bindings[23], (ConstraintLayout) bindings[10], (ImageView) bindings[4], (ImageView) bindings[6], (ImageView) bindings[5], (ImageView) bindings[7], (ImageView) bindings[13], (ImageView) bindings[21], (ImageView) bindings[22], (ImageView) bindings[8], (ImageView) bindings[9], (LinearLayout) bindings[1], (RecyclerView) bindings[18], (RecyclerView) bindings[3], (TextView) bindings[11], (TextView) bindings[12], (TextView) bindings[15], (TextView) bindings[16], (TextView) bindings[17], (View) bindings[19], (View) bindings[20], (View) bindings[2]);
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
         setRootTag(view);

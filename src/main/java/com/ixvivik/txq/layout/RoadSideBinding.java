@@ -21,16 +21,16 @@ public class RoadSideBinding extends ViewBaseBinding {
         sViewsWithIds.put(R.id.v_road_side_left, 1);
     }
 
-    public RoadSideBinding(DataBindingComponent dVar, View view) {
+    public RoadSideBinding(DataBindingComponent bindingComponent, View view) {
         // 2 slots: the root plus v_road_side_left.
-        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private RoadSideBinding(DataBindingComponent dVar, View view, Object[] objArr) {
-        super(dVar, view, 0, (View) objArr[1]);
+    private RoadSideBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (View) bindings[1]);
         this.mDirtyFlags = -1L;
         // Assigned after super because the base constructor takes only the content view.
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();

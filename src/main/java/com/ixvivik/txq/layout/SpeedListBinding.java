@@ -23,16 +23,16 @@ public class SpeedListBinding extends RecyclerPanelBaseBinding {
         sViewsWithIds.put(R.id.rc_list, 1);
     }
 
-    public SpeedListBinding(DataBindingComponent dVar, View view) {
+    public SpeedListBinding(DataBindingComponent bindingComponent, View view) {
         // 2 slots: the root plus rc_list.
-        this(dVar, view, mapBindings(dVar, view, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private SpeedListBinding(DataBindingComponent dVar, View view, Object[] objArr) {
-        super(dVar, view, 0, (RecyclerView) objArr[1]);
+    private SpeedListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+        super(bindingComponent, view, 0, (RecyclerView) bindings[1]);
         this.mDirtyFlags = -1L;
         // Assigned after super because the base constructor takes only the RecyclerView.
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
