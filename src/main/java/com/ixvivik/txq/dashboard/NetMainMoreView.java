@@ -48,14 +48,14 @@ public class NetMainMoreView extends BaseScreenView {
     private GridLayoutManager layoutManager;
     List<NetMainBean> items;
     ObjectAnimator slideAnimator;
-    NetMainActivity activity4 = null;
+    NetMainActivity netMainActivity = null;
     private Observer<VehicleStateData> stateObserver;
     /**
      * initViews must run first, because bindListeners uses the binding it inflates.
      */
     public NetMainMoreView(NetMainActivity activity, ActivityNetMainBinding container) {
         super(activity);
-        this.activity4 = activity;
+        this.netMainActivity = activity;
         this.container = container;
         initViews();
         bindListeners();
@@ -139,7 +139,7 @@ public class NetMainMoreView extends BaseScreenView {
                 VehicleCommands.getInstance().autoConditioningStart(!bean.state, new ResultCallback<CommandResult>() {
                     @Override
                     public void onError(String err) {
-                        ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + err, activity4);
+                        ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + err, netMainActivity);
                     }
 
                     @Override
@@ -150,13 +150,13 @@ public class NetMainMoreView extends BaseScreenView {
                         if (data.result) {
                             bean.state = !bean.state;
                             adapter.notifyDataSetChanged();
-                            if(activity4.vehicleStateData != null){
-                                activity4.vehicleStateData.climate_state.is_auto_conditioning_on = bean.state;
+                            if(netMainActivity.vehicleStateData != null){
+                                netMainActivity.vehicleStateData.climate_state.is_auto_conditioning_on = bean.state;
                             }
-                            ToastUtils.showToast(activity4.getString(R.string.toast_tips_7), activity4);
+                            ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_7), netMainActivity);
                             AppStorage.getInstance().putString(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
                         } else {
-                            ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + data.reason, activity4);
+                            ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + data.reason, netMainActivity);
                         }
                     }
                 });
@@ -166,18 +166,18 @@ public class NetMainMoreView extends BaseScreenView {
                 VehicleCommands.getInstance().flashLights(new ResultCallback<CommandResult>() {
                     @Override
                     public void onError(String err) {
-                        ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + err, activity4);
+                        ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + err, netMainActivity);
                     }
 
                     @Override
                     public void onSuccess(CommandResult data) {
                         String reason;
                         if (data.result) {
-                            reason = activity4.getString(R.string.toast_tips_7);
+                            reason = netMainActivity.getString(R.string.toast_tips_7);
                         } else {
-                            reason = activity4.getString(R.string.toast_tips_8) + data.reason;
+                            reason = netMainActivity.getString(R.string.toast_tips_8) + data.reason;
                         }
-                        ToastUtils.showToast(reason, activity4);
+                        ToastUtils.showToast(reason, netMainActivity);
                     }
                 });
                 break;
@@ -185,7 +185,7 @@ public class NetMainMoreView extends BaseScreenView {
                 VehicleCommands.getInstance().setBioweaponMode(!bean.state, new ResultCallback<CommandResult>() {
                     @Override
                     public void onError(String err) {
-                        ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + err, activity4);
+                        ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + err, netMainActivity);
                     }
 
                     @Override
@@ -193,13 +193,13 @@ public class NetMainMoreView extends BaseScreenView {
                         if (data.result) {
                             bean.state = !bean.state;
                             adapter.notifyDataSetChanged();
-                            if(activity4.vehicleStateData != null){
-                                activity4.vehicleStateData.climate_state.bioweapon_mode = bean.state;
+                            if(netMainActivity.vehicleStateData != null){
+                                netMainActivity.vehicleStateData.climate_state.bioweapon_mode = bean.state;
                             }
-                            ToastUtils.showToast(activity4.getString(R.string.toast_tips_7), activity4);
+                            ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_7), netMainActivity);
                             AppStorage.getInstance().putString(SettingKeys.moreNetMainDataFile, new Gson().toJson(items));
                         } else {
-                            ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + data.reason, activity4);
+                            ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + data.reason, netMainActivity);
                         }
                     }
                 });
@@ -208,18 +208,18 @@ public class NetMainMoreView extends BaseScreenView {
                 VehicleCommands.getInstance().remoteStartDrive(new ResultCallback<CommandResult>() {
                     @Override
                     public void onError(String err) {
-                        ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + err, activity4);
+                        ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + err, netMainActivity);
                     }
 
                     @Override
                     public void onSuccess(CommandResult data) {
                         String reason;
                         if (data.result) {
-                            reason = activity4.getString(R.string.toast_tips_7);
+                            reason = netMainActivity.getString(R.string.toast_tips_7);
                         } else {
-                            reason = activity4.getString(R.string.toast_tips_8) + data.reason;
+                            reason = netMainActivity.getString(R.string.toast_tips_8) + data.reason;
                         }
-                        ToastUtils.showToast(reason, activity4);
+                        ToastUtils.showToast(reason, netMainActivity);
 
                     }
                 });
@@ -228,18 +228,18 @@ public class NetMainMoreView extends BaseScreenView {
                 VehicleCommands.getInstance().actuateTrunk("rear", new ResultCallback<CommandResult>() {
                     @Override
                     public void onError(String err) {
-                        ToastUtils.showToast(activity4.getString(R.string.toast_tips_8) + err, activity4);
+                        ToastUtils.showToast(netMainActivity.getString(R.string.toast_tips_8) + err, netMainActivity);
                     }
 
                     @Override
                     public void onSuccess(CommandResult data) {
                         String reason;
                         if (data.result) {
-                            reason = activity4.getString(R.string.toast_tips_7);
+                            reason = netMainActivity.getString(R.string.toast_tips_7);
                         } else {
-                            reason = activity4.getString(R.string.toast_tips_8) + data.reason;
+                            reason = netMainActivity.getString(R.string.toast_tips_8) + data.reason;
                         }
-                        ToastUtils.showToast(reason, activity4);
+                        ToastUtils.showToast(reason, netMainActivity);
                     }
                 });
                 break;
@@ -247,12 +247,12 @@ public class NetMainMoreView extends BaseScreenView {
     }
 
     public void initViews() {
-        VehicleViewModel viewModel = ViewModelProviders.of(activity4).get(VehicleViewModel.class);
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity4), R.layout.layout_net_main_more, null, false);
+        VehicleViewModel viewModel = ViewModelProviders.of(netMainActivity).get(VehicleViewModel.class);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(netMainActivity), R.layout.layout_net_main_more, null, false);
         addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Three columns, scrolling vertically.
-        layoutManager = new GridLayoutManager(activity4, 3, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(netMainActivity, 3, LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -263,9 +263,9 @@ public class NetMainMoreView extends BaseScreenView {
 
         // Seeds button states from the activity's cached state, if any, before the first LiveData
         // update.
-        applyVehicleState(activity4.vehicleStateData);
+        applyVehicleState(netMainActivity.vehicleStateData);
         // Observation follows the activity's lifecycle and ends when this view is removed.
-        viewModel.vehicleState.observe(activity4, stateObserver = new Observer<VehicleStateData>() {
+        viewModel.vehicleState.observe(netMainActivity, stateObserver = new Observer<VehicleStateData>() {
             @Override
             public void onChanged(VehicleStateData data) {
                 applyVehicleState(data);
@@ -338,7 +338,7 @@ public class NetMainMoreView extends BaseScreenView {
             slideAnimator.cancel();
             slideAnimator = null;
         }
-        ViewModelProviders.of(activity4).get(VehicleViewModel.class).vehicleState.removeObserver(stateObserver);
+        ViewModelProviders.of(netMainActivity).get(VehicleViewModel.class).vehicleState.removeObserver(stateObserver);
     }
 
     // Wakes the vehicle, refreshes its state, then runs the clicked command.
@@ -357,7 +357,7 @@ public class NetMainMoreView extends BaseScreenView {
         public void onItemClick(View v, int position) {
             // First step of the chain: wake and refresh. SendCommandCallback continues it with the
             // clicked position.
-            outer.activity4.wakeUpAndRefresh(new SendCommandCallback(this, position), false);
+            outer.netMainActivity.wakeUpAndRefresh(new SendCommandCallback(this, position), false);
         }
     }
 
@@ -393,7 +393,7 @@ public class NetMainMoreView extends BaseScreenView {
         @Override
         public void onError(String err) {
             // No fresh state, so no command is sent; the user is told why.
-            NetMainActivity activity = callback.handler.outer.activity4;
+            NetMainActivity activity = callback.handler.outer.netMainActivity;
             ToastUtils.showToast(activity.getString(R.string.toast_tips_8) + err, activity);
         }
 
@@ -401,7 +401,7 @@ public class NetMainMoreView extends BaseScreenView {
         public void onSuccess(VehicleStateData data) {
             // Order matters: cache the state on the activity, update the buttons, then run the
             // command so its toggle uses the fetched state.
-            callback.handler.outer.activity4.vehicleStateData = data;
+            callback.handler.outer.netMainActivity.vehicleStateData = data;
             callback.handler.outer.applyVehicleState(data);
             callback.handler.outer.onItemClick(callback.position);
         }

@@ -51,7 +51,7 @@ public class SettingPanelView extends BaseScreenView {
     SettingDashboardView dashboardView;
     SettingCarView carView;
     ObjectAnimator slideAnimator;
-    private FragmentActivity activity3;
+    private FragmentActivity hostActivity;
 
 
     private long animDuration = 300;
@@ -63,7 +63,7 @@ public class SettingPanelView extends BaseScreenView {
      */
     public SettingPanelView(FragmentActivity activity, ViewGroup container) {
         super(activity);
-        this.activity3 = activity;
+        this.hostActivity = activity;
         this.container = container;
         initViews();
         bindListeners();
@@ -126,7 +126,7 @@ public class SettingPanelView extends BaseScreenView {
     // Mode 1 is always dark, mode 2 always light, any other mode follows the time of day.
     private void applyScreenMode() {
         // When the preference is unset the default is 3, which takes the time-of-day branch.
-        Integer mode = (Integer) PrefsUtils.getPref(activity3, "screen_show_mode", 3);
+        Integer mode = (Integer) PrefsUtils.getPref(hostActivity, "screen_show_mode", 3);
         if (mode == null) return;
 
         if (mode == 1) {
@@ -201,9 +201,9 @@ public class SettingPanelView extends BaseScreenView {
         // Sets this view's own background before the layout is inflated on top of it.
         applyScreenMode();
 
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity3), R.layout.layout_setting, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(hostActivity), R.layout.layout_setting, null, false);
         // Scoped to the activity, so the panel gets the activity's DefaultViewModel instance.
-        viewModel = ViewModelProviders.of(activity3).get(DefaultViewModel.class);
+        viewModel = ViewModelProviders.of(hostActivity).get(DefaultViewModel.class);
         binding.setViewModel(viewModel);
         addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -212,12 +212,12 @@ public class SettingPanelView extends BaseScreenView {
         pagerAdapter = new ViewListPagerAdapter(pagerItems);
         viewPager.setAdapter(pagerAdapter);
 
-        dashboardView = new SettingDashboardView(activity3);
-        carView = new SettingCarView(activity3);
+        dashboardView = new SettingDashboardView(hostActivity);
+        carView = new SettingCarView(hostActivity);
 
         pagerItems.add(dashboardView);
         pagerItems.add(carView);
-        pagerItems.add(new SettingCommonView(activity3));
+        pagerItems.add(new SettingCommonView(hostActivity));
 
         // The pages are added after setAdapter, so the adapter is notified to show them.
         pagerAdapter.notifyDataSetChanged();

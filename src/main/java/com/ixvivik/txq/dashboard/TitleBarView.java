@@ -28,7 +28,7 @@ import io.reactivex.functions.Consumer;
  */
 public class TitleBarView extends BaseScreenView {
 
-    private FragmentActivity activity2;
+    private FragmentActivity hostActivity;
     private LayoutMainTitleBinding binding;
     private ViewGroup container;
     private long slideDuration = 300L;
@@ -42,7 +42,7 @@ public class TitleBarView extends BaseScreenView {
      */
     public TitleBarView(FragmentActivity context, ViewGroup container) {
         super(context);
-        this.activity2 = context;
+        this.hostActivity = context;
         this.container = container;
         initView();
         slideIn();
@@ -91,7 +91,7 @@ public class TitleBarView extends BaseScreenView {
 
                     @Override
                     public void onSuccess(String s) {
-                        activity2.finish();
+                        hostActivity.finish();
                     }
                 });
             }
@@ -100,7 +100,7 @@ public class TitleBarView extends BaseScreenView {
             @Override
             public void onViewClick(View v) {
                 // The settings panel takes the bar's place in the same container, full size.
-                SettingPanelView settingPanelView = new SettingPanelView(activity2, container);
+                SettingPanelView settingPanelView = new SettingPanelView(hostActivity, container);
                 container.addView(settingPanelView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 container.removeView(TitleBarView.this);
             }
@@ -140,7 +140,7 @@ public class TitleBarView extends BaseScreenView {
      */
     public void initView() {
         // 使用 LayoutMainTitleBinding 绑定视图
-        binding = DataBindingUtil.inflate(LayoutInflater.from(activity2), R.layout.layout_main_title, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(hostActivity), R.layout.layout_main_title, null, false);
         // 将绑定的视图添加到当前自定义View
         View titleRoot = binding.getRoot();
         this.addView(titleRoot, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.dp_50));
