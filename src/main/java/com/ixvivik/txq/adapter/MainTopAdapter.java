@@ -62,8 +62,8 @@ public class MainTopAdapter extends RecyclerView.Adapter<MainTopAdapter.MainTopV
         public MainTopViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_root);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            rootLayout = itemView.findViewById(R.id.cl_root);
             // Taps are routed to this holder's own onClick below.
             itemView.setOnClickListener(this);
         }

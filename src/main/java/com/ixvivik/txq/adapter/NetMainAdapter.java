@@ -34,7 +34,7 @@ public class NetMainAdapter extends RecyclerView.Adapter<NetMainAdapter.NetMainV
         // The side is worked out once, as (display width - dp_70 in px) / 3 with integer division.
         // If dp_70 resolves to 210 px on a 1080 px display, that gives (1080 - 210) / 3 = 290 px.
         // A later change in width is not picked up.
-        this.itemSize = (DisplayHelper.getDisplayWidth() - (int) MainApplication.getInstance().getResources().getDimensionPixelSize((R.dimen.dp_70))) / 3;
+        this.itemSize = (DisplayHelper.getDisplayWidth() - MainApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_70)) / 3;
     }
 
     @Override
@@ -126,8 +126,8 @@ public class NetMainAdapter extends RecyclerView.Adapter<NetMainAdapter.NetMainV
         public NetMainViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.tv_text);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.tv_text);
             itemView.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onViewClick(View v) {

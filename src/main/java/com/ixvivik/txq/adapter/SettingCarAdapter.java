@@ -38,7 +38,7 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
         this.cars = cars;
         // Four tiles per row: (display width - dp_90 in px) / 4. If dp_90 is 270 px on a 1080 px
         // display, that gives (1080 - 270) / 4 = 202 px.
-        this.itemSize = (DisplayHelper.getDisplayWidth() - (int) MainApplication.getInstance().getResources().getDimensionPixelSize((R.dimen.dp_90))) / 4;
+        this.itemSize = (DisplayHelper.getDisplayWidth() - MainApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_90)) / 4;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
         layoutParams.width = layoutParams.height = itemSize;
         // Height is the side minus dp_20, so tiles are wider than tall. If dp_20 is 60 px, the
         // height is 202 - 60 = 142 px.
-        layoutParams.height -= (int) MainApplication.getInstance().getResources().getDimensionPixelSize((R.dimen.dp_20));
+        layoutParams.height -= MainApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_20);
         return new SettingCarViewHolder(itemView);
     }
 
@@ -88,9 +88,9 @@ public class SettingCarAdapter extends RecyclerView.Adapter<SettingCarAdapter.Se
         public SettingCarViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.tv_text);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_root);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.tv_text);
+            rootLayout = itemView.findViewById(R.id.cl_root);
             itemView.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onViewClick(View view) {

@@ -398,21 +398,21 @@ public class SettingCommonAdapter extends RecyclerView.Adapter<SettingCommonAdap
         public SettingCommonViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.tv_text);
-            switchView = (SwitchButton) itemView.findViewById(R.id.stb_ios);
+            titleView = itemView.findViewById(R.id.tv_text);
+            switchView = itemView.findViewById(R.id.stb_ios);
 
-            addMinusLayout = (LinearLayout) itemView.findViewById(R.id.ll_sub_add);
-            valueText = (TextView) itemView.findViewById(R.id.tv_text_1);
-            minusView = (TextView) itemView.findViewById(R.id.tv_minus);
-            addView = (TextView) itemView.findViewById(R.id.tv_add);
+            addMinusLayout = itemView.findViewById(R.id.ll_sub_add);
+            valueText = itemView.findViewById(R.id.tv_text_1);
+            minusView = itemView.findViewById(R.id.tv_minus);
+            addView = itemView.findViewById(R.id.tv_add);
 
-            colorLayout = (LinearLayout) itemView.findViewById(R.id.ll_win_color);
-            color1View = (TextView) itemView.findViewById(R.id.tv_color_1);
-            color2View = (TextView) itemView.findViewById(R.id.tv_color_2);
-            color3View = (TextView) itemView.findViewById(R.id.tv_color_3);
+            colorLayout = itemView.findViewById(R.id.ll_win_color);
+            color1View = itemView.findViewById(R.id.tv_color_1);
+            color2View = itemView.findViewById(R.id.tv_color_2);
+            color3View = itemView.findViewById(R.id.tv_color_3);
 
-            clickButton = (Button) itemView.findViewById(R.id.btn_click);
-            tipsIcon = (ImageView) itemView.findViewById(R.id.iv_des_tips);
+            clickButton = itemView.findViewById(R.id.btn_click);
+            tipsIcon = itemView.findViewById(R.id.iv_des_tips);
         }
     }
 }

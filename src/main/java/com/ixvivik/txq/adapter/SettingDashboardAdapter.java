@@ -38,7 +38,7 @@ public class SettingDashboardAdapter extends RecyclerView.Adapter<SettingDashboa
         this.dashboards = dashboards;
         // Four tiles per row: (display width - dp_100 in px) / 4. If dp_100 is 300 px on a 1080 px
         // display, that gives (1080 - 300) / 4 = 195 px.
-        this.itemSize = (DisplayHelper.getDisplayWidth() - (int) MainApplication.getInstance().getResources().getDimensionPixelSize((R.dimen.dp_100))) / 4;
+        this.itemSize = (DisplayHelper.getDisplayWidth() - MainApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_100)) / 4;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SettingDashboardAdapter extends RecyclerView.Adapter<SettingDashboa
         layoutParams.width = layoutParams.height = itemSize;
         // Height is the side minus dp_20. If dp_20 is 60 px, tiles are 195 px wide and 135 px
         // tall.
-        layoutParams.height -= (int) MainApplication.getInstance().getResources().getDimensionPixelSize((R.dimen.dp_20));
+        layoutParams.height -= MainApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dp_20);
         return new SettingDashboardViewHolder(itemView);
     }
 
@@ -88,9 +88,9 @@ public class SettingDashboardAdapter extends RecyclerView.Adapter<SettingDashboa
         public SettingDashboardViewHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.tv_text);
-            rootLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_root);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            titleView = itemView.findViewById(R.id.tv_text);
+            rootLayout = itemView.findViewById(R.id.cl_root);
             itemView.setOnClickListener(new ClickCallback() {
                 @Override
                 public void onViewClick(View view) {
