@@ -46,12 +46,12 @@ import java.util.TimeZone;
  */
 public class MainScreenAgent {
     private MainViewModel commandSender;
-    private MainGearAdapter dashboardAdapter;
+    private MainGearAdapter gearAdapter;
     private MainTopAdapter topAdapter;
     private MainPanelBaseBinding binding;
     private List<MainTopBean> topItems;
     private List<MainGearBean> gearItems;
-    private BleMainDialog viewModel;
+    private BleMainDialog dialog;
     private String logTag = "BlueToothMainActivityAgent";
 
     private Handler handler;
@@ -73,14 +73,14 @@ public class MainScreenAgent {
     /**
      * Populates the MainScreenAgent with context from the bound BleMainDialog.
      */
-    public void bind(BleMainDialog viewModel) {
-        this.viewModel = viewModel;
-        this.binding = viewModel.binding;
-        this.commandSender = viewModel.viewModel;
-        this.topAdapter = viewModel.topAdapter;
-        this.dashboardAdapter = viewModel.gearAdapter;
-        this.topItems = viewModel.topItems;
-        this.gearItems = viewModel.gearItems;
+    public void bind(BleMainDialog dialog) {
+        this.dialog = dialog;
+        this.binding = dialog.binding;
+        this.commandSender = dialog.viewModel;
+        this.topAdapter = dialog.topAdapter;
+        this.gearAdapter = dialog.gearAdapter;
+        this.topItems = dialog.topItems;
+        this.gearItems = dialog.gearItems;
         // The handler runs on the main looper, so sendMainUi and sendCarDrive may be called from
         // any thread while views are touched only on the UI thread. bind must run before either
         // send method, because both dereference handler. Messages with any arg1 other than 1 or 2
@@ -235,7 +235,7 @@ public class MainScreenAgent {
      */
     private void applyScreenShowMode() {
         Integer screenShowMode = (Integer) PrefsUtils.getPref(MainApplication.getInstance(), "screen_show_mode", 3);
-        dashboardAdapter.notifyDataSetChanged();
+        gearAdapter.notifyDataSetChanged();
         switch (screenShowMode) {
             case 1 -> {
                 showAutoHoldOn();
@@ -278,8 +278,8 @@ public class MainScreenAgent {
     private void updateLowerPanel() {
         SettingUiBean configBean = commandSender.settingUiData.getValue();
         if (configBean != null) {
-            SettingCommonBean cabin_preconditioning_state = configBean.cache.get("gentle_mam_btn_state");
-            if (cabin_preconditioning_state != null && cabin_preconditioning_state.state == 1) {
+            SettingCommonBean gentleMamState = configBean.cache.get("gentle_mam_btn_state");
+            if (gentleMamState != null && gentleMamState.state == 1) {
                 if (this.carDriveUi == null || mainUi == null) {
                     return;
                 }
@@ -376,11 +376,11 @@ public class MainScreenAgent {
     }
 
     /**
-     * period is the minimum width, zero-padded. Longer values are not cut: (2, 7) gives "07",
+     * width is the minimum width, zero-padded. Longer values are not cut: (2, 7) gives "07",
      * while (2, 123) gives "123".
      */
-    public static String formatTwoDigits(int period, long n) {
-        return String.format("%0" + String.valueOf(period) + "d", n);
+    public static String formatTwoDigits(int width, long n) {
+        return String.format("%0" + String.valueOf(width) + "d", n);
     }
 
     /**
@@ -399,7 +399,7 @@ public class MainScreenAgent {
             case 3 -> gearItems.get(3).state = 1;
             case 4 -> gearItems.get(3).state = 1;
         }
-        dashboardAdapter.notifyDataSetChanged();
+        gearAdapter.notifyDataSetChanged();
         if (gearRunnable != null) {
             handler.removeCallbacks(gearRunnable);
         }
