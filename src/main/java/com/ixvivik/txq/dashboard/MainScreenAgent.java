@@ -535,7 +535,6 @@ public class MainScreenAgent {
     }
 
     private void refreshGentleMam(Map<String, SettingCommonBean> cache) {
-        SettingCommonBean bean = cache.get("gentle_mam_btn_state");
         updateLowerPanel();
     }
 
