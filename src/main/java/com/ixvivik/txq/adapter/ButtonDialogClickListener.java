@@ -8,5 +8,5 @@ import com.ixvivik.txq.bean.ButtonDialogSettingBean;
  * Callback for a selected entry, passing the clicked view and its ButtonDialogSettingBean.
  */
 public interface ButtonDialogClickListener {
-    void onItemSelected(View v, int i, ButtonDialogSettingBean bean);
+    void onItemSelected(View v, int position, ButtonDialogSettingBean bean);
 }

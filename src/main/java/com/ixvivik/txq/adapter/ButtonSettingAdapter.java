@@ -34,8 +34,8 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
 
     int itemSize;
 
-    public ButtonSettingAdapter(List<ButtonSettingBean> events) {
-        this.buttons = events;
+    public ButtonSettingAdapter(List<ButtonSettingBean> buttons) {
+        this.buttons = buttons;
         int width = DisplayHelper.getDisplayWidth();
         // Two columns. If dp_100 resolves to 280 px on a 1080 px wide screen, each item is (1080 -
         // 280) / 2 = 400 px.
@@ -52,8 +52,8 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
     }
 
     @Override
-    public void onBindViewHolder(ButtonViewHolder holder, int i) {
-        ButtonSettingBean bean = buttons.get(i);
+    public void onBindViewHolder(ButtonViewHolder holder, int position) {
+        ButtonSettingBean bean = buttons.get(position);
 
         if (bean.state) {
             holder.iconView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class ButtonSettingAdapter extends RecyclerView.Adapter<ButtonSettingAdap
     }
 
     @Override
-    public ButtonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ButtonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_button_setting_adapter, viewGroup, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = itemSize;

@@ -35,8 +35,8 @@ public class DockSettingAdapter extends RecyclerView.Adapter<DockSettingAdapter.
 
     int itemSize;
 
-    public DockSettingAdapter(List<DockSettingBean> events) {
-        this.dockList = events;
+    public DockSettingAdapter(List<DockSettingBean> docks) {
+        this.dockList = docks;
         int width = DisplayHelper.getDisplayWidth();
         // Three columns. If dp_35 resolves to 105 px on a 1080 px screen, each item is (1080 -
         // 105) / 3 = 325 px.
@@ -53,8 +53,8 @@ public class DockSettingAdapter extends RecyclerView.Adapter<DockSettingAdapter.
     }
 
     @Override
-    public void onBindViewHolder(DockViewHolder holder, int i) {
-        DockSettingBean bean = dockList.get(i);
+    public void onBindViewHolder(DockViewHolder holder, int position) {
+        DockSettingBean bean = dockList.get(position);
         String json = new Gson().toJson(bean);
         Logger.log("dock", json);
         if (bean.state) {
@@ -92,7 +92,7 @@ public class DockSettingAdapter extends RecyclerView.Adapter<DockSettingAdapter.
     }
 
     @Override
-    public DockViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DockViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_dock_setting_adapter, viewGroup, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = itemSize;

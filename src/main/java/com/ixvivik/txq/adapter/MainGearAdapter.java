@@ -82,7 +82,7 @@ public class MainGearAdapter extends RecyclerView.Adapter<MainGearAdapter.MainGe
     }
 
     @Override
-    public MainGearViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public MainGearViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_main_gear_adapter, viewGroup, false);
         return new MainGearViewHolder(view);
     }

@@ -36,25 +36,25 @@ public class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter.VehicleV
     }
 
     @Override
-    public void onBindViewHolder(VehicleViewHolder holder, @SuppressLint("RecyclerView") int i) {
-        VehicleMsg vehicle = vehicles.get(i);
+    public void onBindViewHolder(VehicleViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        VehicleMsg vehicle = vehicles.get(position);
         holder.idText.setText(vehicle.id);
-        // A new listener is set on every bind and captures i, so the reported position is the one
-        // at bind time. SuppressLint silences the lint check about that.
+        // A new listener is set on every bind and captures position, so the reported position is
+        // the one at bind time. SuppressLint silences the lint check about that.
         holder.rootView.setOnClickListener(new ClickCallback() {
             @Override
             public void onViewClick(View v) {
                 // The listener is read at click time, so setOnItemClickListener also works after
                 // items are bound.
                 if (listener != null) {
-                    listener.onItemClick(v, i, vehicle);
+                    listener.onItemClick(v, position, vehicle);
                 }
             }
         });
     }
 
     @Override
-    public VehicleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VehicleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.layout_dialog_list_adapter, viewGroup, false);
         return new VehicleViewHolder(view);
