@@ -79,7 +79,7 @@ public class SettingDashboardView extends BaseScreenView {
     }
 
     public interface DashboardSelectListener {
-        void onItemSelected(View view, int position, SettingDashboardBean carModel);
+        void onItemSelected(View view, int position, SettingDashboardBean dashboard);
     }
 
     DashboardSelectListener listener;
@@ -104,15 +104,15 @@ public class SettingDashboardView extends BaseScreenView {
 
         adapter.setOnDashboardSelectListener(new SettingDashboardAdapter.OnDashboardSelectListener() {
             @Override
-            public void onDashboardSelected(View view, int position, SettingDashboardBean carModel) {
+            public void onDashboardSelected(View view, int position, SettingDashboardBean dashboard) {
 
                 // The preference is written before the listener runs, so the listener reads the
                 // new alias.
-                PrefsUtils.putPref(fragment, SettingKeys.dashModeKey, carModel.alias);
+                PrefsUtils.putPref(fragment, SettingKeys.dashModeKey, dashboard.alias);
 
 
                 if (listener != null) {
-                    listener.onItemSelected(view, position, carModel);
+                    listener.onItemSelected(view, position, dashboard);
                 }
             }
         });
