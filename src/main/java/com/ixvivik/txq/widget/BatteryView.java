@@ -97,12 +97,12 @@ public class BatteryView extends View {
         // The fill is inset by a sixth of the height on each side and scales with power. At 160
         // high the inset is 26, a full fill is 268 - 52 = 216 wide, and power 0.5 draws 108.
         int padding = height / 6;
-        int body_color_max_width = (int) (power * (bodyRect.width() - padding * 2));
+        int fillWidth = (int) (power * (bodyRect.width() - padding * 2));
 
         RectF bodyColorRect = new RectF(
                 (int) (bodyRect.left + padding),
                 (int) (bodyRect.top + padding),
-                (int) (bodyRect.left + padding + body_color_max_width),
+                (int) (bodyRect.left + padding + fillWidth),
                 (int) (bodyRect.bottom - padding)
         );
 
@@ -113,8 +113,8 @@ public class BatteryView extends View {
         // 画电池盖
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(lineColor);
-        int red = capWidth / 4;
-        canvas.drawRoundRect(capRect, red, red, paint);
+        int capRadius = capWidth / 4;
+        canvas.drawRoundRect(capRect, capRadius, capRadius, paint);
     }
 
     @Override
