@@ -48,8 +48,8 @@ public class BaseScreenView extends ConstraintLayout {
         }
     }
 
-    public void addDisposable(Disposable b) {
-        disposables.add(b);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
 
