@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ImageBaseBinding extends ViewDataBinding {
     public final ImageView imageView;
 
-    protected ImageBaseBinding(Object obj, View view, int i, ImageView imageView) {
-        super(obj, view, i);
+    protected ImageBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView imageView) {
+        super(bindingComponent, root, localFieldCount);
         this.imageView = imageView;
     }
 }

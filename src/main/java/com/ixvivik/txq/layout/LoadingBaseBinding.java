@@ -16,12 +16,12 @@ public abstract class LoadingBaseBinding extends ViewDataBinding {
     public final TextView tipsText;
 
     /**
-     * i goes straight to ViewDataBinding, and LoadingBinding passes 0.
+     * localFieldCount goes straight to ViewDataBinding, and LoadingBinding passes 0.
      */
-    protected LoadingBaseBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, ImageView imageView, TextView textView) {
-        super(obj, view, i);
-        this.rootLayout = constraintLayout;
-        this.loadingImage = imageView;
-        this.tipsText = textView;
+    protected LoadingBaseBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, ImageView loadingImage, TextView tipsText) {
+        super(bindingComponent, root, localFieldCount);
+        this.rootLayout = rootLayout;
+        this.loadingImage = loadingImage;
+        this.tipsText = tipsText;
     }
 }

@@ -52,34 +52,34 @@ public abstract class MainPanelBaseBinding extends ViewDataBinding {
      * binds the wrong door, light or setting icon. The same holds for the four ConstraintLayouts
      * and the five TextViews.
      */
-    protected MainPanelBaseBinding(Object obj, View view, int i, BatteryView batteryView, ConstraintLayout constraintLayout, FrameLayout frameLayout, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3, ConstraintLayout constraintLayout4, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, ImageView imageView6, ImageView imageView7, ImageView imageView8, ImageView imageView9, LinearLayout linearLayout, RecyclerView recyclerView, RecyclerView recyclerView2, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view2, View view3, View view4) {
-        super(obj, view, i);
+    protected MainPanelBaseBinding(Object bindingComponent, View root, int localFieldCount, BatteryView batteryView, ConstraintLayout loadingLayout, FrameLayout logLayout, ConstraintLayout rootLayout, ConstraintLayout rootGroupLayout, ConstraintLayout speedLayout, ImageView doorLeftFrontImage, ImageView doorLeftRearImage, ImageView doorRightFrontImage, ImageView doorRightRearImage, ImageView holdImage, ImageView leftFlashLightImage, ImageView rightFlashLightImage, ImageView settingOneImage, ImageView settingTwoImage, LinearLayout titleBgLayout, RecyclerView gearListView, RecyclerView topListView, TextView actualSpeedText, TextView actualSpeedTipsText, TextView batteryText, TextView outTempText, TextView timeText, View leftBarView, View rightBarView, View titleBgView) {
+        super(bindingComponent, root, localFieldCount);
         this.batteryView = batteryView;
-        this.loadingLayout = constraintLayout;
-        this.logLayout = frameLayout;
-        this.rootLayout = constraintLayout2;
-        this.rootGroupLayout = constraintLayout3;
-        this.speedLayout = constraintLayout4;
-        this.doorLeftFrontImage = imageView;
-        this.doorLeftRearImage = imageView2;
-        this.doorRightFrontImage = imageView3;
-        this.doorRightRearImage = imageView4;
-        this.holdImage = imageView5;
-        this.leftFlashLightImage = imageView6;
-        this.rightFlashLightImage = imageView7;
-        this.settingOneImage = imageView8;
-        this.settingTwoImage = imageView9;
-        this.titleBgLayout = linearLayout;
-        this.gearListView = recyclerView;
-        this.topListView = recyclerView2;
-        this.actualSpeedText = textView;
-        this.actualSpeedTipsText = textView2;
-        this.batteryText = textView3;
-        this.outTempText = textView4;
-        this.timeText = textView5;
-        this.leftBarView = view2;
-        this.rightBarView = view3;
-        this.titleBgView = view4;
+        this.loadingLayout = loadingLayout;
+        this.logLayout = logLayout;
+        this.rootLayout = rootLayout;
+        this.rootGroupLayout = rootGroupLayout;
+        this.speedLayout = speedLayout;
+        this.doorLeftFrontImage = doorLeftFrontImage;
+        this.doorLeftRearImage = doorLeftRearImage;
+        this.doorRightFrontImage = doorRightFrontImage;
+        this.doorRightRearImage = doorRightRearImage;
+        this.holdImage = holdImage;
+        this.leftFlashLightImage = leftFlashLightImage;
+        this.rightFlashLightImage = rightFlashLightImage;
+        this.settingOneImage = settingOneImage;
+        this.settingTwoImage = settingTwoImage;
+        this.titleBgLayout = titleBgLayout;
+        this.gearListView = gearListView;
+        this.topListView = topListView;
+        this.actualSpeedText = actualSpeedText;
+        this.actualSpeedTipsText = actualSpeedTipsText;
+        this.batteryText = batteryText;
+        this.outTempText = outTempText;
+        this.timeText = timeText;
+        this.leftBarView = leftBarView;
+        this.rightBarView = rightBarView;
+        this.titleBgView = titleBgView;
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Base with no view fields, so subclasses keep their own view references.
  */
 public abstract class PlainBaseBinding extends ViewDataBinding {
-    protected PlainBaseBinding(Object obj, View view, int i) {
-        super(obj, view, i);
+    protected PlainBaseBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerBaseBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected RecyclerBaseBinding(Object obj, View view, int i, RecyclerView recyclerView) {
-        super(obj, view, i);
+    protected RecyclerBaseBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView) {
+        super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
     }
 }

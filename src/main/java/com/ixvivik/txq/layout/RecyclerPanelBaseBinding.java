@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerPanelBaseBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected RecyclerPanelBaseBinding(Object obj, View view, int i, RecyclerView recyclerView) {
-        super(obj, view, i);
+    protected RecyclerPanelBaseBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView) {
+        super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
     }
 }

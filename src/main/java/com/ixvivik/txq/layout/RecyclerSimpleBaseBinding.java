@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerSimpleBaseBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
-    protected RecyclerSimpleBaseBinding(Object obj, View view, int i, RecyclerView recyclerView) {
-        super(obj, view, i);
+    protected RecyclerSimpleBaseBinding(Object bindingComponent, View root, int localFieldCount, RecyclerView recyclerView) {
+        super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
     }
 }

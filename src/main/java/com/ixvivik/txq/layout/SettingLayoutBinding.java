@@ -22,12 +22,12 @@ public abstract class SettingLayoutBinding extends ViewDataBinding {
     public final ViewPager viewPager;
     protected DefaultViewModel viewModel;
 
-    protected SettingLayoutBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, ImageView imageView, SlidingTabLayout slidingTabLayout, View view2, ViewPager viewPager) {
-        super(obj, view, i);
-        this.rootLayout = constraintLayout;
-        this.backButton = imageView;
-        this.tabLayout = slidingTabLayout;
-        this.contentLayout = view2;
+    protected SettingLayoutBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, ImageView backButton, SlidingTabLayout tabLayout, View contentLayout, ViewPager viewPager) {
+        super(bindingComponent, root, localFieldCount);
+        this.rootLayout = rootLayout;
+        this.backButton = backButton;
+        this.tabLayout = tabLayout;
+        this.contentLayout = contentLayout;
         this.viewPager = viewPager;
     }
 
