@@ -29,15 +29,15 @@ import com.ixvivik.txq.viewmodel.MainViewModel;
  * state and the last raw packet.
  */
 public class LogView extends BaseScreenView {
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
     private LayoutLogBinding binding;
     private ViewGroup container;
     private Observer<MainUiBean> mainUiObserver;
     private Observer<String> rawHexObserver;
 
-    public LogView(FragmentActivity fragment, ViewGroup container) {
-        super(fragment);
-        this.fragment = fragment;
+    public LogView(FragmentActivity activity, ViewGroup container) {
+        super(activity);
+        this.activity = activity;
         this.container = container;
 
         initView();
@@ -48,7 +48,7 @@ public class LogView extends BaseScreenView {
     }
 
     public void initView() {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(fragment), R.layout.layout_log, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_log, null, false);
         addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         binding.closeButton.setOnClickListener(new OnClickListener() {
@@ -93,7 +93,7 @@ public class LogView extends BaseScreenView {
             public void onClick(View v) {
 
 
-                UpgradeDialog upgradeDialog = new UpgradeDialog(fragment,
+                UpgradeDialog upgradeDialog = new UpgradeDialog(activity,
                         getContext().getString(R.string.dialog_text_9),
                         getContext().getString(R.string.dialog_text_10) + cloudBoxVersion);
                 upgradeDialog.show();
@@ -103,7 +103,7 @@ public class LogView extends BaseScreenView {
 
         // Both observers are tied to the activity's lifecycle and are removed when this view is
         // removed.
-        ViewModelProviders.of(fragment).get(MainViewModel.class).mainUiData.observe(fragment, mainUiObserver = new Observer<MainUiBean>() {
+        ViewModelProviders.of(activity).get(MainViewModel.class).mainUiData.observe(activity, mainUiObserver = new Observer<MainUiBean>() {
             @Override
             public void onChanged(MainUiBean mainUiBean) {
                 try {
@@ -116,7 +116,7 @@ public class LogView extends BaseScreenView {
         });
 
 
-        ViewModelProviders.of(fragment).get(MainViewModel.class).rawHexData.observe(fragment, rawHexObserver = new Observer<String>() {
+        ViewModelProviders.of(activity).get(MainViewModel.class).rawHexData.observe(activity, rawHexObserver = new Observer<String>() {
             StringBuilder stringBuilder;
 
             @Override
@@ -164,8 +164,8 @@ public class LogView extends BaseScreenView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ViewModelProviders.of(fragment).get(MainViewModel.class).mainUiData.removeObserver(mainUiObserver);
-        ViewModelProviders.of(fragment).get(MainViewModel.class).rawHexData.removeObserver(rawHexObserver);
+        ViewModelProviders.of(activity).get(MainViewModel.class).mainUiData.removeObserver(mainUiObserver);
+        ViewModelProviders.of(activity).get(MainViewModel.class).rawHexData.removeObserver(rawHexObserver);
     }
 
 

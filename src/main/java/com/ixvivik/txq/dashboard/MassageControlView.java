@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
  * has come for more than 5 seconds.
  */
 public class MassageControlView extends BaseScreenView {
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
     private LayoutMassageControllBinding binding;
 
     private ObjectAnimator showAnimator;
@@ -55,9 +55,9 @@ public class MassageControlView extends BaseScreenView {
      * initView must run first: showAnimation, the listeners and the theme all read binding.
      * startAutoHideTimer seeds lastTouchTime, so the 5-second window starts at construction.
      */
-    public MassageControlView(FragmentActivity fragment, ViewGroup container) {
-        super(fragment);
-        this.fragment = fragment;
+    public MassageControlView(FragmentActivity activity, ViewGroup container) {
+        super(activity);
+        this.activity = activity;
         this.container = container;
 
 
@@ -110,7 +110,7 @@ int cmdValue;
             // Checked on every event of a gesture. While disconnected, no command is sent for that
             // event, and returning false leaves the event to the view's own handling.
             if (!BleManager.getInstance().isConnected()) {
-                ToastUtils.showToast(fragment.getString(R.string.dialog_text_13), MainApplication.getInstance());
+                ToastUtils.showToast(activity.getString(R.string.dialog_text_13), MainApplication.getInstance());
                 return false;
             }
 
@@ -145,7 +145,7 @@ int cmdValue;
     private void applyThemeFromSetting() {
         // 1 forces dark, 2 forces light, and any other value (3 when unset) follows
         // DayTimeUtils.isDaytime(). A null stored value leaves the current colours as they are.
-        Integer showMode = (Integer) PrefsUtils.getPref(fragment, "screen_show_mode", 3);
+        Integer showMode = (Integer) PrefsUtils.getPref(activity, "screen_show_mode", 3);
 
         if (showMode == null) {
             return;
@@ -301,7 +301,7 @@ int cmdValue;
         lastTouchTime = System.currentTimeMillis();
 
         if (!BleManager.getInstance().isConnected()) {
-            ToastUtils.showToast(fragment.getString(R.string.dialog_text_13), MainApplication.getInstance());
+            ToastUtils.showToast(activity.getString(R.string.dialog_text_13), MainApplication.getInstance());
             return;
         }
 
@@ -313,7 +313,7 @@ int cmdValue;
      * The theme and listeners come after inflation because both read binding.
      */
     public void initView() {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(fragment), R.layout.layout_massage_controll, null, false);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_massage_controll, null, false);
 
 
         ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.dp_150),

@@ -28,7 +28,7 @@ import java.util.List;
  * forwarded to listener.
  */
 public class SettingCarView extends BaseScreenView {
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
     private RecyclerBaseBinding binding;
     private SettingCarViewModel carViewModel;
 
@@ -41,9 +41,9 @@ public class SettingCarView extends BaseScreenView {
      * initView must run before observeCars, because it creates carViewModel and adapter. The
      * observer is registered before loadData so the loaded list reaches the adapter.
      */
-    public SettingCarView(FragmentActivity fragment) {
-        super(fragment);
-        this.fragment = fragment;
+    public SettingCarView(FragmentActivity activity) {
+        super(activity);
+        this.activity = activity;
         initView();
         observeCars();
         loadData();
@@ -62,7 +62,7 @@ public class SettingCarView extends BaseScreenView {
 
             }
         };
-        carViewModel.settingCars.observe(fragment, carObserver);
+        carViewModel.settingCars.observe(activity, carObserver);
     }
 
     private void loadData() {
@@ -94,13 +94,13 @@ public class SettingCarView extends BaseScreenView {
     }
 
     public void initView() {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(fragment), R.layout.layout_setting_car, null, false);
-        carViewModel = ViewModelProviders.of(fragment).get(SettingCarViewModel.class);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_setting_car, null, false);
+        carViewModel = ViewModelProviders.of(activity).get(SettingCarViewModel.class);
 
         addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        layoutManager = new GridLayoutManager(fragment, 4, RecyclerView.VERTICAL, false);
+        layoutManager = new GridLayoutManager(activity, 4, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         adapter = new SettingCarAdapter(cars);
@@ -111,7 +111,7 @@ public class SettingCarView extends BaseScreenView {
             public void onCarSelected(View view, int position, SettingCarBean car) {
                 // The preference is written before the listener runs, so the listener reads the
                 // new alias.
-                PrefsUtils.putPref(fragment, SettingKeys.carModelKey, car.alias);
+                PrefsUtils.putPref(activity, SettingKeys.carModelKey, car.alias);
 
                 if (listener != null) {
                     listener.onItemSelected(view, position, car);

@@ -44,7 +44,7 @@ import io.reactivex.functions.Consumer;
  * item's alias; a few aliases also open dialogs.
  */
 public class SettingCommonView extends BaseScreenView {
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
     private RecyclerPanelBaseBinding binding;
     private SettingCommonViewModel viewModel;
 
@@ -56,9 +56,9 @@ public class SettingCommonView extends BaseScreenView {
     /**
      * No load is triggered here. Items appear only when settingCommons emits.
      */
-    public SettingCommonView(FragmentActivity fragment) {
-        super(fragment);
-        this.fragment = fragment;
+    public SettingCommonView(FragmentActivity activity) {
+        super(activity);
+        this.activity = activity;
         initView();
         observeCommon();
     }
@@ -98,7 +98,7 @@ public class SettingCommonView extends BaseScreenView {
 
             }
         };
-        viewModel.settingCommons.observe(fragment, observer);
+        viewModel.settingCommons.observe(activity, observer);
     }
 
 
@@ -118,18 +118,18 @@ public class SettingCommonView extends BaseScreenView {
     }
 
     public void initView() {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(fragment), R.layout.layout_setting_common, null, false);
-        viewModel = ViewModelProviders.of(fragment).get(SettingCommonViewModel.class);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_setting_common, null, false);
+        viewModel = ViewModelProviders.of(activity).get(SettingCommonViewModel.class);
 
         addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
 
-        layoutManager = new GridLayoutManager(fragment, 2, RecyclerView.VERTICAL, false);
+        layoutManager = new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         commonList = new ArrayList<>();
-        adapter = new SettingCommonAdapter(commonList, fragment);
+        adapter = new SettingCommonAdapter(commonList, activity);
         binding.recyclerView.setAdapter(adapter);
 
         adapter.setOnSettingActionListener(new SettingCommonAdapter.OnSettingActionListener() {
@@ -146,7 +146,7 @@ public class SettingCommonView extends BaseScreenView {
 
                     case "unbind_commander":
 
-                        UnbindDialog unbindDialog = new UnbindDialog(fragment, fragment.getString(R.string.dialog_text_1), fragment.getString(R.string.dialog_text_15));
+                        UnbindDialog unbindDialog = new UnbindDialog(activity, activity.getString(R.string.dialog_text_1), activity.getString(R.string.dialog_text_15));
                         unbindDialog.show();
 
                         unbindDialog.setListener(new ButtonClickListener() {
@@ -164,12 +164,12 @@ public class SettingCommonView extends BaseScreenView {
                                 // the binding code itself is not written to the log
                                 Logger.log(tag, "uniqueCode " + (TextUtils.isEmpty(uniqueCode) ? "" : "****"));
                                 PrefsUtils.putPref(MainApplication.getInstance(), "unique_code", "");
-                                ToastUtils.showToast(fragment.getString(R.string.toast_tips_1), fragment);
+                                ToastUtils.showToast(activity.getString(R.string.toast_tips_1), activity);
 
                                 Disposable subscribe = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
-                                        fragment.finish();
+                                        activity.finish();
                                         EventBus.getInstance().post(new Placeholder());
                                     }
                                 });
@@ -184,18 +184,18 @@ public class SettingCommonView extends BaseScreenView {
                         // Only the same version counts as current. When neither version is set,
                         // both are "0.00" and only the toast shows.
                         if (localBoxVersion.equals(cloudBoxVersion)) {
-                            ToastUtils.showToast(fragment.getString(R.string.toast_tips_49), fragment);
+                            ToastUtils.showToast(activity.getString(R.string.toast_tips_49), activity);
                         } else {
-                            UpgradeDialog upgradeDialog = new UpgradeDialog(fragment,
-                                    fragment.getString(R.string.dialog_text_9),
-                                    fragment.getString(R.string.dialog_text_10) + cloudBoxVersion);
+                            UpgradeDialog upgradeDialog = new UpgradeDialog(activity,
+                                    activity.getString(R.string.dialog_text_9),
+                                    activity.getString(R.string.dialog_text_10) + cloudBoxVersion);
                             upgradeDialog.show();
                         }
                         break;
 
                     case "ap_button":
                         // The dialog title is the display name for the alias.
-                        ApSettingDialog apSettingDialog = new ApSettingDialog(fragment, SettingLabels.getSettingName(data.alias));
+                        ApSettingDialog apSettingDialog = new ApSettingDialog(activity, SettingLabels.getSettingName(data.alias));
                         apSettingDialog.show();
                         break;
 

@@ -27,7 +27,7 @@ import java.util.List;
  * then forwarded to listener.
  */
 public class SettingDashboardView extends BaseScreenView {
-    private FragmentActivity fragment;
+    private FragmentActivity activity;
     private RecyclerSimpleBaseBinding binding;
     private SettingDashboardViewModel viewModel;
 
@@ -40,9 +40,9 @@ public class SettingDashboardView extends BaseScreenView {
      * initView creates viewModel and adapter, so it must run first. The observer is registered
      * before loadData so the loaded list reaches the adapter.
      */
-    public SettingDashboardView(FragmentActivity fragment) {
-        super(fragment);
-        this.fragment = fragment;
+    public SettingDashboardView(FragmentActivity activity) {
+        super(activity);
+        this.activity = activity;
         initView();
         observeDashboard();
         loadData();
@@ -57,7 +57,7 @@ public class SettingDashboardView extends BaseScreenView {
                 adapter.notifyDataSetChanged();
             }
         };
-        viewModel.settingDashboards.observe(fragment, observer);
+        viewModel.settingDashboards.observe(activity, observer);
     }
 
     private void loadData() {
@@ -90,13 +90,13 @@ public class SettingDashboardView extends BaseScreenView {
 
 
     public void initView() {
-        binding = DataBindingUtil.inflate(LayoutInflater.from(fragment), R.layout.layout_setting_dashboad, null, false);
-        viewModel = ViewModelProviders.of(fragment).get(SettingDashboardViewModel.class);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_setting_dashboad, null, false);
+        viewModel = ViewModelProviders.of(activity).get(SettingDashboardViewModel.class);
 
         addView(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        layoutManager = new GridLayoutManager(fragment, 4, RecyclerView.VERTICAL, false);
+        layoutManager = new GridLayoutManager(activity, 4, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         binding.recyclerView.setHasFixedSize(true);
         adapter = new SettingDashboardAdapter(dashboards);
@@ -108,7 +108,7 @@ public class SettingDashboardView extends BaseScreenView {
 
                 // The preference is written before the listener runs, so the listener reads the
                 // new alias.
-                PrefsUtils.putPref(fragment, SettingKeys.dashModeKey, dashboard.alias);
+                PrefsUtils.putPref(activity, SettingKeys.dashModeKey, dashboard.alias);
 
 
                 if (listener != null) {
