@@ -19,21 +19,21 @@ import java.text.SimpleDateFormat;
  * Reads and writes java.sql.Date as text in the pattern "MMM d, yyyy". A JSON null maps to a null
  * Date, and a null Date is written out as null text.
  */
-final class a_2 extends TypeAdapter<Date> {
-   static final TypeAdapterFactory a = new TypeAdapterFactory() {
+final class SqlDateTypeAdapter extends TypeAdapter<Date> {
+   static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
       @Override
       public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
          // Only the exact raw class matches. Subclasses and every other type get null.
-         return (TypeAdapter<T>)(type.getRawType() == Date.class ? new a_2() : null);
+         return (TypeAdapter<T>)(type.getRawType() == Date.class ? new SqlDateTypeAdapter() : null);
       }
    };
    /**
     * SimpleDateFormat is not thread-safe, so every use of it is synchronized. Month names follow
     * the default locale.
     */
-   private final DateFormat b = new SimpleDateFormat("MMM d, yyyy");
+   private final DateFormat format = new SimpleDateFormat("MMM d, yyyy");
 
-   private a_2() {
+   private SqlDateTypeAdapter() {
    }
 
    @Override
@@ -44,7 +44,7 @@ final class a_2 extends TypeAdapter<Date> {
       } else {
          java.util.Date parsed;
          try {
-            parsed = this.b.parse(in.nextString());
+            parsed = this.format.parse(in.nextString());
          } catch (ParseException e) {
             // Text that does not match the pattern surfaces as JsonSyntaxException.
             throw new JsonSyntaxException(e);
@@ -60,7 +60,7 @@ final class a_2 extends TypeAdapter<Date> {
       if (value == null) {
          text = null;
       } else {
-         text = this.b.format(value);
+         text = this.format.format(value);
       }
 
       out.value(text);

@@ -20,21 +20,21 @@ import java.util.Date;
  * Reads and writes java.sql.Time as 12-hour "hh:mm:ss a" text. The AM/PM marker is required to
  * tell morning from evening. A null value maps to null in both directions.
  */
-final class b_2 extends TypeAdapter<Time> {
-   static final TypeAdapterFactory a = new TypeAdapterFactory() {
+final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
+   static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
       @Override
       public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
          // Only the exact raw class matches. Subclasses and every other type get null.
-         return (TypeAdapter<T>)(type.getRawType() == Time.class ? new b_2() : null);
+         return (TypeAdapter<T>)(type.getRawType() == Time.class ? new SqlTimeTypeAdapter() : null);
       }
    };
    /**
     * SimpleDateFormat is not thread-safe, so both methods are synchronized. The AM/PM text follows
     * the default locale.
     */
-   private final DateFormat b = new SimpleDateFormat("hh:mm:ss a");
+   private final DateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
-   private b_2() {
+   private SqlTimeTypeAdapter() {
    }
 
    @Override
@@ -45,7 +45,7 @@ final class b_2 extends TypeAdapter<Time> {
       } else {
          Date parsed;
          try {
-            parsed = this.b.parse(in.nextString());
+            parsed = this.format.parse(in.nextString());
          } catch (ParseException e) {
             // Text that does not match the pattern surfaces as JsonSyntaxException.
             throw new JsonSyntaxException(e);
@@ -61,7 +61,7 @@ final class b_2 extends TypeAdapter<Time> {
       if (value == null) {
          text = null;
       } else {
-         text = this.b.format(value);
+         text = this.format.format(value);
       }
 
       out.value(text);

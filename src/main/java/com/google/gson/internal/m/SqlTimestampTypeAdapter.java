@@ -15,8 +15,8 @@ import java.util.Date;
  * Handles Timestamp by reusing the adapter that gson returns for java.util.Date, so it shares that
  * adapter's text format.
  */
-class c_2 extends TypeAdapter<Timestamp> {
-   static final TypeAdapterFactory a = new TypeAdapterFactory() {
+class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
+   static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
       @Override
       public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
          if (type.getRawType() != Timestamp.class) {
@@ -24,19 +24,19 @@ class c_2 extends TypeAdapter<Timestamp> {
          } else {
             // The delegate is looked up once, when this adapter is created, not on each call.
             TypeAdapter dateAdapter = gson.getAdapter(Date.class);
-            return (TypeAdapter<T>) new c_2(dateAdapter);
+            return (TypeAdapter<T>) new SqlTimestampTypeAdapter(dateAdapter);
          }
       }
    };
-   private final TypeAdapter<Date> b;
+   private final TypeAdapter<Date> dateTypeAdapter;
 
-   private c_2(TypeAdapter<Date> dateAdapter) {
-      this.b = dateAdapter;
+   private SqlTimestampTypeAdapter(TypeAdapter<Date> dateAdapter) {
+      this.dateTypeAdapter = dateAdapter;
    }
 
    @Override
    public Timestamp read(JsonReader in) throws IOException {
-      Date date = this.b.read(in);
+      Date date = this.dateTypeAdapter.read(in);
       Timestamp timestamp;
       if (date != null) {
          // Only getTime() milliseconds are carried over, so any precision below a millisecond is
@@ -52,6 +52,6 @@ class c_2 extends TypeAdapter<Timestamp> {
    @Override
    public void write(JsonWriter out, Timestamp value) throws IOException {
       // A Timestamp is a java.util.Date, so it goes to the delegate unchanged.
-      this.b.write(out, value);
+      this.dateTypeAdapter.write(out, value);
    }
 }
