@@ -65,15 +65,8 @@ public class TypeToken<T> {
 
    @Override
    public final boolean equals(Object other) {
-      boolean result;
       // Matches only other TypeToken instances. The subclass used to capture the type does not matter.
-      if (other instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)other).type)) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return other instanceof TypeToken && $Gson$Types.equals(this.type, ((TypeToken)other).type);
    }
 
    @Override

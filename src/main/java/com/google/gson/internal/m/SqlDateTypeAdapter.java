@@ -56,13 +56,6 @@ final class SqlDateTypeAdapter extends TypeAdapter<Date> {
 
    @Override
    public synchronized void write(JsonWriter out, Date value) throws IOException {
-      String text;
-      if (value == null) {
-         text = null;
-      } else {
-         text = this.format.format(value);
-      }
-
-      out.value(text);
+      out.value(value == null ? null : this.format.format(value));
    }
 }

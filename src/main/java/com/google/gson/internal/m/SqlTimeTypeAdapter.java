@@ -57,13 +57,6 @@ final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
 
    @Override
    public synchronized void write(JsonWriter out, Time value) throws IOException {
-      String text;
-      if (value == null) {
-         text = null;
-      } else {
-         text = this.format.format(value);
-      }
-
-      out.value(text);
+      out.value(value == null ? null : this.format.format(value));
    }
 }

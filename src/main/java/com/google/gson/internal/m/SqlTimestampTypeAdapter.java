@@ -37,16 +37,9 @@ class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
    @Override
    public Timestamp read(JsonReader in) throws IOException {
       Date date = this.dateTypeAdapter.read(in);
-      Timestamp timestamp;
-      if (date != null) {
-         // Only getTime() milliseconds are carried over, so any precision below a millisecond is
-         // dropped. A null result passes through as null.
-         timestamp = new Timestamp(date.getTime());
-      } else {
-         timestamp = null;
-      }
-
-      return timestamp;
+      // Only getTime() milliseconds are carried over, so any precision below a millisecond is
+      // dropped. A null result passes through as null.
+      return date != null ? new Timestamp(date.getTime()) : null;
    }
 
    @Override
