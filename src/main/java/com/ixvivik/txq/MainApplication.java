@@ -23,7 +23,7 @@ public class MainApplication extends Application {
         // Set first, because getInstance() is used below and by other screens.
         instance = this;
         SettingsConfig.preloadSettings();
-        ResourceLoader.deleteFile("can_app.bin");
+        ResourceLoader.copyAssetIfMissing("can_app.bin");
         ResourceLoader.copyAssets("vehicle_images", AppStorage.getInstance().getRootPath() + "/" + "vehicle_images");
         ResourceLoader.copyAssets("model", AppStorage.getInstance().getRootPath() + "/" + "model");
 

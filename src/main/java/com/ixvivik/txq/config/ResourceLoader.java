@@ -124,7 +124,7 @@ public class ResourceLoader {
     /**
      * A checked IOException is rethrown wrapped in a RuntimeException.
      */
-    public static void deleteFile(String fileName) {
+    public static void copyAssetIfMissing(String fileName) {
         try {
             FileUtils.copyAssetIfMissing(fileName);
         } catch (IOException e) {
