@@ -18,7 +18,7 @@ import com.ixvivik.txq.adapter.SettingCommonAdapter;
 import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bus.EventBus;
 import com.ixvivik.txq.bus.event.NamedValue;
-import com.ixvivik.txq.bus.event.Placeholder;
+import com.ixvivik.txq.bus.event.BoxUnbound;
 import com.ixvivik.txq.dialog.ApSettingDialog;
 import com.ixvivik.txq.dialog.ButtonClickListener;
 import com.ixvivik.txq.dialog.UnbindDialog;
@@ -158,7 +158,7 @@ public class SettingCommonView extends BaseScreenView {
                             @Override
                             public void onConfirm(View confirmBtn) {
                                 // On confirm, the stored unique_code is cleared and a toast is
-                                // shown. After 2 seconds the activity finishes and a Placeholder
+                                // shown. After 2 seconds the activity finishes and a BoxUnbound
                                 // is posted.
                                 String uniqueCode = (String) PrefsUtils.getPref(MainApplication.getInstance(), "unique_code", "");
                                 // the binding code itself is not written to the log
@@ -170,7 +170,7 @@ public class SettingCommonView extends BaseScreenView {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         activity.finish();
-                                        EventBus.getInstance().post(new Placeholder());
+                                        EventBus.getInstance().post(new BoxUnbound());
                                     }
                                 });
 

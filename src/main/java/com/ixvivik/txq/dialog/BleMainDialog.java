@@ -32,10 +32,10 @@ import com.ixvivik.txq.bean.SettingCommonBean;
 import com.ixvivik.txq.bean.SettingUiBean;
 import com.ixvivik.txq.bluetooth.manager.BleReconnector;
 import com.ixvivik.txq.bus.EventBus;
-import com.ixvivik.txq.bus.event.Marker;
+import com.ixvivik.txq.bus.event.MainPanelReady;
 import com.ixvivik.txq.bus.event.NamedValue;
-import com.ixvivik.txq.bus.event.Placeholder;
-import com.ixvivik.txq.bus.event.Stub;
+import com.ixvivik.txq.bus.event.BoxUnbound;
+import com.ixvivik.txq.bus.event.MainPanelClosed;
 import com.ixvivik.txq.bus.event.TextValue;
 import com.ixvivik.txq.command.BaseReceiveData;
 import com.ixvivik.txq.command.upgrade.UpgradeReData0x77;
@@ -218,7 +218,7 @@ public class BleMainDialog extends BaseDialog {
         scheduleReconnect();
 
         // Posted only after every subscription above exists.
-        EventBus.getInstance().post(new Marker());
+        EventBus.getInstance().post(new MainPanelReady());
     }
 
     /**
@@ -259,11 +259,11 @@ public class BleMainDialog extends BaseDialog {
 
         addDisposable(
                 EventBus.getInstance()
-                        .observe(Placeholder.class)
-                        .subscribe(new Consumer<Placeholder>() {
+                        .observe(BoxUnbound.class)
+                        .subscribe(new Consumer<BoxUnbound>() {
                             @Override
-                            public void accept(Placeholder t) {
-                                // The panel hides at once. After 5 ms Stub is posted and the
+                            public void accept(BoxUnbound t) {
+                                // The panel hides at once. After 5 ms MainPanelClosed is posted and the
                                 // dialog dismisses, and the timer is registered through
                                 // addDisposable like the bus subscriptions.
                                 binding.rootLayout.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class BleMainDialog extends BaseDialog {
                                         .subscribe(new Consumer<Long>() {
                                             @Override
                                             public void accept(Long aLong) {
-                                                EventBus.getInstance().post(new Stub());
+                                                EventBus.getInstance().post(new MainPanelClosed());
                                                 dismiss();
                                             }
                                         });

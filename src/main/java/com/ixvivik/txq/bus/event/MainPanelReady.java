@@ -3,5 +3,5 @@ package com.ixvivik.txq.bus.event;
 /**
  * Has no fields, so an observer can tell it apart only by class.
  */
-public class Placeholder {
+public class MainPanelReady {
 }
