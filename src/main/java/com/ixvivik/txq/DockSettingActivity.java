@@ -70,7 +70,7 @@ public class DockSettingActivity extends BaseActivity {
      * Request code for every launch of DockSelectActivity from this page. onActivityResult
      * handles results only for this code.
      */
-    private int requestCode2 = 0x1001;
+    private int selectRequestCode = 0x1001;
     private List<DockSettingBean> dockSettings;
     private GridLayoutManager layoutManager;
     private DockHandler handler;
@@ -187,7 +187,7 @@ public class DockSettingActivity extends BaseActivity {
                     Intent intent = new Intent(DockSettingActivity.this, DockSelectActivity.class);
                     intent.putExtra(buttonTypeKey, bean.buttonType);
                     intent.putExtra(cmdValueKey, bean.cmdValue);
-                    startActivityForResult(intent, requestCode2);
+                    startActivityForResult(intent, selectRequestCode);
                 } else {
                     // 如果点击的条目状态为false，即未学习过，先判断是否连接成功
                     if (!BleManager.getInstance().isConnected()) {
@@ -331,10 +331,10 @@ public class DockSettingActivity extends BaseActivity {
 
                     break;
                 case 2://设置剩余电池量,消息类型为2
-                    ButtonBatteryData0x11 str = (ButtonBatteryData0x11) msg.obj;
-                    int dockBatteryLeft = str.dockBatteryLeft;
-                    int dockBatteryCenter = str.dockBatteryCenter;
-                    int dockBatteryRight = str.dockBatteryRight;
+                    ButtonBatteryData0x11 data0x11 = (ButtonBatteryData0x11) msg.obj;
+                    int dockBatteryLeft = data0x11.dockBatteryLeft;
+                    int dockBatteryCenter = data0x11.dockBatteryCenter;
+                    int dockBatteryRight = data0x11.dockBatteryRight;
 
                     for (DockSettingBean dockSettingData : mData) {
                         //设置方控列表 剩余电池量
@@ -423,7 +423,7 @@ public class DockSettingActivity extends BaseActivity {
                     intent.putExtra(buttonTypeKey, btnType);
                     // Only the type is passed here. A click on a learned entry also passes its cmd
                     // value.
-                    startActivityForResult(intent, requestCode2);
+                    startActivityForResult(intent, selectRequestCode);
 
                 } else {
                     // 更新按钮列表
@@ -438,13 +438,13 @@ public class DockSettingActivity extends BaseActivity {
         // 观察buttonBatteryData的数据变化
         viewModel.buttonBatteryData.observe(this, new Observer<ButtonBatteryData0x11>() {
             @Override
-            public void onChanged(ButtonBatteryData0x11 str) {
-                Logger.debug("observe data0x11 " + str.toString());
+            public void onChanged(ButtonBatteryData0x11 data0x11) {
+                Logger.debug("observe data0x11 " + data0x11.toString());
                 // Battery updates also go through the Handler, with arg1 2, so they are applied in
                 // order with list refreshes.
                 Message message = new Message();
                 message.arg1 = 2;
-                message.obj = str;
+                message.obj = data0x11;
                 handler.sendMessage(message);
             }
         });
@@ -515,7 +515,7 @@ public class DockSettingActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == requestCode2) {
+        if (requestCode == selectRequestCode) {
             // Only result code 4098 carries a selection. Every other result is ignored.
             if (resultCode == 4098) {
                 if (data != null) {
@@ -523,10 +523,10 @@ public class DockSettingActivity extends BaseActivity {
                     int buttonType = data.getIntExtra(buttonTypeKey, -1);
                     Logger.debug("onActivityResult buttonType  " + buttonType);
 
-                    Serializable serool = data.getSerializableExtra("data");
-                    if (serool != null) {
+                    Serializable selected = data.getSerializableExtra("data");
+                    if (selected != null) {
                         //解析选中项的命令值
-                        BaseGroupedItem baseGroupedItem = (BaseGroupedItem) serool;
+                        BaseGroupedItem baseGroupedItem = (BaseGroupedItem) selected;
                         Logger.debug("onActivityResult bean  " + new Gson().toJson(baseGroupedItem));
                         Logger.debug("onActivityResult ------writeBleData buttonType " + buttonType);
                         Logger.debug("onActivityResult ------writeBleData getCmdValue " + ((SelectGroupedItem.ItemInfo) baseGroupedItem.info).getCmdValue());
