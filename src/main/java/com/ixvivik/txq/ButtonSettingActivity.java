@@ -98,9 +98,9 @@ public class ButtonSettingActivity extends BaseActivity {
                 case 1:
                     Object object = msg.obj;
                     if (object == null) return;
-                    HashMap<Integer, ButtonInfo> hashMap2 = (HashMap<Integer, ButtonInfo>) msg.obj;
+                    HashMap<Integer, ButtonInfo> buttons = (HashMap<Integer, ButtonInfo>) msg.obj;
                     if (mData == null) return;
-                    Logger.info("hashMapBtnMsg map " + hashMap2);
+                    Logger.info("hashMapBtnMsg map " + buttons);
                     Logger.info("hashMapBtnMsg mData " + mData.toString());
                     int type = -1;
                     //遍历按键设置数据列表进行重置
@@ -111,14 +111,14 @@ public class ButtonSettingActivity extends BaseActivity {
                         settingBean.icon=0;
                     }
                     //遍历按键信息状态哈希表，将有效的设置信息加入到数据列表中
-                    Set<Integer> buttonTypeList = hashMap2.keySet();
+                    Set<Integer> buttonTypeList = buttons.keySet();
                     // Each present button goes into the first slot that is still free, in the
                     // map's key iteration order. The break lets one button fill only one slot.
                     for (int buttonType : buttonTypeList) {
                          type = buttonType;
                         //遍历按键设置数据列表进行，将哈希表   中有效的按键信息写入到按键设置数据列表中的相应项
                         for(ButtonSettingBean settingBean:mData){
-                            ButtonInfo buttonInfo = hashMap2.get(buttonType);
+                            ButtonInfo buttonInfo = buttons.get(buttonType);
                             if (buttonInfo != null) {
                                 if (!settingBean.state) {
                                     settingBean.state = true;
@@ -130,7 +130,7 @@ public class ButtonSettingActivity extends BaseActivity {
                                     // structural change, so iterating over the key set continues.
                                     // The null marks the entry as used, and the next
                                     // updateButtonMap clears the whole map anyway.
-                                    hashMap2.put(type, null);
+                                    buttons.put(type, null);
                                     break;
                                 }
                             }
