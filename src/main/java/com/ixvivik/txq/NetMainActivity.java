@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 import com.ixvivik.txq.adapter.NetMainAdapter;
 import com.ixvivik.txq.adapter.VehicleAdapter;
@@ -623,7 +622,7 @@ public class NetMainActivity extends BaseActivity {
         }
         Logger.d("VehicleConfig ivName: " + ivName);
         String url = ResourceLoader.getImagePath(ivName);
-        ((RequestBuilder) Glide.with(this).load(url).centerCrop()).into(binding.carImageView);
+        Glide.with(this).load(url).centerCrop().into(binding.carImageView);
         // The placeholder is hidden as soon as the load is requested, not when the image arrives.
         binding.carPlaceholderView.setVisibility(View.GONE);
     }
@@ -653,7 +652,7 @@ public class NetMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         openDashboardIfQuick();
         context = this;
-        binding = (ActivityNetMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_net_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_net_main);
         viewModel = ViewModelProviders.of(this).get(VehicleViewModel.class);
         // Order matters: binding and viewModel are used by every later step, and observers are
         // registered before loadCloudData starts the request.

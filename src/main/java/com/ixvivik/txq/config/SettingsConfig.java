@@ -45,7 +45,7 @@ public class SettingsConfig {
             TypeToken<ArrayList<SettingCarBean>> tt = new TypeToken<ArrayList<SettingCarBean>>() {
             };
             Gson gson = new Gson();
-            list = (ArrayList<SettingCarBean>) gson.fromJson(body, tt.getType());
+            list = gson.fromJson(body, tt.getType());
         }
         // 不存在则生成默认配置并写到本地
         else {
@@ -74,7 +74,7 @@ public class SettingsConfig {
             TypeToken<ArrayList<NetMainBean>> tt = new TypeToken<ArrayList<NetMainBean>>() {
             };
             Gson gson = new Gson();
-            list = (ArrayList<NetMainBean>) gson.fromJson(body, tt.getType());
+            list = gson.fromJson(body, tt.getType());
         }
         // 不存在则生成默认配置并写到本地
         else {
@@ -99,7 +99,7 @@ public class SettingsConfig {
             TypeToken<ArrayList<SettingDashboardBean>> tt = new TypeToken<ArrayList<SettingDashboardBean>>() {
             };
             Gson gson = new Gson();
-            list = (ArrayList<SettingDashboardBean>) gson.fromJson(body, tt.getType());
+            list = gson.fromJson(body, tt.getType());
         }
         // 不存在则生成默认配置并写到本地
         else {
@@ -123,7 +123,7 @@ public class SettingsConfig {
             TypeToken<ArrayList<NetMainBean>> tt = new TypeToken<ArrayList<NetMainBean>>() {
             };
             Gson gson = new Gson();
-            list = (ArrayList<NetMainBean>) gson.fromJson(body, tt.getType());
+            list = gson.fromJson(body, tt.getType());
         }
         // 不存在则生成默认配置并写到本地
         else {
