@@ -133,8 +133,7 @@ public class ButtonSelectActivity extends BaseActivity {
                 intent.putExtra(buttonTypeExtra, buttonType);
                 intent.putExtra("data", item);
                 setResult(4098, intent);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
-                Logger.debug("onItemClickSave bean  " + gson.toJson(item));
+                Logger.debug("onItemClickSave bean  " + new com.google.gson.Gson().toJson(item));
 
                 finish();
             }

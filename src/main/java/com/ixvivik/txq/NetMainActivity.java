@@ -567,8 +567,7 @@ public class NetMainActivity extends BaseActivity {
 
                 String vehicleConfig = (String) PrefsUtils.getPref(NetMainActivity.this, "vehicle_config", "");
                 if (!TextUtils.isEmpty(vehicleConfig)) {
-                    VehicleConfig vehicleConfig1 = new Gson().fromJson(vehicleConfig, VehicleConfig.class);
-                    loadCarImage(vehicleConfig1);
+                    loadCarImage(new Gson().fromJson(vehicleConfig, VehicleConfig.class));
                 }
 
                 // Runs last so the grid reflects the state just cached in vehicleStateData.

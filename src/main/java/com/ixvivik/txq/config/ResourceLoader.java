@@ -75,9 +75,7 @@ public class ResourceLoader {
      * Root "/r" with "car" gives "/r/vehicle_images/car.imageset/car.png".
      */
     public static String getImagePath(String imageName) {
-        String mPath = AppStorage.getInstance().getRootPath();
-        mPath = mPath + "/vehicle_images/" + imageName + ".imageset/" + imageName + ".png";
-        return mPath;
+        return AppStorage.getInstance().getRootPath() + "/vehicle_images/" + imageName + ".imageset/" + imageName + ".png";
     }
 
 

@@ -85,11 +85,10 @@ public class JsonConverterFactory extends Converter.Factory {
         @Override
         public T convert(ResponseBody value) throws IOException {
             try {
-                T result = JSON.parseObject(value.string(),
+                return JSON.parseObject(value.string(),
                         valueType, parserConfig,
                         parserFeatures,
                         parserFeatureArray != null? parserFeatureArray : EMPTY_FEATURES);
-                return result;
             } finally {
                 // Closed in finally, so the body is released even when parsing throws.
                 value.close();

@@ -57,8 +57,7 @@ public class ByteUtils {
     }
 
     public static String bytesToString(byte[] oos) {
-        String vin = new String(oos);
-        return vin;
+        return new String(oos);
     }
 
 

@@ -11,7 +11,6 @@ public class DayTimeUtils {
      * @return 当前时间是否在6:30到18:30之间
      */
     public static boolean isDaytime() {
-        boolean result = false;
         //时
         String hh = new SimpleDateFormat("HH", Locale.CHINESE).format(new Date());
         String mm = new SimpleDateFormat("mm", Locale.CHINESE).format(new Date());
@@ -20,8 +19,7 @@ public class DayTimeUtils {
 
         boolean isDaytime = intHh > 6 && intHh < 18 || (intHh == 6 && intMm >= 30) || (intHh == 18 && intMm <= 30);
 
-        result = isDaytime;
-        return result;
+        return isDaytime;
     }
 
 }

@@ -7,8 +7,7 @@ public class HexUtils {
     public static String bytesToHex(byte[] bytes) {
         StringBuilder result = new StringBuilder(bytes.length * 2);
         for (byte aByte : bytes) {
-            String t = String.format("%02X", aByte & 0xFF).toUpperCase();
-            result.append(t);
+            result.append(String.format("%02X", aByte & 0xFF).toUpperCase());
         }
         return result.toString();
     }

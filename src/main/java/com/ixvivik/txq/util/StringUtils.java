@@ -35,7 +35,6 @@ public class StringUtils {
 
     public static String sha256Base64(String input) {
         String hex = sha256Hex(input);
-        String b64 = Base64.getEncoder().encodeToString(HexUtils.hexToBytes(hex));
-        return b64;
+        return Base64.getEncoder().encodeToString(HexUtils.hexToBytes(hex));
     }
 }

@@ -409,8 +409,7 @@ public class MainViewModel extends BaseViewModel {
                                     }
                                 }
 
-                                int state = PowerUtils.isCharging(MainApplication.getInstance()) ? 1 : 0;
-                                mainUi.phoneChargeState = (state);
+                                mainUi.phoneChargeState = PowerUtils.isCharging(MainApplication.getInstance()) ? 1 : 0;
 
                                 CarMsgData0x04.BigLampBits bigLampBits = carMsgData0x04.getBigLampBits();
                                 mainUi.autoHold = (bigLampBits.bit4);
