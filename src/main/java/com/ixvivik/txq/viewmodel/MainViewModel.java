@@ -349,8 +349,8 @@ public class MainViewModel extends BaseViewModel {
                             case "30":
                                 VersionMsgData0x30 versionMsgData0x30 = (VersionMsgData0x30) baseReceiveData;
                                 Logger.log("VersionMsgData0x30 " + versionMsgData0x30);
-                                mainUi.versionCode = (versionMsgData0x30.versionCode);
-                                mainUi.versionCodeName = (versionMsgData0x30.versionCodeName);
+                                mainUi.versionCode = versionMsgData0x30.versionCode;
+                                mainUi.versionCodeName = versionMsgData0x30.versionCodeName;
                                 PrefsUtils.putPref(MainApplication.getInstance(), "local_box_version", versionMsgData0x30.versionCode);
                                 if (cloudCheck == null) {
                                     cloudCheck = CloudRepository.getInstance().fetchBoxPackageVersion();
@@ -378,16 +378,16 @@ public class MainViewModel extends BaseViewModel {
                             case "03":
                                 CarMsgData0x03 carMsgData0x03 = (CarMsgData0x03) baseReceiveData;
 
-                                carDrive.carSpeed = (carMsgData0x03.carSpeed);
-                                carDrive.steeringWheelAngle = (carMsgData0x03.steeringWheelAngle);
-                                carDrive.recoveredEnergy = (carMsgData0x03.recoveredEnergy);
+                                carDrive.carSpeed = carMsgData0x03.carSpeed;
+                                carDrive.steeringWheelAngle = carMsgData0x03.steeringWheelAngle;
+                                carDrive.recoveredEnergy = carMsgData0x03.recoveredEnergy;
 
                                 carDriveData.postValue(carDrive);
                                 break;
                             case "04":
                                 CarMsgData0x04 carMsgData0x04 = (CarMsgData0x04) baseReceiveData;
                                 CarMsgData0x04.DoorStateBits doorState = carMsgData0x04.getDoorStateBits();
-                                mainUi.gloveBox = (doorState.bit1);
+                                mainUi.gloveBox = doorState.bit1;
                                 mainUi.uuidState = (doorState.bit0);
                                 mainUi.uuid = SettingsConfig.getEncryptKey();
 
@@ -412,56 +412,56 @@ public class MainViewModel extends BaseViewModel {
                                 mainUi.phoneChargeState = PowerUtils.isCharging(MainApplication.getInstance()) ? 1 : 0;
 
                                 CarMsgData0x04.BigLampBits bigLampBits = carMsgData0x04.getBigLampBits();
-                                mainUi.autoHold = (bigLampBits.bit4);
+                                mainUi.autoHold = bigLampBits.bit4;
 
                                 CarMsgData0x04.GearBits gearBits1 = carMsgData0x04.getGearBits();
-                                mainUi.accFlag =(gearBits1.bit4);
+                                mainUi.accFlag = gearBits1.bit4;
 
                                 if (bigLampBits.bit7 == 0 && bigLampBits.bit6 == 0 && bigLampBits.bit5 == 0) {
-                                    mainUi.bigLampState =(0);
+                                    mainUi.bigLampState = 0;
                                 }
                                 if (bigLampBits.bit7 == 1) {
-                                    mainUi.bigLampState =(1);
+                                    mainUi.bigLampState = 1;
                                 }
                                 if (bigLampBits.bit6 == 1) {
-                                    mainUi.bigLampState =(2);
+                                    mainUi.bigLampState = 2;
                                 }
                                 if (bigLampBits.bit5 == 1) {
-                                    mainUi.bigLampState =(3);
+                                    mainUi.bigLampState = 3;
                                 }
 
-                                mainUi.brakeState = (bigLampBits.bit3);
+                                mainUi.brakeState = bigLampBits.bit3;
 
                                 CarMsgData0x04.CarState2Bits carState2Bits = carMsgData0x04.getCarState2Bits();
 
-                                mainUi.wiperState =(carState2Bits.low);
+                                mainUi.wiperState = carState2Bits.low;
 
-                                mainUi.quickWiperFlag = (carState2Bits.bit7);
+                                mainUi.quickWiperFlag = carState2Bits.bit7;
                                 PrefsUtils.putPref(MainApplication.getInstance(), "quick_wiper_flag_switch", carState2Bits.bit7);
 
                                 CarMsgData0x04.CarState1Bits carState1Bits2 = carMsgData0x04.getCarState1Bits();
 
-                                mainUi.readLampState =(carState1Bits2.bit7);
-                                mainUi.rearviewMirrorState =(carState1Bits2.bit6);
-                                mainUi.preheatBatteryState =(carState1Bits2.bit5);
+                                mainUi.readLampState = carState1Bits2.bit7;
+                                mainUi.rearviewMirrorState = carState1Bits2.bit6;
+                                mainUi.preheatBatteryState = carState1Bits2.bit5;
 
-                                mainUi.standardSwitch = (carState1Bits2.bit1);
-                                mainUi.trackSwitch = (carState1Bits2.bit3);
+                                mainUi.standardSwitch = carState1Bits2.bit1;
+                                mainUi.trackSwitch = carState1Bits2.bit3;
 
                                 mainUi.plaidState = (carMsgData0x04.getFollowingDistanceBits().bit7);
-                                mainUi.carAccelerateFlag = (carState1Bits2.bit1);
+                                mainUi.carAccelerateFlag = carState1Bits2.bit1;
 
-                                mainUi.powerPercent = (carMsgData0x04.powerPercent);
-                                mainUi.rangePercent = (carMsgData0x04.range);
-                                mainUi.outTemp = (carMsgData0x04.outTemp);
+                                mainUi.powerPercent = carMsgData0x04.powerPercent;
+                                mainUi.rangePercent = carMsgData0x04.range;
+                                mainUi.outTemp = carMsgData0x04.outTemp;
 
                                 CarMsgData0x04.GearBits gearBits = carMsgData0x04.getGearBits();
 
-                                mainUi.gear = (gearBits.low);
+                                mainUi.gear = gearBits.low;
 
-                                mainUi.doubleFlashState = (gearBits.bit7);
-                                mainUi.leftTurnSignalState = (gearBits.bit6);
-                                mainUi.rightTurnSignalState = (gearBits.bit5);
+                                mainUi.doubleFlashState = gearBits.bit7;
+                                mainUi.leftTurnSignalState = gearBits.bit6;
+                                mainUi.rightTurnSignalState = gearBits.bit5;
 
                                 mainUiData.postValue(mainUi);
                                 break;
@@ -504,8 +504,8 @@ public class MainViewModel extends BaseViewModel {
                                 int apSecond = carFunctionMsgData0x41.apSecond;
                                 int apSpeed = carFunctionMsgData0x41.apSpeed;
 
-                                mainUi.lrDoorUnlockRechargeTime = (doorUnlockRechargeTime);
-                                mainUi.lfDoorOpenFrontCoverTime = (doorOpenFrontCoverTime);
+                                mainUi.lrDoorUnlockRechargeTime = doorUnlockRechargeTime;
+                                mainUi.lfDoorOpenFrontCoverTime = doorOpenFrontCoverTime;
 
                                 PrefsUtils.putPref(MainApplication.getInstance(), "door_unlock_recharge_time", doorUnlockRechargeTime);
                                 PrefsUtils.putPref(MainApplication.getInstance(), "door_open_front_cover_time", doorOpenFrontCoverTime);
@@ -542,10 +542,10 @@ public class MainViewModel extends BaseViewModel {
             hashMap.put(item.alias, item);
         }
 
-        settingUi.alias = (alias);
-        settingUi.cache = (hashMap);
-        settingUi.bean = (hashMap.get(alias));
-        settingUi.mData = (list);
+        settingUi.alias = alias;
+        settingUi.cache = hashMap;
+        settingUi.bean = hashMap.get(alias);
+        settingUi.mData = list;
 
         settingUiData.setValue(settingUi);
         Logger.log("refreshSettingConfig", "hashMap size " + hashMap.size());
