@@ -232,7 +232,7 @@ public class MainViewModel extends BaseViewModel {
         }
     }
 
-    // ================== 蓝牙操作（------------已封装------------） ==================
+    // ================== 蓝牙操作 ==================
     public void sendPositionCommand(String positionCode) {
         if (!BleManager.getInstance().isConnected()) {
             messageData.postValue(MainApplication.getInstance().getString(R.string.toast_tips_5));
@@ -566,7 +566,7 @@ public class MainViewModel extends BaseViewModel {
         });
     }
 
-    // ================== 发送数据（------------已封装------------） ==================
+    // ================== 发送数据 ==================
     public void sendCommand(BaseSendData baseSendData) {
         bleManager.sendData(baseSendData.toBytes(), false);
     }
