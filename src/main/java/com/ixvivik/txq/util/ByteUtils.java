@@ -4,18 +4,18 @@ public class ByteUtils {
     /**
      * 读取第一个字节
      */
-    public static byte readFirstByte(byte[] o) {
-        return (byte) (o[0] & 0xff);
+    public static byte readFirstByte(byte[] bytes) {
+        return (byte) (bytes[0] & 0xff);
     }
 
     /**
      * 以大端方式读取一段bytes，返回int值
      */
-    public static int bytesToIntBigEndian(byte[] o, int pos, int len) {
+    public static int bytesToIntBigEndian(byte[] bytes, int pos, int len) {
         int num = 0;
         for (int i = pos; i < pos + len; i++) {
             num <<= 8;
-            num ^= o[i] & 0xff;
+            num ^= bytes[i] & 0xff;
         }
         return num;
     }
@@ -23,20 +23,20 @@ public class ByteUtils {
     /**
      * 以小端方式读取一段bytes，返回int值
      */
-    public static int bytesToIntLittleEndian(byte[] o, int pos, int len) {
+    public static int bytesToIntLittleEndian(byte[] bytes, int pos, int len) {
         int num = 0;
         for (int i = pos + len - 1; i >= pos; --i) {
             num <<= 8;
-            num ^= o[i] & 0xff;
+            num ^= bytes[i] & 0xff;
         }
         return num;
     }
 
-    public static short bytesToShort(byte[] o, int pos, int len) {
+    public static short bytesToShort(byte[] bytes, int pos, int len) {
         short num = 0;
         for (int i = pos; i < pos+len; ++i) {
             num = (short)(num << 8);
-            num ^= (short)(o[i] & 0xff);
+            num ^= (short)(bytes[i] & 0xff);
         }
         return num;
     }
@@ -50,14 +50,14 @@ public class ByteUtils {
         return (b >> bit) & 1;
     }
 
-    public static byte[] shortToBytes(short byt){
-        byte b = (byte)(byt & 0xff);
-        byte b1 = (byte)((byt>>8) & 0xff);
-        return new byte[]{b, b1};
+    public static byte[] shortToBytes(short value){
+        byte low = (byte)(value & 0xff);
+        byte high = (byte)((value>>8) & 0xff);
+        return new byte[]{low, high};
     }
 
-    public static String bytesToString(byte[] oos) {
-        return new String(oos);
+    public static String bytesToString(byte[] bytes) {
+        return new String(bytes);
     }
 
 
