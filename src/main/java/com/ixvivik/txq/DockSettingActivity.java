@@ -216,9 +216,9 @@ public class DockSettingActivity extends BaseActivity {
                             // answers it can be recognised in observeViewModel.
                             curButtonType = bean.buttonType;
                             Logger.debug(" curButtonType " + curButtonType);
-                            ButtonStudyCmdData0x91 data0x = CommandFactory.createButtonStudyCmd(curButtonType, 1);
-                            viewModel.sendCommand(data0x);
-                            Logger.debug(" onItemClickMethod writeBleData " + data0x);
+                            ButtonStudyCmdData0x91 studyCmd = CommandFactory.createButtonStudyCmd(curButtonType, 1);
+                            viewModel.sendCommand(studyCmd);
+                            Logger.debug(" onItemClickMethod writeBleData " + studyCmd);
                         }
                     }).show();
                 }
@@ -282,11 +282,11 @@ public class DockSettingActivity extends BaseActivity {
 
             switch (msg.arg1) {
                 case 1://设置已学习名称列表,消息类型为1
-                    Object objMi = msg.obj;
-                    if (objMi == null) {
+                    Object object = msg.obj;
+                    if (object == null) {
                         return;
                     }
-                    HashMap<Integer, ButtonInfo> hashMapBtnMsg = (HashMap<Integer, ButtonInfo>) objMi;
+                    HashMap<Integer, ButtonInfo> hashMapBtnMsg = (HashMap<Integer, ButtonInfo>) object;
                     if (mData == null) {
                         return;
                     }
