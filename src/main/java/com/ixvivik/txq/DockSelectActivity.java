@@ -147,8 +147,8 @@ public class DockSelectActivity extends BaseActivity {
         Integer groupId = null;
 
         if (selectedPosition != -1) {
-            Map<Integer, Integer> strMap = DockDefaults.buildPositionMap(sourceList);
-            groupId = strMap.get(selectedPosition);
+            Map<Integer, Integer> positionMap = DockDefaults.buildPositionMap(sourceList);
+            groupId = positionMap.get(selectedPosition);
         }
 
         SecondaryListConfig secondaryListConfig = new SecondaryListConfig();
